@@ -1,0 +1,37 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+/** Handle dialog dismiss */
+final class DismissRunnable implements Runnable
+{
+	private DialogController holder;
+	
+	/**
+	 * Constructor
+	 * @param holder - instance of a DialogController
+	 */
+	DismissRunnable(DialogController holder)
+	{
+		this.holder = holder;
+	}
+	
+	/**
+	 * Dialog actions
+	 */
+	@Override
+	public final void run()
+	{
+		// Running again after the field is null throws inside the try, and the exception is
+		// ignored.
+		try
+		{			
+			// Dismiss dialog
+			holder.dialogOwner.dialog.dismiss();		
+			// Cleared after dismissing so later runs see no dialog. If dismiss throws, the
+			// reference stays set.
+			holder.dialogOwner.dialog = null;	
+		}
+		catch (Exception e)
+		{
+		}
+	}
+}

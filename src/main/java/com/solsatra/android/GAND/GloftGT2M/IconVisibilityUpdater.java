@@ -1,0 +1,20 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+final class IconVisibilityUpdater implements Runnable {
+    private IconRefreshThread thread;
+
+    IconVisibilityUpdater(IconRefreshThread thread) {
+        this.thread = thread;
+    }
+
+    public final void run() {
+        if (thread.activity.joystickIcon != null) {
+            try {
+                // GONE (8) also frees the icon's layout space.
+                thread.activity.joystickIcon.setVisibility(thread.activity.joystickDevice != null ? 0 : 8);
+
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+public interface ReservedInterface {
+}

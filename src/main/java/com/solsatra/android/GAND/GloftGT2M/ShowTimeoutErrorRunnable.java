@@ -1,0 +1,37 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+import com.solsatra.android.wrapper.ActivityHolder;
+
+import javax.microedition.graphics.a;
+
+final class ShowTimeoutErrorRunnable
+implements Runnable
+{
+  final PageTimeoutRunnable timeoutTask;
+
+  ShowTimeoutErrorRunnable(PageTimeoutRunnable timeoutTask)
+  {
+    this.timeoutTask = timeoutTask;
+  }
+
+  /**
+   * Hides the page, then shows an error whose OK and cancel both call quit().
+   */
+  public final void run()
+  {
+    if (timeoutTask.webViewClient.activity.webView != null)
+      timeoutTask.webViewClient.activity.webView.setVisibility(4);
+    try
+    {
+      IGPFreemiumActivity.access$1500(timeoutTask.webViewClient.activity);
+      a alertDialog = new a(timeoutTask.webViewClient.activity.getContext());
+      // language must be a valid index into both okButtonTexts and errorMessageTexts.
+      alertDialog.setButton(-1, ActivityHolder.getActivity().getString(IGPFreemiumActivity.okButtonTexts[IGPFreemiumActivity.language]), new ErrorDialogOkListener(this));
+      alertDialog.setOnCancelListener(new ErrorDialogCancelListener(this));
+      alertDialog.setMessage(ActivityHolder.getActivity().getString(IGPFreemiumActivity.errorMessageTexts[IGPFreemiumActivity.language]));
+      alertDialog.setCanceledOnTouchOutside(false);
+      alertDialog.show();
+    }
+    catch (Exception e) { }
+  }
+}

@@ -1,0 +1,11 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+final class StreamTag {
+    public int fieldSize;
+    public int wireType;
+
+    public StreamTag() {
+        this.wireType = 0;
+        this.fieldSize = 0;
+    }
+}

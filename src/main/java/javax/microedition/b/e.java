@@ -1,0 +1,92 @@
+package javax.microedition.b;
+
+import android.view.KeyEvent;
+
+/**
+ * Key handler used below SDK 5. Back (4) and menu (82) are reported as aGk and aGl and always
+ * consumed. Action 0 is down and 1 is up.
+ */
+final class e
+        implements j
+{
+    private c aGo;
+
+    private e(c gamecanvas)
+    {
+        aGo = gamecanvas;
+    }
+
+    e(c gameCanvas, byte byte0)
+    {
+        this(gameCanvas);
+    }
+
+    @Override
+    public final boolean a(KeyEvent keyevent)
+    {
+        int keyCode = keyevent.getKeyCode();
+        boolean ret = true;
+
+        if (keyCode == 82)
+        {
+            int action = keyevent.getAction();
+            if (action == 0)
+            {
+                // Only the first down of a held key calls aP. Repeats call nothing.
+                if (keyevent.getRepeatCount() == 0)
+                {
+                    aGo.aP(c.aGl);
+                }
+                else
+                {
+                    int repeatedKey = c.aGl;
+                }
+            }
+            else if (action == 1)
+            {
+                aGo.aQ(c.aGl);
+            }
+        }
+        else if (keyCode == 4)
+        {
+            int action = keyevent.getAction();
+            if (action == 0)
+            {
+                if (keyevent.getRepeatCount() == 0)
+                {
+                    aGo.aP(c.aGk);
+                }
+                else
+                {
+                    int repeatedKey = c.aGk;
+                }
+            }
+            else if (action == 1)
+            {
+                aGo.aQ(c.aGk);
+            }
+        }
+        else
+        {
+            // When aGm is off, other keys are not reported but still return false.
+            if (c.aGm)
+            {
+                int action = keyevent.getAction();
+                if (action == 0)
+                {
+                    if (keyevent.getRepeatCount() == 0)
+                    {
+                        aGo.aP(keyCode);
+                    }
+                }
+                else if (action == 1)
+                {
+                    aGo.aQ(keyCode);
+                }
+            }
+            // Other keys are passed on to the system as well.
+            ret = false;
+        }
+        return ret;
+    }
+}
