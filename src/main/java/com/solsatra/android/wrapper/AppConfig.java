@@ -26,7 +26,7 @@ public final class AppConfig
     public static boolean landscapeOnly;
     public static boolean legalEnabled;
     public static boolean musicEnabled;
-    public static boolean networkCheck;
+    public static boolean needCheckNetwork;
     public static boolean notificationsEnabled;
     public static boolean offlineMode;
     public static boolean analyticsEnabled;
@@ -34,7 +34,7 @@ public final class AppConfig
     public static boolean rateDialogEnabled;
     public static int retryCount;
     public static int screenMode;
-    public static String screenOrientation;
+    public static String orientation;
     public static String serverUrl;
     public static boolean soundEnabled;
     public static boolean splashEnabled;
@@ -42,12 +42,22 @@ public final class AppConfig
     public static boolean trialMode;
     public static boolean vibrationEnabled;
     public static boolean wakeLockEnabled;
+    public static boolean useCustomServer;
+    public static boolean useSecondaryServer;
+    public static boolean useOperatorBilling;
+    public static boolean useCarrierBilling;
+    public static boolean brandingEnabled;
+    public static boolean logEnabled;
+    public static String gameCode;
+    public static String brandCode;
+    public static String operatorCode;
+    public static String platformVersion;
     
     static {
         AppConfig.screenMode = 0;
         AppConfig.keepScreenOn = false;
         // Strings set in this block start empty rather than null.
-        AppConfig.screenOrientation = "sensorLandscape";
+        AppConfig.orientation = "sensorLandscape";
         AppConfig.fullscreen = false;
         AppConfig.wakeLockEnabled = false;
         AppConfig.frameRate = 0;
@@ -60,7 +70,7 @@ public final class AppConfig
         AppConfig.musicEnabled = false;
         AppConfig.debugOverlay = false;
         AppConfig.cheatEnabled = false;
-        AppConfig.networkCheck = false;
+        AppConfig.needCheckNetwork = false;
         AppConfig.offlineMode = false;
         AppConfig.retryCount = 0;
         AppConfig.landscapeOnly = false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.AppConfig;
 
-import javax.microedition.graphics.a;
+import javax.microedition.b.a;
 
 /**
  * Progress dialog that also runs the Back-key exit flow. show, cancel and dismiss keep

@@ -11,9 +11,9 @@ import com.solsatra.android.wrapper.NativeUtils;
 import javax.microedition.midlet.MIDlet;
 
 final class LicenseCheckRunnable implements Runnable {
-    private LicenseInfo license;
+    private Pt license;
 
-    LicenseCheckRunnable(LicenseInfo paramLicenseInfo) {
+    LicenseCheckRunnable(Pt paramLicenseInfo) {
         this.license = paramLicenseInfo;
     }
 
@@ -25,7 +25,7 @@ final class LicenseCheckRunnable implements Runnable {
         if (str != null) {
             try {
                 WAP_CODE = Long.parseLong(str);
-                WAP_CODE ^= (long) LicenseInfo.bytesToInt(this.license.maskBytes);
+                WAP_CODE ^= (long) Pt.bytesToInt(this.license.maskBytes);
             } catch (NumberFormatException localNumberFormatException) {
             }
         }
@@ -39,7 +39,7 @@ final class LicenseCheckRunnable implements Runnable {
                     } catch (Exception localException1) {
                     }
                 }
-                Intent localIntent = new Intent(ActivityHolder.getActivity(), ExitActivity.class);
+                Intent localIntent = new Intent(ActivityHolder.getActivity(), Nt.class);
                 localIntent.addFlags(276856832);
                 localIntent.putExtra(this.license.getName(), true);
                 StartActivity.startActivity(ActivityHolder.getActivity(), localIntent);

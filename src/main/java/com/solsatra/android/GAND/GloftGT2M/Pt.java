@@ -19,7 +19,7 @@ public class Pt {
 
 	byte[] key = new byte[] { 82, (byte) 30, 86, 55, 83, 24, 79, 78, 45, 50,
 			52, 48, 56 };
-	byte[] saltBytes = new byte[] { 0, 2, 38, (byte) 188  };
+	byte[] maskBytes = new byte[] { 0, 2, 38, (byte) 188  };
 	byte[] extensionBytes = new byte[] { 46, 100, 101, 120 };
 	private byte[] nameBytes = new byte[] { 'r', 'e', 's', '5', '1', '2', '3' };
 	public final String getName() {

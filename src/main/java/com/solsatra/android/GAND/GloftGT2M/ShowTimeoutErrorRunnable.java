@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftGT2M;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-import javax.microedition.graphics.a;
+import javax.microedition.b.a;
 
 final class ShowTimeoutErrorRunnable
 implements Runnable

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-import javax.microedition.graphics.a;
+import javax.microedition.b.a;
 
 final class ShowWebErrorRunnable
 implements Runnable

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
-import javax.microedition.graphics.s;
+import javax.microedition.b.s;
 
 /**
  * One particle; life below zero marks it dead, and the meaning of the other fields depends on

@@ -1,0 +1,18 @@
+package javax.microedition.midlet;
+
+import android.media.AudioManager;
+
+/**
+ * Focus is asked for only to quiet another app's music, so a change needs no action here.
+ */
+final class WindowFocusAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    private BaseActivity activity;
+
+    WindowFocusAudioFocusListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAudioFocusChange(int focusChange) {
+    }
+}

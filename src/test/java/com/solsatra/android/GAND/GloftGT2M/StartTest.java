@@ -1,0 +1,96 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.solsatra.android.wrapper.ActivityHolder;
+import com.solsatra.android.wrapper.AppConfig;
+
+import java.time.Duration;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class StartTest {
+    static final String PKG = "com.solsatra.android.GAND.GloftGT2M";
+
+    private Intent launch(ActivityController<Start> controller) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return shadowOf(controller.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void startLaunchesTheGameActivityAndFinishes() {
+        ActivityController<Start> controller = Robolectric.buildActivity(Start.class).setup();
+        Start start = controller.get();
+        assertSame(start, ActivityHolder.getActivity());
+        Intent started = launch(controller);
+        assertEquals(PKG + ".S800x480.GloftGT2M", started.getComponent().getClassName());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, started.getIntExtra("SCREEN_ORIENTATION", -1));
+        assertTrue(start.isFinishing());
+        assertEquals("800x480", ActivityHolder.resolutionPath);
+    }
+
+    @Test
+    public void portraitSwapsTheMeasuredSides() {
+        ActivityController<Start> controller = Robolectric.buildActivity(Start.class).create();
+        AppConfig.orientation = "portrait";
+        try {
+            controller.start().resume().visible();
+            launch(controller);
+            Start start = controller.get();
+            assertTrue(start.windowWidth < start.windowHeight);
+            assertEquals(start.splashView.getWidth(), start.windowHeight);
+        } finally {
+            AppConfig.orientation = "userLandscape";
+        }
+    }
+
+    @Test
+    public void theBestSizedActivityIsChosen() {
+        for (String size : new String[] {"S480x320", "S1280x720"}) {
+            ComponentName name = new ComponentName(PKG, PKG + "." + size + ".GloftGT2M");
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(name);
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(name, new IntentFilter(Intent.ACTION_MAIN));
+        }
+        Intent started = launch(Robolectric.buildActivity(Start.class).setup());
+        assertEquals(PKG + ".S800x480.GloftGT2M", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void checkStartFinishesASecondLaunchWhileTheGameRuns() {
+        Start first = Robolectric.buildActivity(Start.class).get();
+        assertFalse(ActivityHolder.checkStart(first, ""));
+        assertSame(first, ActivityHolder.getContext());
+        MIDlet game = Robolectric.buildActivity(Game.class).get();
+        MIDlet.aHY = game;
+        try {
+            Start second = Robolectric.buildActivity(Start.class).get();
+            assertTrue(ActivityHolder.checkStart(second, ""));
+            assertTrue(second.isFinishing());
+            assertSame(first, ActivityHolder.getContext());
+        } finally {
+            MIDlet.aHY = null;
+        }
+    }
+
+    public static class Game extends MIDlet {
+        public void eM() {}
+        public void eN() {}
+        public void eO() {}
+    }
+}
