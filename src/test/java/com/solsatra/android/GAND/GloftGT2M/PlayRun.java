@@ -48,6 +48,7 @@ public class PlayRun {
     log = new PrintWriter(new FileWriter(new File(OUT, "play.log")), true);
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> error("thread " + t.getName(), e));
     app = RuntimeEnvironment.getApplication();
+    org.robolectric.shadows.ShadowViewConfiguration.setHasPermanentMenuKey(false); // a phone of today
     log("application: " + app.getClass().getName() + ", package " + app.getPackageName());
     try {
       startActivity(firstIntent());

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.view.View;
+import android.view.WindowInsetsController;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.AppConfig;
@@ -17,11 +17,13 @@ import java.time.Duration;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -31,6 +33,11 @@ public class StartTest {
     private Intent launch(ActivityController<Start> controller) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return shadowOf(controller.get()).getNextStartedActivity();
+    }
+
+    @Before
+    public void deviceWithoutMenuKey() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
     }
 
     @Test
@@ -43,6 +50,10 @@ public class StartTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, started.getIntExtra("SCREEN_ORIENTATION", -1));
         assertTrue(start.isFinishing());
         assertEquals("800x480", ActivityHolder.resolutionPath);
+        // enterLowProfile hides the bars (again 3 s later) so that a swipe shows them only for a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        WindowInsetsController bars = start.getWindow().getInsetsController();
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, bars.getSystemBarsBehavior());
     }
 
     @Test
