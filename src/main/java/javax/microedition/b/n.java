@@ -17,6 +17,11 @@ public class n extends android.app.Dialog
         super(context);
     }
 
+    public n(Context context, int theme)
+    {
+        super(context, theme);
+    }
+
     @Override
     public void show()
     {

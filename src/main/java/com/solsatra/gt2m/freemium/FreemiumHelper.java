@@ -23,8 +23,8 @@ public final class FreemiumHelper {
 	 */
 	public static void dismissFreemium() {
 		// The dialog may be null. The counter and enabled flag are cleared before reset runs.
-		if (IGPFreemiumActivity.dialog != null)
-			IGPFreemiumActivity.dialog.dismiss();
+		if (IGPFreemiumActivity.instance != null)
+			IGPFreemiumActivity.instance.dismiss();
 		IGPFreemiumActivity.counter = 0;
 		IGPFreemiumActivity.enabled = false;
 		IGPFreemiumActivity.reset();

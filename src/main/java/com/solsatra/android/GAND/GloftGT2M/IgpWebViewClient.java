@@ -92,7 +92,7 @@ final class IgpWebViewClient extends WebViewClient
 			IGPFreemiumActivity.access$1400(activity, url);
 		else if (url.startsWith("amzn://"))
 			IGPFreemiumActivity.access$1600(activity, url);
-		else if (url.contains("www.amazon.com"))
+		else if (url.contains("www.amazon.com") && !url.startsWith("link:"))
 			IGPFreemiumActivity.access$1600(activity, url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
 		else if (url.startsWith("skt:"))
 		{
