@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -65,6 +66,12 @@ public class IgpPopupTest {
         return latest instanceof javax.microedition.b.a ? latest : null;
     }
 
+    private void assertClosed() {
+        idle(0);
+        assertFalse(popup.isShowing());
+        assertFalse(FreemiumHelper.isFreemiumActive());
+    }
+
     private Intent started() {
         return shadowOf(game.get()).getNextStartedActivity();
     }
@@ -100,8 +107,7 @@ public class IgpPopupTest {
         ImageButton close = (ImageButton) popup.findViewById(R.id.igp_close);
         touch(close, MotionEvent.ACTION_DOWN, 5, 5);
         touch(close, MotionEvent.ACTION_UP, 5, 5);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
         assertNull(IGPFreemiumActivity.instance);
     }
 
@@ -109,9 +115,9 @@ public class IgpPopupTest {
     public void aReleaseOutsideTheButtonKeepsThePopupAndEveryOtherWayOutClosesIt() {
         ImageButton close = (ImageButton) popup.findViewById(R.id.igp_close);
         touch(close, MotionEvent.ACTION_DOWN, 5, 5);
-        assertEquals(100, android.graphics.Color.alpha(((PorterDuffColorFilter) close.getColorFilter()).getColor()));
+        assertEquals(100, Color.alpha(((PorterDuffColorFilter) close.getColorFilter()).getColor()));
         touch(close, MotionEvent.ACTION_MOVE, -20, 5);
-        assertEquals(0, android.graphics.Color.alpha(((PorterDuffColorFilter) close.getColorFilter()).getColor()));
+        assertEquals(0, Color.alpha(((PorterDuffColorFilter) close.getColorFilter()).getColor()));
         touch(close, MotionEvent.ACTION_UP, -20, 5);
         assertTrue(popup.isShowing());
 
@@ -120,9 +126,7 @@ public class IgpPopupTest {
         client.onPageStarted(web, PAGE, null);
         IGPFreemiumActivity.enabled = true;
         FreemiumHelper.dismissFreemium();
-        idle(0);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
         assertFalse(IGPFreemiumActivity.enabled);
         assertNull(popup.progressDialog);
         idle(15000);
@@ -130,9 +134,7 @@ public class IgpPopupTest {
 
         open();
         popup.onBackPressed();
-        idle(0);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
     }
 
     @Test
@@ -189,9 +191,7 @@ public class IgpPopupTest {
         assertTrue(popup.isShowing());
         client.onPageFinished(web, PAGE);
         assertTrue(client.shouldOverrideUrlLoading(web, "unavailable:"));
-        idle(0);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
     }
 
     @Test
@@ -213,9 +213,7 @@ public class IgpPopupTest {
         assertTrue(popup.isShowing());
 
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
     }
 
     @Test
@@ -232,9 +230,7 @@ public class IgpPopupTest {
         idle(15000);
         assertSame(error, errorDialog());
         error.cancel();
-        idle(0);
-        assertFalse(popup.isShowing());
-        assertFalse(FreemiumHelper.isFreemiumActive());
+        assertClosed();
     }
 
     @Test
