@@ -90,7 +90,7 @@ final class InGameBrowserClient extends WebViewClient {
             } else if (url.startsWith("amzn://")) {
                 InGameBrowserActivity.openAmazon(this.activity, url);
                 return true;
-            } else if (url.contains("www.amazon.com")) {
+            } else if (url.contains("www.amazon.com") && !url.startsWith("link:")) {
                 InGameBrowserActivity.openAmazon(this.activity, url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
                 return true;
             } else if (url.startsWith("skt:")) {
