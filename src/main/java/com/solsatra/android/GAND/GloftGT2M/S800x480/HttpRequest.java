@@ -196,6 +196,8 @@ public final class HttpRequest implements Runnable {
           URL localURL = new URL(str1, str2, n, str4);
 
           this.connection = ((HttpURLConnection)localURL.openConnection());
+          // The 302 below is followed here, not by the platform (which would turn a POST into a GET).
+          this.connection.setInstanceFollowRedirects(false);
           if (this.method == 1)
             this.connection.setDoOutput(true);
           else {
@@ -282,7 +284,8 @@ public final class HttpRequest implements Runnable {
             int i = 0;
             int j = 0;
             // Binary mode preallocates responseBytes from Content-Length. Bytes past that length
-            // are dropped and logged rather than growing the array.
+            // are dropped and logged rather than growing the array. Without a Content-Length the
+            // bytes are collected as in text mode.
             if (this.binaryMode) {
               int k = this.connection.getContentLength();
               if (k > 0) {
@@ -300,7 +303,7 @@ public final class HttpRequest implements Runnable {
               if (j == -1) {
                 break;
               }
-              if (!this.binaryMode) {
+              if (!this.binaryMode || this.responseBytes == null) {
                 localByteArrayOutputStream.write(arrayOfByte, 0, j);
               } else if (j > 0) {
                 if (i + j <= this.responseBytes.length) {
@@ -327,6 +330,8 @@ public final class HttpRequest implements Runnable {
             if (!this.binaryMode) {
               this.responseBytes = localByteArrayOutputStream.toByteArray();
               this.responseText = new String(this.responseBytes, "UTF-8");
+            } else if (this.responseBytes == null) {
+              this.responseBytes = localByteArrayOutputStream.toByteArray();
             }
           } else {
             GLLib.log("HTTP:[" + this.tag + "]:  Error: response code: " + this.responseCode);

@@ -27,7 +27,7 @@ public final class StreamPump extends Thread {
   {
     this.url = paramString;
 
-    this.connectFlag = false;
+    this.connectFlag = paramBoolean;
   }
 
   /**

@@ -1,0 +1,27 @@
+package android.support.v4.app;
+
+import java.io.IOException;
+
+import javax.microedition.a.SocketConnection;
+import javax.microedition.a.f;
+
+/**
+ * Connector: opens the connection a URL names. Only socket://host:port is known.
+ */
+public final class b
+{
+    private b()
+    {
+    }
+
+    public static f i(String url) throws IOException
+    {
+        if (!url.startsWith("socket://"))
+            throw new IOException("unsupported connection " + url);
+        String address = url.substring("socket://".length());
+        int colon = address.lastIndexOf(':');
+        if (colon < 0)
+            throw new IllegalArgumentException("no port in " + url);
+        return new SocketConnection(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
+    }
+}
