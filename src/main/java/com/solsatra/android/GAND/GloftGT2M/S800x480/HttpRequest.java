@@ -284,8 +284,8 @@ public final class HttpRequest implements Runnable {
             int i = 0;
             int j = 0;
             // Binary mode preallocates responseBytes from Content-Length. Bytes past that length
-            // are dropped and logged rather than growing the array. Without a Content-Length the
-            // bytes are collected as in text mode.
+            // are dropped and logged rather than growing the array.
+            // Without a Content-Length the bytes are collected as in text mode.
             if (this.binaryMode) {
               int k = this.connection.getContentLength();
               if (k > 0) {
