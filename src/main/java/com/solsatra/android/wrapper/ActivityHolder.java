@@ -2,8 +2,11 @@ package com.solsatra.android.wrapper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
+import android.widget.Toast;
 
+import javax.microedition.b.a;
 import javax.microedition.b.c;
 import javax.microedition.midlet.MIDlet;
 
@@ -20,6 +23,20 @@ public final class ActivityHolder {
     public static int layoutMode, scaleMode, inputMode, menuMode, soundMode;
     /** The folder of the resolution the game runs at, e.g. "800x480". */
     public static String resolutionPath = "";
+    /** The browser's user agent (UserAgentLoader); null until the game activity first registers. */
+    public static String userAgent = null;
+    /**
+     * The advertising id (AdIdFetcher) and how asking for it went: 0 or 1 limit-ad-tracking off or
+     * on, 2 Play services missing, 4 another failure, -1 not asked yet.
+     */
+    public static String adId = "";
+    public static int adIdStatus = -1;
+    /** The last toast ToastTask showed, cancelled when the next one comes. */
+    public static Toast toast = null;
+    /** The device angle in degrees when OrientationListener last reported a turn. */
+    public static int lastOrientation = 0;
+    private static Activity helpersOwner = null;
+    private static OrientationListener orientationListener = null;
 
     public static Context getContext() {
         return context;
@@ -37,6 +54,73 @@ public final class ActivityHolder {
     public static void setContext(Activity current) {
         context = current;
         activity = current;
+        if (current instanceof MIDlet && current != helpersOwner) {
+            startHelpers(current);
+        }
+    }
+
+    /**
+     * The game activity registers: the user agent is read and the advertising id asked for once
+     * per process, and the device's turns are watched for this activity.
+     */
+    private static void startHelpers(Activity game) {
+        helpersOwner = game;
+        if (userAgent == null) {
+            new UserAgentLoader().run();
+            new AdIdFetcher().start();
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        orientationListener = new OrientationListener(game);
+        orientationListener.enable();
+    }
+
+    /** A stored string from the preference file, or def. */
+    public static String readPreference(String key, String def, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, def);
+    }
+
+    /** Stores the value, as a string, in the preference file. */
+    public static void preference(String key, Object value, String file) {
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, String.valueOf(value)).apply();
+    }
+
+    /** Keeps stored values apart per app version: "_" and the version code. */
+    public static String getKeySuffix() {
+        try {
+            return "_" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The device turned by 90 degrees or more: the system bars the turn brings back are hidden again. */
+    public static void handleOrientationChange(boolean turned) {
+        if (turned && activity != null) {
+            SystemUiHelper.enterLowProfile(activity);
+        }
+    }
+
+    /** Shows a short toast on the UI thread; a newer one replaces the one still showing. */
+    public static void showToast(String message) {
+        activity.runOnUiThread(new ToastTask(message));
+    }
+
+    /** Tells the player the game cannot go on: its button, or Back, ends the app. */
+    public static void showExitDialog(final String message) {
+        final Activity owner = activity;
+        owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                a dialog = new a(owner);
+                dialog.setMessage(message);
+                dialog.setCancelable(false);
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.getString(android.R.string.ok), new ExitClickListener());
+                dialog.setOnKeyListener(new BackKeyExitListener());
+                dialog.show();
+            }
+        });
     }
 
     /**

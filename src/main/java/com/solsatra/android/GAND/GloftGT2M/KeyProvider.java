@@ -12,6 +12,7 @@ import android.net.Uri;
 
 public class KeyProvider extends ContentProvider {
 	private static final UriMatcher uriMatcher;
+	public static final Uri CONTENT_URI;
 	private static final int K = 1;
 
 	private SharingDbHelper dbHelper;
@@ -137,7 +138,7 @@ public class KeyProvider extends ContentProvider {
 	}
 
 	static {
-		Uri.parse("content://b1_com.solsatra.android.GAND.GloftGT2M.KeyProvider/key");
+		CONTENT_URI = Uri.parse("content://b1_com.solsatra.android.GAND.GloftGT2M.KeyProvider/key");
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(
 				"b1_com.solsatra.android.GAND.GloftGT2M.KeyProvider",

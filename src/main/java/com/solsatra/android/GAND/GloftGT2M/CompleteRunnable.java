@@ -1,0 +1,27 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+import javax.microedition.b.a;
+
+/**
+ * Tells the player how GameSetup's job ended: its title, its message with the success or failure
+ * line, and one button that closes the dialog.
+ */
+final class CompleteRunnable implements Runnable {
+    private GameSetup setup;
+    private LoadResult result;
+
+    CompleteRunnable(GameSetup setup, LoadResult result) {
+        this.setup = setup;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        String status = GameSetup.activity.getString(this.result.success ? R.string.exit_message_success : R.string.exit_message_failure);
+        a dialog = new a(GameSetup.activity);
+        dialog.setTitle(GameSetup.titleText);
+        dialog.setMessage(GameSetup.messageText + "\n" + status);
+        dialog.setButton(a.BUTTON_POSITIVE, GameSetup.buttonText, (android.content.DialogInterface.OnClickListener) null);
+        dialog.show();
+    }
+}

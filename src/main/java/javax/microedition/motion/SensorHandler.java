@@ -1,0 +1,7 @@
+package javax.microedition.motion;
+
+/**
+ * The handler a MotionSensor reports to (MotionSensor.sensorHandler).
+ */
+public class SensorHandler {
+}

@@ -1,0 +1,174 @@
+package com.solsatra.android.wrapper;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
+import com.solsatra.android.GAND.GloftGT2M.StartTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewConfiguration;
+
+/** ActivityHolder's helpers on the running game activity. */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class DeviceHelpersTest {
+    private ActivityController<StartTest.Game> controller;
+    private Application app;
+
+    @Before
+    public void reset() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityHolder.userAgent = null;
+        ActivityHolder.adId = "";
+        ActivityHolder.adIdStatus = -1;
+        ActivityHolder.lastOrientation = 0;
+        MIDlet.keepMusicOfPlayer = false;
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("http.agent");
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    private StartTest.Game startGame() {
+        controller = Robolectric.buildActivity(StartTest.Game.class).setup();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theGameFillsInUserAgentDeviceInfoAndAdIdStatus() throws Exception {
+        System.setProperty("http.agent", " Dalvik/2.1.0 (Linux; U; Android 15) ");
+        StartTest.Game game = startGame();
+        assertEquals("Dalvik/2.1.0 (Linux; U; Android 15)", ActivityHolder.userAgent);
+        assertEquals(ActivityHolder.userAgent, game.getSharedPreferences("userAgent_21100", Context.MODE_PRIVATE).getString("userAgent", null));
+        assertTrue(ActivityHolder.getDeviceInfo().contains(Build.MODEL));
+        for (int i = 0; i < 500 && ActivityHolder.adIdStatus == -1; i++) {
+            Thread.sleep(10);
+        }
+        // the stand-in for Play services answers "not available"
+        assertEquals(2, ActivityHolder.adIdStatus);
+        assertEquals("", ActivityHolder.adId);
+    }
+
+    @Test
+    public void withoutAnAgentTheStoredOneIsUsed() {
+        app.getSharedPreferences("userAgent_21100", Context.MODE_PRIVATE).edit().putString("userAgent", "Stored/1.0").commit();
+        startGame();
+        assertEquals("Stored/1.0", ActivityHolder.userAgent);
+
+        // nothing to read from: the fixed agent
+        ActivityHolder.setContext(null);
+        new UserAgentLoader().run();
+        assertEquals("GL_EMU_001", ActivityHolder.userAgent);
+    }
+
+    @Test
+    public void aTurnOfNinetyDegreesHidesTheBarsAgain() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // a device without a menu key, whose bars the game hides
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        startGame();
+        idle();
+        SystemUiHelper.listener = null;
+
+        // a tilt of 30 degrees is no turn; gravity along -x is a turn to 90
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-4.9f, 8.5f, 0f}).build());
+        idle();
+        assertEquals(0, ActivityHolder.lastOrientation);
+        assertNull(SystemUiHelper.listener);
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-9.8f, 0f, 0f}).build());
+        idle();
+        assertEquals(90, ActivityHolder.lastOrientation);
+        assertNotNull(SystemUiHelper.listener);
+    }
+
+    @Test
+    public void aToastShowsAndReplacesTheLastOne() {
+        startGame();
+        ActivityHolder.showToast("Saved");
+        Toast first = ActivityHolder.toast;
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        ActivityHolder.showToast("Loaded");
+        assertEquals("Loaded", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(first).isCancelled());
+    }
+
+    @Test
+    public void resumingTheGameTakesAudioFocusFromOtherMusic() {
+        startGame();
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        assertNull(audio.getLastAudioFocusRequest());
+        audio.setIsMusicActive(true);
+        controller.pause().resume();
+        ShadowAudioManager.AudioFocusRequest request = audio.getLastAudioFocusRequest();
+        assertEquals("ResumeAudioFocusListener", request.listener.getClass().getSimpleName());
+        assertEquals(AudioManager.STREAM_MUSIC, request.streamType);
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
+
+        controller.get().onWindowFocusChanged(true);
+        assertEquals("WindowFocusAudioFocusListener", audio.getLastAudioFocusRequest().listener.getClass().getSimpleName());
+    }
+
+    @Test
+    public void keepMusicOfPlayerLeavesTheFocusAlone() {
+        MIDlet.keepMusicOfPlayer = true;
+        startGame();
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        audio.setIsMusicActive(true);
+        controller.pause().resume();
+        controller.get().onWindowFocusChanged(true);
+        assertNull(audio.getLastAudioFocusRequest());
+    }
+
+    @Test
+    public void theApkSummaryCountsTheInstalledFile() throws Exception {
+        startGame();
+        File apk = new File(app.getCacheDir(), "game.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(new byte[100]);
+            zip.putNextEntry(new ZipEntry("assets/a"));
+            zip.write(new byte[5]);
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
+        assertEquals("0|0|0|100|2|" + ActivityHolder.getDeviceInfo(), ApkInspector.getInstance().getSummary());
+    }
+}
