@@ -64,4 +64,9 @@ public final class ActivityHolder {
     public static String getDeviceInfo() {
         return Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE + "|" + Build.VERSION.SDK_INT;
     }
+
+    /** The tracking code's debug log (GlotUtil calls it). */
+    public static void debugLog(String s) {
+        android.util.Log.d("GLOTv3", s);
+    }
 }

@@ -78,7 +78,7 @@ public final class ConfigFetcher {
         } else {
             this.state = 1;
             if (!redirected || redirectUrl == null || redirectUrl == "") {
-                this.sendRequest("https://eve.publisher.example/config/", this.gameId + "/datacenters/" + this.dataCenter + "/urls");
+                this.sendRequest(HestiaConfig.configUrl, this.gameId + "/datacenters/" + this.dataCenter + "/urls");
             } else {
                 sendRequest(redirectUrl, "");
             }

@@ -263,9 +263,9 @@ public final class EventSynchronizer extends NetworkConfig
         {
         if(g == null)
             return false;
-        if(HestiaConfigManager.isEventDeactivated(g.alE))
+        if(HestiaConfigManager.isEventDeactivated(g.alD))
         {
-            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(g.alE).toString());
+            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(g.alD).toString());
             return false;
         }
         if(flag)

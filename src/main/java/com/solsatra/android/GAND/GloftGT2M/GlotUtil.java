@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftGT2M;
 import android.content.Context;
 import android.os.Environment;
 
-import com.solsatra.android.wrapper.Utils;
+import com.solsatra.android.wrapper.ActivityHolder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,7 +89,7 @@ public final class GlotUtil
             {
                 try
                 {
-                    Utils.debugLog(s);
+                    ActivityHolder.debugLog(s);
                 }
                 catch(Exception exception)
                 {
@@ -127,7 +127,7 @@ public final class GlotUtil
         boolean flag = false;
         try
         {
-            fileoutputstream = Utils.getContext().openFileOutput(s, Context.MODE_PRIVATE);
+            fileoutputstream = ActivityHolder.getContext().openFileOutput(s, Context.MODE_PRIVATE);
             // 4-byte big-endian length prefix, then the payload
             byte abyte1[] = new byte[4];
             writeInt(abyte0.length, abyte1, 0);
@@ -170,7 +170,7 @@ public final class GlotUtil
         byte abyte0[] = null;
         try
         {
-            FileInputStream ins = Utils.getContext().openFileInput(s);
+            FileInputStream ins = ActivityHolder.getContext().openFileInput(s);
 
             if(ins == null)
             {
@@ -186,7 +186,7 @@ public final class GlotUtil
                 }
 
                 int i = readInt(abyte1, 0);
-                long l1 = Utils.getContext().getFileStreamPath(s).length();
+                long l1 = ActivityHolder.getContext().getFileStreamPath(s).length();
                 // Rejects truncated files and files whose prefix doesn't match their length.
                 if(l1 == (long)(i + 4))
                 {
@@ -214,12 +214,12 @@ public final class GlotUtil
 
     public static boolean deleteInternalFile(String s)
     {
-        return Utils.getContext().deleteFile(s);
+        return ActivityHolder.getContext().deleteFile(s);
     }
 
     public static boolean internalFileExists(String s)
     {
-        return Utils.getContext().getFileStreamPath(s).exists();
+        return ActivityHolder.getContext().getFileStreamPath(s).exists();
     }
 
     /**
@@ -437,7 +437,7 @@ public final class GlotUtil
         a recordstore = null;
         try
         {
-            recordstore = a.i(s, false);
+            recordstore = a.i(s, flag);
             
         } catch(javax.microedition.d.b e) {
         } catch(Exception exception) {
@@ -499,7 +499,7 @@ public final class GlotUtil
             {
                 try
                 {
-                    Utils.debugLog(s);
+                    ActivityHolder.debugLog(s);
                 }
                 catch(Exception exception)
                 {

@@ -79,7 +79,7 @@ public final class HestiaConfigManager
       final JSONObject json = new JSONObject(jsonConfig);
       updateDeactivatedEvents(null);
       updateNetworkSendInterval(HestiaConfig.minNetworkSendInterval);
-      updateNetworkPackagesLimit(EventPackageConfig.networkPackagesLimit);
+      updateNetworkPackagesLimit(EventPackageConfig.defaultNetworkPackagesLimit);
 
       if (json.has("disabled_events"))
       {
@@ -133,7 +133,7 @@ public final class HestiaConfigManager
       if (config == null)
         config = HestiaConfig.getInstance();
 
-      if (!GlotUtil.writeInternalFile("GLOT_TRACKING", HestiaConfig.encrypt(new String(data, Charset.forName("UTF-8")), HestiaConfig.encryptionKey).getBytes(Charset.forName("UTF-8"))))
+      if (!GlotUtil.writeInternalFile("GLOT_TRACKING", HestiaConfig.encode(new String(data, Charset.forName("UTF-8")), HestiaConfig.KEY).getBytes(Charset.forName("UTF-8"))))
         GlotUtil.logDebug("HestiaConfigManager.WriteConfigToFile: cannot save 'GLOT_TRACKING' file!!!");
     }
     catch (JSONException e)
@@ -162,7 +162,7 @@ public final class HestiaConfigManager
         config = HestiaConfig.getInstance();
 
       if (new_conf.startsWith("JavaGLOTv3Encrypted"))
-        new_conf = HestiaConfig.decrypt(new_conf, HestiaConfig.encryptionKey);
+        new_conf = HestiaConfig.decode(new_conf, HestiaConfig.KEY);
 
       // A call made while a parse is running returns without doing anything.
       if (updateInProgress)

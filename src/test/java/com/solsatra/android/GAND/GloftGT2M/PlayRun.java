@@ -11,6 +11,7 @@ import android.graphics.*;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.*;
+import example.publisher.eve.TrackingServer;
 import java.io.*;
 import java.time.Duration;
 import java.util.*;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
  * starts, feeds the given touches and keys, and writes target/play/NN.png every second plus
  * target/play/play.log. Left out of the normal test run; run it with mvn -B test -Dtest=PlayRun
  * [-Dplay.seconds=8] [-Dplay.touches=x,y;x,y] [-Dplay.keys=4;82] [-Dplay.activity=cls -Dplay.extras=k=v;k2=v2]
+ * [-Dplay.tracking=true: the tracking server's stand-in on 127.0.0.1, with what it got in the log]
  */
 @RunWith(GameTestRunner.class) // a RobolectricTestRunner that also loads javax.microedition.* in the sandbox
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +51,13 @@ public class PlayRun {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> error("thread " + t.getName(), e));
     app = RuntimeEnvironment.getApplication();
     log("application: " + app.getClass().getName() + ", package " + app.getPackageName());
+    TrackingServer tracking = Boolean.getBoolean("play.tracking") ? new TrackingServer() : null;
+    if (tracking != null) HestiaConfig.configUrl = tracking.url() + "/config/";
     try {
       startActivity(firstIntent());
       run();
     } finally { // a run that completes passes; what the program threw is in the log
+      if (tracking != null) { log("tracking server got " + tracking.requests() + ", packages " + tracking.packages()); tracking.stop(); }
       log("done: " + created + " activities created, " + shots + " screenshots, " + errors + " exceptions");
       log.close();
     }

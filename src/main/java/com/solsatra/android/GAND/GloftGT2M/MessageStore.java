@@ -1,0 +1,124 @@
+package com.solsatra.android.GAND.GloftGT2M;
+
+import com.google.android.gms.a.b.a.b;
+
+import java.nio.charset.Charset;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The GLOTv3 messages per slot (0 to 2): the message that collects the events, and the sending
+ * message, the package taken out of it for the tracking server until the server has it. Both are
+ * kept in app-private files (GlotUtil's length-prefixed layout), so they outlive the client.
+ */
+final class MessageStore
+{
+    private static MessageStore instance = null;
+    private final HestiaConfig manager;
+    private JSONObject commonData = new JSONObject();
+
+    private MessageStore(HestiaConfig manager)
+    {
+        this.manager = manager;
+    }
+
+    /**
+     * One store per client; a new client gets a new store, which reads what the files hold.
+     */
+    static synchronized MessageStore getInstance(HestiaConfig manager)
+    {
+        if(instance == null || instance.manager != manager)
+            instance = new MessageStore(manager);
+        return instance;
+    }
+
+    /**
+     * The data that new messages start from.
+     */
+    void setCommonData(JSONObject data)
+    {
+        commonData = data;
+    }
+
+    synchronized boolean hasSendingMessage(int i)
+    {
+        return GlotUtil.internalFileExists("GLOT_SENDING_" + i);
+    }
+
+    synchronized b getSendingMessage(int i)
+    {
+        return load("GLOT_SENDING_" + i);
+    }
+
+    /**
+     * The stored message of slot i, or a new empty one when none is stored.
+     */
+    synchronized b getMessage(int i) throws JSONException
+    {
+        b message = load("GLOT_MSG_" + i);
+        return message != null ? message : new b(commonData);
+    }
+
+    synchronized boolean saveMessage(b message, int i)
+    {
+        return GlotUtil.writeInternalFile("GLOT_MSG_" + i, message.ajy.toString().getBytes(Charset.forName("UTF-8")));
+    }
+
+    synchronized void deleteSendingMessage(int i)
+    {
+        GlotUtil.deleteInternalFile("GLOT_SENDING_" + i);
+    }
+
+    /**
+     * Moves the oldest events of message i, at most EventPackageConfig.networkPackagesLimit of
+     * them, into a new sending message with the current common data; the rest stay for the next
+     * package. An empty message gives no sending message.
+     */
+    synchronized void prepareSendingMessage(int i)
+    {
+        try
+        {
+            b message = getMessage(i);
+            JSONArray events = message.ajy.getJSONArray("events");
+            if(events.length() == 0)
+                return;
+            b sending = new b(commonData);
+            JSONArray rest = new JSONArray();
+            for(int k = 0; k < events.length(); k++)
+            {
+                if(k < EventPackageConfig.networkPackagesLimit)
+                    sending.ajy.getJSONArray("events").put(events.get(k));
+                else
+                    rest.put(events.get(k));
+            }
+            // The package is written first: a stop in between sends events twice rather than never.
+            if(GlotUtil.writeInternalFile("GLOT_SENDING_" + i, sending.ajy.toString().getBytes(Charset.forName("UTF-8"))))
+            {
+                message.ajy.put("events", rest);
+                saveMessage(message, i);
+            }
+        }
+        catch(Exception exception)
+        {
+            GlotUtil.logException(exception);
+        }
+    }
+
+    private static b load(String name)
+    {
+        byte data[] = GlotUtil.readInternalFile(name);
+        if(data == null)
+            return null;
+        try
+        {
+            return new b(new JSONObject(GlotUtil.decodeUtf8Tail(data, 0)));
+        }
+        catch(Exception exception)
+        {
+            GlotUtil.logException(exception);
+            return null;
+        }
+    }
+}
