@@ -76,7 +76,7 @@ public class GloftGT2M extends MIDlet
 		{
 			if (engine != null)
 			{
-				SoundPlayer.release();
+				SoundPlayer.shutdown();
 				GLLib.shutdown();
 				engine = null;
 			}

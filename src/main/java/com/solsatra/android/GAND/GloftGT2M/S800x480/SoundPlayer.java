@@ -1176,7 +1176,7 @@ public final class SoundPlayer implements Runnable
   {
     if (this.sequence == null)
       GLLib.debugCheck();
-    if (paramInt1 >= this.sequence.getAnimCount())
+    if (paramInt1 >= this.sequence.getPieceCount())
       GLLib.debugCheck();
     if (paramInt2 == 0)
       GLLib.debugCheck();
@@ -1218,7 +1218,7 @@ public final class SoundPlayer implements Runnable
       return;
     int i;
     if (this.currentIndex >= 0)
-      i = this.sequence.getFrameTime(this.currentIndex, this.position) * this.frameLength;
+      i = this.sequence.getPartPalette(this.currentIndex, this.position) * this.frameLength;
     else
       i = 0;
     if (i == 0)
@@ -1228,7 +1228,7 @@ public final class SoundPlayer implements Runnable
     if (this.elapsed >= i)
     {
       this.elapsed -= i;
-      if (this.position < -1 + this.sequence.getFrameCount(this.currentIndex))
+      if (this.position < -1 + this.sequence.getModuleCountOf(this.currentIndex))
       {
         this.position = (1 + this.position);
       }
@@ -1265,7 +1265,7 @@ public final class SoundPlayer implements Runnable
   {
     if ((this.sequence == null) || (this.currentIndex == -1))
       return -1;
-    return this.sequence.getFrameId(this.currentIndex, this.position);
+    return this.sequence.getPartOp(this.currentIndex, this.position);
   }
 
   public final int getRepeats()
@@ -1297,14 +1297,14 @@ public final class SoundPlayer implements Runnable
     if (this.speed != -1)
     {
       // speed is used as a palette index; the previous palette is restored after painting.
-      int k = this.sequence.getPalette();
-      this.sequence.setPalette(this.speed);
-      this.sequence.paintAnimFrame(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
-      this.sequence.setPalette(k);
+      int k = this.sequence.getCurrentPalette();
+      this.sequence.selectPaletteAll(this.speed);
+      this.sequence.drawModuleFlags(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
+      this.sequence.selectPaletteAll(k);
     }
     else
     {
-      this.sequence.paintAnimFrame(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
+      this.sequence.drawModuleFlags(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
     }
     if (i != 0)
       GLLib.disableEffects();
@@ -1321,12 +1321,12 @@ public final class SoundPlayer implements Runnable
     if (paramInt < 0)
       return -1;
     if (paramBoolean)
-      return this.sequence.getFrameCount(paramInt);
+      return this.sequence.getModuleCountOf(paramInt);
     // With paramBoolean false, the result is the sum of all frame times rather than the frame
     // count.
     int i = 0;
-    for (int j = 0; j < this.sequence.getFrameCount(paramInt); j++)
-      i = this.sequence.getFrameTime(paramInt, j) + i;
+    for (int j = 0; j < this.sequence.getModuleCountOf(paramInt); j++)
+      i = this.sequence.getPartPalette(paramInt, j) + i;
     return i;
   }
 

@@ -156,7 +156,7 @@ public final class Sprite {
   
   private int[][][] extraCacheInts;
   
-  private CachedImage[][] cacheImages;
+  private javax.microedition.b.t[][] cacheImages;
   
   private byte[][] paletteIndexBytes;
   
@@ -230,7 +230,7 @@ public final class Sprite {
   
   private int[][][] frameCache;
   
-  private CachedImage[][][] cachedFrames;
+  private javax.microedition.b.t[][][] cachedFrames;
   
   private byte[][][] cachedFrameBytes;
   
@@ -744,7 +744,7 @@ public final class Sprite {
         } else if (getModuleType(module) == 0 && drawW > 0 && drawH > 0
             && (!GLLib.hasClip(g) || isVisible(g, x, y, drawW, drawH))) {
           int[] pixels = null;
-          CachedImage image = null;
+          javax.microedition.b.t image = null;
           if ((formatFlags & 0x1000008) != 0) {
             if (cacheImages != null && cacheImages[activePalette[0]] != null) {
               image = cacheImages[activePalette[0]][module];
@@ -1478,7 +1478,7 @@ public final class Sprite {
     return !GLLib.isEffectEnabled(15) && (x + w < clipX || y + h < clipY || x >= clipX + clipW || y >= clipY + clipH) ? false : result;
   }
   
-  private boolean drawCachedImage(javax.microedition.b.s g, int frame, int[] pixels, CachedImage image, int x, int y, int w, int h, int flags) {
+  private boolean drawCachedImage(javax.microedition.b.s g, int frame, int[] pixels, javax.microedition.b.t image, int x, int y, int w, int h, int flags) {
     int[] transformed;
     if (pixels != null && image == null) {
       transformed = GLLib.transformRGB(g, pixels, x, y, w, h, flags, hasAlpha, partialAlpha, true);
@@ -1921,10 +1921,10 @@ public final class Sprite {
       }
     } else {
       if (cacheImages == null) {
-        cacheImages = new CachedImage[paletteCount][];
+        cacheImages = new javax.microedition.b.t[paletteCount][];
       }
       if (cacheImages[palette] == null) {
-        cacheImages[palette] = new CachedImage[moduleCount];
+        cacheImages[palette] = new javax.microedition.b.t[moduleCount];
       }
     } 
   }
@@ -1949,8 +1949,8 @@ public final class Sprite {
       } 
     } else if (cacheImages != null) {
       if (cacheId >= cacheImages.length) {
-        CachedImage[][] old = cacheImages;
-        cacheImages = new CachedImage[cacheId + 1][];
+        javax.microedition.b.t[][] old = cacheImages;
+        cacheImages = new javax.microedition.b.t[cacheId + 1][];
         int length = old.length;
         while (--length >= 0) {
           cacheImages[length] = old[length];
@@ -3045,7 +3045,7 @@ public final class Sprite {
         py = centerY - scaledRotH / 2 + y + b * scaleY / 100;
       } 
       if ((cacheFlags & 1) == 0) {
-        CachedImage image = getCachedFrame(frame, activePalette[0]);
+        javax.microedition.b.t image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
           boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
@@ -3074,7 +3074,7 @@ public final class Sprite {
           }
           return true;
         } 
-        CachedImage image = getCachedFrame(frame, activePalette[0]);
+        javax.microedition.b.t image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
           boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() != 0 && drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
@@ -3148,7 +3148,7 @@ public final class Sprite {
     textSkip = !enabled;
   }
   
-  private CachedImage getCachedImage(int module, int palette) {
+  private javax.microedition.b.t getCachedImage(int module, int palette) {
     return cacheImages != null && palette >= 0 && palette < cacheImages.length && cacheImages[palette] != null
         && module >= 0 && module < cacheImages[palette].length ? cacheImages[palette][module] : null;
   }
@@ -3244,8 +3244,8 @@ public final class Sprite {
     } 
   }
   
-  private CachedImage getCachedFrame(int frame, int palette) {
-    CachedImage image;
+  private javax.microedition.b.t getCachedFrame(int frame, int palette) {
+    javax.microedition.b.t image;
     if (cachedFrames != null && cachedFrames[palette] != null) {
       int mapSlot = mapIndex + 1;
       if (mapSlot >= cachedFrames[palette].length) {
@@ -3901,12 +3901,12 @@ public final class Sprite {
       }
     } else {
       if (cachedFrames == null) {
-        cachedFrames = new CachedImage[paletteCount][][];
+        cachedFrames = new javax.microedition.b.t[paletteCount][][];
       }
       int mapSlot = mapIndex + 1;
       if (cachedFrames[palette] == null) {
         int slots = countPaletteSlots() + 1;
-        cachedFrames[palette] = new CachedImage[slots][];
+        cachedFrames[palette] = new javax.microedition.b.t[slots][];
       } 
       if (mapSlot >= cachedFrames[palette].length) {
         new StringBuffer("BuildCacheFrames: module map ").append(mapSlot - 1)
@@ -3914,10 +3914,10 @@ public final class Sprite {
         GLLib.assertFailed();
       } 
       if (cachedFrames[palette][mapSlot] == null) {
-        cachedFrames[palette][mapSlot] = new CachedImage[frameCount];
+        cachedFrames[palette][mapSlot] = new javax.microedition.b.t[frameCount];
       }
       for (; firstFrame <= lastFrame; firstFrame++) {
-        CachedImage[] images = cachedFrames[palette][mapSlot];
+        javax.microedition.b.t[] images = cachedFrames[palette][mapSlot];
         int w = frameWidth(firstFrame);
         int h = frameHeight(firstFrame);
         if (GLLib.isEffectEnabled(18)) {
@@ -3926,7 +3926,7 @@ public final class Sprite {
           w = w * scaleX / 100;
           h = h * scaleY / 100;
         } 
-        CachedImage image;
+        javax.microedition.b.t image;
         if (w != 0 && h != 0) {
           int[] pixels = decodeFrame(firstFrame, palette, 0);
           image = pixels == null ? null : GLLib.createRGBImage(pixels, w, h, renderedWithAlpha);

@@ -335,13 +335,13 @@ public final class TouchMenu {
      * by (x,y); a frame with none becomes a single region, its corner bounds turned into width and
      * height by subtraction.
      */
-    private void drawFrameGroup(SpriteFrames sprite, int frame, int x, int y) {
+    private void drawFrameGroup(Sprite sprite, int frame, int x, int y) {
         int[] rect = new int[4];
-        sprite.getFrameRect(rect, frame, x, y, 0);
-        if (sprite.getRectCount(frame) > 0) {
-            for (int i = 0; i < sprite.getRectCount(frame); i++) {
+        sprite.measureBounds(rect, frame, x, y, 0);
+        if (sprite.getPointCount(frame) > 0) {
+            for (int i = 0; i < sprite.getPointCount(frame); i++) {
                 int[] part = new int[4];
-                sprite.getRect(frame, i, part, 0);
+                sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
                 rect[1] = part[1] + y;
                 rect[2] = part[2];
@@ -350,7 +350,7 @@ public final class TouchMenu {
             }
         } else {
             int[] bounds = new int[4];
-            sprite.getFrameRect(bounds, frame, x, y, 0);
+            sprite.measureBounds(bounds, frame, x, y, 0);
             rect[0] = bounds[0];
             rect[1] = bounds[1];
             rect[2] = bounds[2] - bounds[0];
@@ -362,18 +362,18 @@ public final class TouchMenu {
     /**
      * Grid regions registered this way always carry key 53.
      */
-    private void drawFrameGroupAt(SpriteFrames sprite, int frame, int x, int y, int slant) {
+    private void drawFrameGroupAt(Sprite sprite, int frame, int x, int y, int slant) {
         drawFrameGroupOffset(sprite, frame, x, y, slant, 53);
     }
 
     // registers each rectangle as a quad whose top edge is shifted right by slant
-    private void drawFrameGroupOffset(SpriteFrames sprite, int frame, int x, int y, int slant, int key) {
+    private void drawFrameGroupOffset(Sprite sprite, int frame, int x, int y, int slant, int key) {
         int[] rect = new int[4];
-        sprite.getFrameRect(rect, frame, x, y, 0);
-        if (sprite.getRectCount(frame) > 0) {
-            for (int i = 0; i < sprite.getRectCount(frame); i++) {
+        sprite.measureBounds(rect, frame, x, y, 0);
+        if (sprite.getPointCount(frame) > 0) {
+            for (int i = 0; i < sprite.getPointCount(frame); i++) {
                 int[] part = new int[4];
-                sprite.getRect(frame, i, part, 0);
+                sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
                 rect[1] = part[1] + y;
                 rect[2] = part[2];
@@ -389,7 +389,7 @@ public final class TouchMenu {
             }
         } else {
             int[] bounds = new int[4];
-            sprite.getFrameRect(bounds, frame, x, y, 0);
+            sprite.measureBounds(bounds, frame, x, y, 0);
             rect[0] = bounds[0];
             rect[1] = bounds[1];
             rect[2] = bounds[2] - bounds[0];
@@ -413,13 +413,13 @@ public final class TouchMenu {
      * When the frame has several sub-rectangles, each iteration overwrites rect, so only the last
      * one becomes the button.
      */
-    public final void drawFrameItem(int item, SpriteFrames sprite, int frame, int x, int y, int type) {
+    public final void drawFrameItem(int item, Sprite sprite, int frame, int x, int y, int type) {
         int[] rect = new int[4];
-        sprite.getFrameRect(rect, frame, x, y, 0);
-        if (sprite.getRectCount(frame) > 0) {
-            for (int i = 0; i < sprite.getRectCount(frame); i++) {
+        sprite.measureBounds(rect, frame, x, y, 0);
+        if (sprite.getPointCount(frame) > 0) {
+            for (int i = 0; i < sprite.getPointCount(frame); i++) {
                 int[] part = new int[4];
-                sprite.getRect(frame, i, part, 0);
+                sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
                 rect[1] = part[1] + y;
                 rect[2] = part[2];
@@ -427,7 +427,7 @@ public final class TouchMenu {
             }
         } else {
             int[] bounds = new int[4];
-            sprite.getFrameRect(bounds, frame, x, y, 0);
+            sprite.measureBounds(bounds, frame, x, y, 0);
             rect[0] = bounds[0];
             rect[1] = bounds[1];
             rect[2] = bounds[2] - bounds[0];
@@ -1657,15 +1657,15 @@ public final class TouchMenu {
                         if (cell % 4 == 0) {
                             rowY += 55;
                         }
-                        SpriteFrames sprite = GameEngine.sprites[58];
+                        Sprite sprite = GameEngine.sprites[58];
                         int cellX = left + 40 + cell % 4 * 80;
                         int cellY = rowY + top;
                         int[] rect = new int[4];
-                        sprite.getFrameRect(rect, 123, cellX, cellY, 0);
-                        if (sprite.getRectCount(123) > 0) {
-                            for (int i = 0; i < sprite.getRectCount(123); ++i) {
+                        sprite.measureBounds(rect, 123, cellX, cellY, 0);
+                        if (sprite.getPointCount(123) > 0) {
+                            for (int i = 0; i < sprite.getPointCount(123); ++i) {
                                 int[] part = new int[4];
-                                sprite.getRect(123, i, part, 0);
+                                sprite.getFrameRect(123, i, part, 0);
                                 rect[0] = part[0] + cellX;
                                 rect[1] = part[1] + cellY;
                                 rect[2] = part[2];
@@ -1674,7 +1674,7 @@ public final class TouchMenu {
                             }
                         } else {
                             int[] bounds = new int[4];
-                            sprite.getFrameRect(bounds, 123, cellX, cellY, 0);
+                            sprite.measureBounds(bounds, 123, cellX, cellY, 0);
                             rect[0] = bounds[0];
                             rect[1] = bounds[1];
                             rect[2] = bounds[2] - bounds[0];
@@ -1690,7 +1690,7 @@ public final class TouchMenu {
                 routeListTouch();
                 short[][] elements = (short[][])GameEngine.layouts[19];
                 int[] area = new int[4];
-                GameEngine.sprites[58].getFrameRect(area, 2, elements[17][2], elements[17][3], 0);
+                GameEngine.sprites[58].measureBounds(area, 2, elements[17][2], elements[17][3], 0);
                 // getFrameRect gives corners; subtracting turns them into the width and height
                 // isTouchInRect takes.
                 area[2] -= area[0];

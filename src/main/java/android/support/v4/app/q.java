@@ -1,0 +1,9 @@
+package android.support.v4.app;
+
+/**
+ * TempoControl: the player control SoundPlayer asks for by the name "TempoControl". ak() is the
+ * tempo in milli-beats per minute. The app's players (javax.microedition.c.e, h) offer none.
+ */
+public interface q extends javax.microedition.c.a_2 {
+    int ak();
+}

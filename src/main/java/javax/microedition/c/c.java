@@ -1,0 +1,63 @@
+package javax.microedition.c;
+
+import com.solsatra.android.wrapper.ActivityHolder;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Manager: makes players. The players play files from app-private storage, so o copies the stream
+ * into a new file there and hands its name to a SoundPool player (h) when U(true) asked for one,
+ * or else to a MediaPlayer player (e).
+ */
+public final class c
+{
+    private static boolean useSoundPool = false;
+    private static int fileCount = 0;
+
+    private c()
+    {
+    }
+
+    /** Chooses the kind of player the next o makes: true for SoundPool, false for MediaPlayer. */
+    public static void U(boolean soundPool)
+    {
+        useSoundPool = soundPool;
+    }
+
+    /** createPlayer: null when the stream cannot be stored. */
+    public static d o(InputStream stream)
+    {
+        String name;
+        synchronized (c.class)
+        {
+            name = "player" + (fileCount++) + ".tmp";
+        }
+        try
+        {
+            OutputStream out = ActivityHolder.getContext().openFileOutput(name, 0);
+            try
+            {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = stream.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            }
+            finally
+            {
+                out.close();
+            }
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+        if (useSoundPool)
+            return new h(name);
+        return new e(name);
+    }
+
+    /** Called once with 10 by SoundPlayer.init; what the number limits is not known, so it is not used. */
+    public static void gP(int count)
+    {
+    }
+}

@@ -1,0 +1,171 @@
+package com.solsatra.android.GAND.GloftGT2M.S800x480;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solsatra.android.wrapper.ActivityHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
+
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameTest {
+    private ActivityController<GloftGT2M> game;
+
+    @After
+    public void closeGame() {
+        GameHost.close(game);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startShowsTheFirstScreenDrawnFromTheShippedData() {
+        game = GameHost.startGame();
+        int ticks = GLLib.tickCount;
+        GameHost.waitFor(() -> GLLib.tickCount > ticks + 2);
+        assertEquals(67, GameEngine.currentScreen);
+        Bitmap screen = GameHost.screen(game);
+        assertEquals(800, screen.getWidth());
+        assertEquals(0xFF1B2A4A, screen.getPixel(40, 440));   // background (sprite 0 frame 0)
+        assertEquals(0xFF8E44AD, screen.getPixel(400, 164));  // mode card at layout 9 row 4
+        assertEquals(0xFF3D8BD6, screen.getPixel(178, 164));  // left arrow at rest (sprite 8 frame 8)
+        assertEquals(0xFFF1C40F, screen.getPixel(650, 380));  // action button (sprite 53 frame 0)
+        assertEquals(0xFFC0392B, screen.getPixel(790, 470));  // back soft key in the corner (sprite 8 frame 4)
+    }
+
+    private boolean key(int action, int code) {
+        long now = SystemClock.uptimeMillis();
+        return game.get().dispatchKeyEvent(new KeyEvent(now, now, action, code, 0));
+    }
+
+    private static byte state(int gameKey) {
+        for (int i = 0; i < GameEngine.KEYS.length; i++) {
+            if (GameEngine.KEYS[i] == gameKey) {
+                return GLLib.keyStates[i];
+            }
+        }
+        throw new AssertionError(gameKey);
+    }
+
+    @Test
+    public void keysReachTheEngineAsGameKeys() {
+        game = GameHost.startGame();
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, state(-7));
+        assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, state(-7));
+        assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertEquals(1, state(-8));
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(1, state('4'));
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5);
+        assertEquals(1, state('5'));
+        // Android's code for G is 35, the J2ME code of '#': it is no game key
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_G);
+        assertEquals(0, state('#'));
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        game.get().getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    public void touchesAreScaledIntoTheWidenedCanvas() {
+        game = GameHost.startGame();
+        assertEquals(853, GLLib.ef());
+        assertEquals(480, GLLib.eg());
+        // the window is 1280 / 853 canvas pixels wide per pixel and 720 / 480 high
+        touch(MotionEvent.ACTION_DOWN, 301, 246);
+        assertTrue(GLLib.touchActive[0]);
+        assertEquals(200, GLLib.touchX[0]);
+        assertEquals(164, GLLib.touchY[0]);
+        touch(MotionEvent.ACTION_MOVE, 481, 246);
+        assertEquals(320, GLLib.touchX[0]);
+        assertEquals(120, GameEngine.dragX);
+        assertTrue(GameEngine.touchDragging);
+        assertTrue(GameEngine.isTouchInRect(300, 100, 40, 100));
+        touch(MotionEvent.ACTION_UP, 481, 246);
+        assertFalse(GLLib.touchActive[0]);
+        assertTrue(GLLib.touchReleased[0]);
+        assertEquals(0, GLLib.touchCount);
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h480dp-land-mdpi")
+    public void touchesAreOffsetIntoTheCentredCanvas() {
+        game = GameHost.startGame();
+        assertEquals(800, GLLib.ef());
+        touch(MotionEvent.ACTION_DOWN, 258, 164);
+        assertEquals(178, GLLib.touchX[0]);
+        assertEquals(164, GLLib.touchY[0]);
+    }
+
+    @Test
+    public void leavingTheAppPausesTheEngineAndComingBackResumesIt() {
+        game = GameHost.startGame();
+        assertFalse(GLLib.isPaused);
+        game.windowFocusChanged(false).pause().stop();
+        GameHost.waitFor(() -> GLLib.isPaused);
+        game.restart().resume().windowFocusChanged(true);
+        GameHost.waitFor(() -> !GLLib.isPaused);
+    }
+
+    @Test
+    public void thePackReaderGivesNothingForABadIndex() {
+        ActivityHolder.setContext(Robolectric.buildActivity(Activity.class).get());
+        GLLib.openPack("sprites.pak");
+        assertNotNull(GLLib.getPackData(8));
+        assertEquals(0, GLLib.lastDataType);
+        assertNull(GLLib.getPackData(-1));
+        assertEquals(-1, GLLib.lastDataType);
+        assertNull(GLLib.getPackData(GameEngine.SPRITE_COUNT));
+        assertNull(GLLib.getPackData(1)); // an empty entry
+        GLLib.openPack("sounds.pak");
+        byte[] click = GLLib.getPackData(17);
+        assertEquals("RIFF", new String(click, 0, 4));
+        assertEquals("audio/x-wav", GLLib.getMimeType(GLLib.lastDataType));
+        GLLib.openPack("no-such.pak");
+        assertNull(GLLib.getPackData(0));
+    }
+
+    @Test
+    public void theSpriteLoaderReadsTheFramesOfTheFirstScreen() {
+        ActivityHolder.setContext(Robolectric.buildActivity(Activity.class).get());
+        GLLib.openPack("sprites.pak");
+        Sprite buttons = new Sprite();
+        buttons.loadSprite(GLLib.getPackData(8), 0);
+        assertEquals(16, buttons.getCacheFrameCount());
+        int[] box = new int[4];
+        buttons.measureBounds(box, 8, 178, 164, 0);   // arrow, centred on its place
+        assertArrayEquals(new int[] {130, 116, 226, 212}, box);
+        buttons.measureBounds(box, 4, 800, 480, 0);   // soft key, hanging from the corner
+        assertArrayEquals(new int[] {680, 420, 800, 480}, box);
+        assertEquals(0, buttons.getPointCount(4));    // no exported rects: touch areas are the bounds
+        Sprite action = new Sprite();
+        action.loadSprite(GLLib.getPackData(53), 0);
+        action.measureBounds(box, 0, 540, 340, 0);
+        assertArrayEquals(new int[] {540, 340, 760, 420}, box);
+        Sprite panels = new Sprite();
+        panels.loadSprite(GLLib.getPackData(122), 0);
+        panels.measureBounds(box, 1, 400, 164, 0);
+        assertArrayEquals(new int[] {250, 74, 550, 254}, box);
+    }
+}
