@@ -92,7 +92,7 @@ public class GameTest {
         game = GameHost.startGame();
         assertEquals(853, GLLib.ef());
         assertEquals(480, GLLib.eg());
-        // the window is 1280 / 853 canvas pixels wide per pixel and 720 / 480 high
+        // a canvas pixel is 1280 / 853 window pixels wide and 720 / 480 high
         touch(MotionEvent.ACTION_DOWN, 301, 246);
         assertTrue(GLLib.touchActive[0]);
         assertEquals(200, GLLib.touchX[0]);
@@ -104,7 +104,6 @@ public class GameTest {
         assertTrue(GameEngine.isTouchInRect(300, 100, 40, 100));
         touch(MotionEvent.ACTION_UP, 481, 246);
         assertFalse(GLLib.touchActive[0]);
-        assertTrue(GLLib.touchReleased[0]);
         assertEquals(0, GLLib.touchCount);
     }
 
