@@ -1691,7 +1691,7 @@ public final class TouchMenu {
                 short[][] elements = (short[][])GameEngine.layouts[19];
                 int[] area = new int[4];
                 GameEngine.sprites[58].measureBounds(area, 2, elements[17][2], elements[17][3], 0);
-                // getFrameRect gives corners; subtracting turns them into the width and height
+                // measureBounds gives corners; subtracting turns them into the width and height
                 // isTouchInRect takes.
                 area[2] -= area[0];
                 area[3] -= area[1];
