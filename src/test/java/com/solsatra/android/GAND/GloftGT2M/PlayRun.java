@@ -118,7 +118,7 @@ public class PlayRun {
       attempt("destroying " + c.get().getClass().getName(), () -> c.pause().stop().destroy());
       if (i == stack.size() && !stack.isEmpty()) {
         log("back to " + current().getClass().getName());
-        attempt("resuming " + current().getClass().getName(), () -> top().restart().resume());
+        attempt("resuming " + current().getClass().getName(), () -> top().restart().resume().windowFocusChanged(true));
       }
     }
   }
@@ -143,14 +143,14 @@ public class PlayRun {
     }
     ActivityController<? extends Activity> previous = top();
     if (previous != null && !previous.get().isFinishing()) {
-      attempt("pausing " + previous.get().getClass().getName(), () -> previous.pause().stop());
+      attempt("pausing " + previous.get().getClass().getName(), () -> previous.windowFocusChanged(false).pause().stop());
     }
     log("activity start: " + name + ", extras " + intent.getExtras());
     ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
     stack.add(c);
     created++;
     String n = name;
-    attempt("setting up " + name, () -> { c.setup(); log("activity created: " + n); });
+    attempt("setting up " + name, () -> { c.setup(); if (!c.get().isFinishing()) c.windowFocusChanged(true); log("activity created: " + n); });
   }
 
   /** Feeds "touch x,y" to the decor view or "key code" to the activity, DOWN or UP. */
