@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the program the way a user does (Robolectric is the host), follows the activities it
- * starts, feeds the given touches and keys, and writes target/play/NN.png every second plus
- * target/play/play.log. Left out of the normal test run; run it with mvn -B test -Dtest=PlayRun
+ * starts, feeds the given touches and keys, and writes target/play/NN.png every second and 100 ms
+ * after each input goes down, plus target/play/play.log. Left out of the normal test run; run it with mvn -B test -Dtest=PlayRun
  * [-Dplay.seconds=8] [-Dplay.touches=x,y;x,y] [-Dplay.keys=4;82] [-Dplay.activity=cls -Dplay.extras=k=v;k2=v2]
  * [-Dplay.tracking=true: the tracking server's stand-in on 127.0.0.1, with what it got in the log]
  */
@@ -51,6 +52,11 @@ public class PlayRun {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> error("thread " + t.getName(), e));
     app = RuntimeEnvironment.getApplication();
     org.robolectric.shadows.ShadowViewConfiguration.setHasPermanentMenuKey(false); // a phone of today
+    ShadowMediaPlayer.setMediaInfoProvider(source -> { // the device's media framework: every sound a 100 ms clip
+      ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(100, 0);
+      clip.scheduleEventAtOffset(1, (player, shadow) -> log("a sound starts playing"));
+      return clip;
+    });
     log("application: " + app.getClass().getName() + ", package " + app.getPackageName());
     TrackingServer tracking = Boolean.getBoolean("play.tracking") ? new TrackingServer() : null;
     if (tracking != null) HestiaConfig.configUrl = tracking.url() + "/config/";
@@ -92,8 +98,8 @@ public class PlayRun {
     long end = Math.max(Long.getLong("play.seconds", 8) * 1000, last);
     log("running " + end / 1000 + " s, inputs: " + inputs);
     for (long t = 0; t <= end; t += STEP_MS) {
-      if (t % 1000 == 0) shot();
       long in = t - 3000; // input n: DOWN at 3 s + n s, UP 150 ms later
+      if (t % 1000 == 0 || in >= 0 && in / 1000 < inputs.size() && in % 1000 == 100) shot();
       if (in >= 0 && in / 1000 < inputs.size() && (in % 1000 == 0 || in % 1000 == 150)) {
         feed(inputs.get((int) (in / 1000)), in % 1000 == 0);
       }

@@ -82,10 +82,13 @@ final class GLLib {
 
     /** Ends the engine thread's loop and frees the data it loaded. */
     static void shutdown() {
-        initState = -1;
-        GameEngine.sprites = null;
-        GameEngine.layouts = null;
-        pack = null;
+        synchronized (GameEngine.FRAME_LOCK) {
+            initState = -1;
+            MenuScreen.finish();
+            GameEngine.sprites = null;
+            GameEngine.layouts = null;
+            pack = null;
+        }
         collectGarbage();
     }
 
@@ -98,11 +101,15 @@ final class GLLib {
         return GameEngine.instance != null ? GameEngine.instance.eY() : screenHeight;
     }
 
-    /** A new screen's touch regions were set up: touches and keys still held belong to the old one. */
+    /**
+     * A new screen's touch regions were set up: touches and keys still held, and presses the menu
+     * has not taken yet, belong to the old one.
+     */
     static void dN() {
         if (keyStates != null) {
             Arrays.fill(keyStates, (byte) 0);
         }
+        GameEngine.takeKeyHits();
         if (touchPressed != null) {
             Arrays.fill(touchPressed, false);
             Arrays.fill(touchReleased, false);

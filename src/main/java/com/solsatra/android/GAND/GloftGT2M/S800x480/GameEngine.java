@@ -7,10 +7,12 @@ import javax.microedition.b.s;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The game canvas and its engine thread. The thread loads the sprites and layouts from the packs
- * in assets, then runs a frame every FRAME_MS: frame time, key history, repaint. Painting draws
- * the current screen's layout, each shown row a Sprite frame at its place. The static members
- * are the game's state that TouchMenu, SoundPlayer and the particles read and write.
+ * The game canvas and its engine thread. The thread loads the sprites, layouts and sounds from
+ * the packs in assets, then runs a frame every FRAME_MS: frame time, key history, TouchMenu, the
+ * menu's answer to keys and selections, particles and the anim player, repaint. Painting draws
+ * the current screen's layout, each shown row a Sprite frame at its place, then the anim player
+ * and the particles. The static members are the game's state that TouchMenu, SoundPlayer and the
+ * particles read and write.
  */
 public final class GameEngine extends javax.microedition.b.c implements Runnable {
     /** Milliseconds of one frame. */
@@ -23,12 +25,22 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     static final int LAYOUT_COUNT = 31;
     /** Layout row columns: shown, sprite, x, y, x and y share of the extra canvas size in halves, -, frame. */
     static final int SHOWN = 0, SPRITE = 1, X = 2, Y = 3, X_ANCHOR = 4, Y_ANCHOR = 5, FRAME = 7;
+    /** Sound ids SoundPlayer has room for; sounds.pak holds some of them. */
+    static final int SOUND_COUNT = 42;
+    /** The game modes the mode panel's arrows step through. */
+    static final int MODE_COUNT = 4;
+    /** Screen 15's previews: anim k of this sprite plays for entry k, in this row of layout 15. */
+    static final int PREVIEW_SPRITE = 15, PREVIEW_ROW = 3;
+    /** A new pack on the mode panel sends up this many sparks (type 13) and glitter (type 19). */
+    static final int SPARKS = 10, GLITTER = 6;
 
     static GameEngine instance;
 
     static Sprite[] sprites;
     static Object[][] layouts;
     static SoundPlayer soundPlayer;
+    /** The mode panel's particles, made anew on each new pack. */
+    static ParticleEffect[] particles;
 
     static int frameTime, particleSpeed, turnSpeedMin, turnSpeedMax, screenWidth, screenHeight;
 
@@ -45,11 +57,17 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
             standardChoices = new Object[0];
     static int[] standardRoster = new int[0], extendedRoster = new int[0];
 
+    /** Held by a frame's work and by GLLib.shutdown, which frees the data the frame reads. */
+    static final Object FRAME_LOCK = new Object();
     private int pointer;
+    final TouchMenu menu;
+    /** The game keys pressed since the menu last looked, released or not. */
+    private static final boolean[] keyHits = new boolean[KEYS.length];
 
     /** Puts the canvas on the display; the MIDlet is reached through MIDlet.aHY where needed. */
     GameEngine(MIDlet midlet, o display) {
         instance = this;
+        menu = TouchMenu.getInstance(this);
         display.setCurrent(this);
     }
 
@@ -64,11 +82,25 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
             frameTime = GLLib.frameTime = (int) (now - last);
             last = now;
             GLLib.tickCount++;
-            if (!GLLib.isPaused) {
-                System.arraycopy(GLLib.keyStates, 0, GLLib.previousKeyStates, 0, GLLib.keyStateCount);
-                Arrays.fill(GLLib.touchPressed, false);
-                Arrays.fill(GLLib.touchReleased, false);
-                uX();
+            synchronized (FRAME_LOCK) {
+                if (!GLLib.isPaused && GLLib.initState >= 0) {
+                    System.arraycopy(GLLib.keyStates, 0, GLLib.previousKeyStates, 0, GLLib.keyStateCount);
+                    Arrays.fill(GLLib.touchPressed, false);
+                    Arrays.fill(GLLib.touchReleased, false);
+                    menu.updateMenu();
+                    act();
+                    if (currentScreen == 67) {
+                        for (ParticleEffect p : particles) {
+                            if (p.isAlive()) {
+                                p.update(frameTime);
+                            }
+                        }
+                    }
+                    if (soundPlayer != null) {
+                        soundPlayer.advance(frameTime);
+                    }
+                    uX();
+                }
             }
             long rest = FRAME_MS - (GLLib.getCurrentTime() - now);
             try {
@@ -110,6 +142,17 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
             }
             tables[i] = table;
         }
+        ParticleEffect[] pool = new ParticleEffect[SPARKS + GLITTER];
+        for (int i = 0; i < pool.length; i++) {
+            pool[i] = new ParticleEffect();
+        }
+        ParticleEffect.colors = new int[] {0xF1C40F, 0xE67E22, 0x3D8BD6, 0xFFFFFF};
+        particles = pool;
+        SoundPlayer.init(SOUND_COUNT);
+        for (int id = 0; id < SOUND_COUNT; id++) {
+            SoundPlayer.loadSound("sounds.pak", id, false, 0);
+        }
+        new Thread(new MenuScreen()).start();
         sprites = loaded;
         layouts = tables;
     }
@@ -120,10 +163,61 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
 
     void onResume() {
         GLLib.isPaused = false;
+        SoundPlayer.resumeThread();
     }
 
     void onPause() {
         GLLib.isPaused = true;
+        SoundPlayer.fadeOutAll();
+    }
+
+    /**
+     * The menu's answer to the keys pressed since the last frame and the selection TouchMenu set,
+     * after updateMenu: on the mode panel (67) '4' and '6' step the game mode, a new pack sends up
+     * particles from its slot and '5' opens the entry menu (15); there Back (-7) returns. Each
+     * step clicks.
+     */
+    private static void act() {
+        boolean[] hit = takeKeyHits();
+        if (currentScreen == 67) {
+            // TouchMenu writes the arrows' pressed frames itself; the action button (item 5, in
+            // actionAvailable) and the Back soft key (item 13) show theirs through rows 5 and 6
+            short[][] panel = (short[][]) layouts[9];
+            panel[5][FRAME] = (short) (actionAvailable ? 1 : 0);
+            panel[6][FRAME] = (short) (TouchMenu.isItemActive(13) ? 5 : 4);
+            if (hit[keySlot('4')] || hit[keySlot('6')]) {
+                gameMode = (gameMode + (hit[keySlot('6')] ? 1 : MODE_COUNT - 1)) % MODE_COUNT;
+                playSound(2, 17);
+            }
+            if (packChanged) {
+                packChanged = false;
+                short[] slot = panel[60 + packIndex];
+                for (int i = 0; i < particles.length; i++) {
+                    particles[i].setup(slot[X], slot[Y], (byte) (i < SPARKS ? 13 : 19), i % 4, 0xFFFFFF, 0);
+                }
+                playSound(2, 17);
+            }
+            if (hit[keySlot('5')] && isModeAvailable(gameMode)) {
+                previousScreen = 67;
+                currentScreen = 15;
+                playSound(2, 17);
+            }
+        } else if (currentScreen == 15 && hit[keySlot(-7)]) {
+            previousScreen = 15;
+            currentScreen = 67;
+            playSound(2, 17);
+        }
+    }
+
+    /** The presses since the last call, which forgets them. */
+    static synchronized boolean[] takeKeyHits() {
+        boolean[] hit = keyHits.clone();
+        Arrays.fill(keyHits, false);
+        return hit;
+    }
+
+    private static synchronized void hitKey(int slot) {
+        keyHits[slot] = true;
     }
 
     // ---- painting
@@ -144,6 +238,19 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
             if (row[SHOWN] != 0 && art[row[SPRITE]] != null) {
                 art[row[SPRITE]].drawFrame(g, row[FRAME], row[X], row[Y], 0);
             }
+        }
+        if (currentScreen == 15 && menuIndex != -1 && soundPlayer != null) {
+            soundPlayer.draw();
+        }
+        if (currentScreen == 67) {
+            for (ParticleEffect p : particles) {
+                if (p.isAlive()) {
+                    p.draw(g);
+                }
+            }
+        }
+        if (MenuScreen.isActive()) {
+            MenuScreen.paint(g);
         }
     }
 
@@ -206,6 +313,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         if (p == 0) {
             dragX = dragY = 0;
             touchDragging = false;
+            menuTouch(x, y, 0);
         }
     }
 
@@ -221,7 +329,15 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
             dragX += x - GLLib.touchLastX[p];
             dragY += y - GLLib.touchLastY[p];
             touchDragging = true;
+            menuTouch(x, y, 2);
         }
+    }
+
+    /** The first pointer as TouchMenu takes it: mode 0 down, 2 dragged (1, released, has its setter). */
+    private void menuTouch(int x, int y, int mode) {
+        menu.touchX = x;
+        menu.touchY = y;
+        menu.touchMode = mode;
     }
 
     /** Release; (-1, -1) comes when the canvas had no focus and leaves the last position. */
@@ -240,6 +356,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         GLLib.touchState[p] = 3;
         if (p == 0) {
             touchDragging = false;
+            menu.setTouchDown(GLLib.touchX[p], GLLib.touchY[p]);
         }
     }
 
@@ -299,6 +416,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         int slot = keySlot(key);
         if (slot >= 0) {
             GLLib.keyStates[slot] = 1;
+            hitKey(slot);
         }
     }
 
@@ -355,8 +473,17 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     static void reloadTab() {
     }
 
-    /** No preview animation is defined for the menu items in this build. */
+    /**
+     * Screen 15, an entry chosen: its anim of the preview sprite plays, looping, in the preview
+     * panel (the player TouchMenu made gets the sprite on first use); regions without an anim
+     * show none.
+     */
     static void previewSelection() {
+        if (soundPlayer.getSequence() == null) {
+            short[] panel = ((short[][]) layouts[15])[PREVIEW_ROW];
+            soundPlayer = new SoundPlayer(sprites[PREVIEW_SPRITE], panel[X], panel[Y]);
+        }
+        soundPlayer.setCurrent(menuIndex < soundPlayer.getSequence().getPieceCount() ? menuIndex : -1, -1);
     }
 
     static boolean isInputReady() {

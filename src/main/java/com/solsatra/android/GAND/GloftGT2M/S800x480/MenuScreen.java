@@ -634,7 +634,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             boolean clearFlag = MenuConfig.clearUrlFlag;
             pendingUrl = null;
             try {
-                ((MIDlet) null).cX(url);
+                MIDlet.aHY.cX(url);
                 boolean sleepFlag = MenuConfig.sleepAfterRequest;
                 Thread.sleep(200L);
             } catch (Exception e) {}
@@ -645,7 +645,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                 state = 4;
             }
             if (MenuConfig.exitAfterRequest) {
-                ((MIDlet) null).vz();
+                MIDlet.aHY.vz();
             }
         }
     }

@@ -68,7 +68,7 @@ public final class SoundPlayer implements Runnable
 
   static int playSimple(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
   {
-    return startSound(paramInt1, paramInt2, 100, paramInt4, false, 0);
+    return startSound(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean, 0);
   }
 
   private static int startSound(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, int paramInt5)
@@ -221,7 +221,7 @@ public final class SoundPlayer implements Runnable
       if (slotSoundIds[i] != paramInt1)
         continue;
       isMuted[i] = false;
-      queueSimpleEvent(i, 3, -1, 0);
+      queueSimpleEvent(i, 3, -1, paramInt2);
     }
   }
 
@@ -334,7 +334,7 @@ public final class SoundPlayer implements Runnable
 
   private static final void queueSimpleEvent(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    queueEvent(paramInt1, paramInt2, -1, -1, -1, -1, -1, paramInt4);
+    queueEvent(paramInt1, paramInt2, -1, -1, -1, -1, paramInt3, paramInt4);
   }
 
   private static void stopAllSlots(int paramInt)
@@ -360,7 +360,7 @@ public final class SoundPlayer implements Runnable
     int i = paramInt2 << 2;
     fadeConfig[(i + 0)] = paramInt1;
     fadeConfig[(i + 1)] = paramInt3;
-    fadeConfig[(i + 2)] = 0;
+    fadeConfig[(i + 2)] = paramInt4;
     // The start level is read from the player, so a fade begins from the level actually in use.
     fadeConfig[(i + 3)] = getVolumeLevel(paramInt2);
     changeStartTimes[paramInt2] = GLLib.getCurrentTime();
@@ -661,7 +661,18 @@ public final class SoundPlayer implements Runnable
   static void shutdown()
   {
     // Slots are faded out and released before enabled is cleared and the arrays are nulled.
-    // Nulling soundThread ends the run loop.
+    // Nulling soundThread ends the run loop; its last tick is waited for, so that none runs
+    // while the slots are released and the arrays nulled.
+    Thread mixer = soundThread;
+    soundThread = null;
+    if ((mixer != null) && (mixer != Thread.currentThread()))
+      try
+      {
+        mixer.join();
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+      }
     stopAllSlots(500);
     for (int i = 0; i < 20; i++)
       releasePlayer(i);
@@ -692,7 +703,7 @@ public final class SoundPlayer implements Runnable
   static void resumeThread()
   {
     if ((enabled) && (playbackAllowed) && (soundThread != null) && (!soundThread.isAlive()))
-      soundThread.start();
+      (soundThread = new Thread(soundInstance, "SoundThread")).start();
   }
 
   private static void tick()
@@ -1137,8 +1148,8 @@ public final class SoundPlayer implements Runnable
   public SoundPlayer(Sprite paramSprite, int paramInt1, int paramInt2)
   {
     reset();
-    this.posX = 0;
-    this.posY = 0;
+    this.posX = paramInt1;
+    this.posY = paramInt2;
     setSequence(paramSprite);
   }
 

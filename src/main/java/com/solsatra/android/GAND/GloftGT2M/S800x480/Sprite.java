@@ -1466,7 +1466,7 @@ public final class Sprite {
       h = scaleY * h / 100;
       if (GLLib.isScalePosition()) {
         x = x * scaleX / 100;
-        y = scaleX * y / 100;
+        y = scaleY * y / 100;
       } 
       int angle = GLLib.getRotation();
       if (angle % GLLib.angleFull != 0) {

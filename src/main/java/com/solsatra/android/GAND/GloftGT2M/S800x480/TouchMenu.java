@@ -543,7 +543,7 @@ public final class TouchMenu {
                 GameEngine.pageIndex = index;
             }
         } else if (GameEngine.currentScreen == 24) {
-            if (GameEngine.listIndex != index) {
+            if (GameEngine.listIndex != GameEngine.listOffset + index) {
                 GameEngine.playSound(2, 17);
             }
             // index counts visible rows, and listOffset turns it into an absolute entry.
@@ -553,12 +553,12 @@ public final class TouchMenu {
                 GameEngine.listIndex = GameEngine.listOffset + index;
             }
         } else if (GameEngine.currentScreen == 17) {
-            if (GameEngine.listIndex != index) {
+            if (GameEngine.itemIndex != index) {
                 GameEngine.playSound(2, 17);
             }
             GameEngine.itemIndex = index;
         } else if (GameEngine.currentScreen == 68) {
-            if (GameEngine.listIndex != index) {
+            if (GameEngine.shopIndex != index) {
                 GameEngine.playSound(2, 17);
             }
             GameEngine.shopIndex = index;

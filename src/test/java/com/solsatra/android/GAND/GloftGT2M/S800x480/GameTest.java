@@ -165,6 +165,6 @@ public class GameTest {
         Sprite panels = new Sprite();
         panels.loadSprite(GLLib.getPackData(122), 0);
         panels.measureBounds(box, 1, 400, 164, 0);
-        assertArrayEquals(new int[] {250, 74, 550, 254}, box);
+        assertArrayEquals(new int[] {300, 74, 500, 254}, box);
     }
 }

@@ -1,0 +1,267 @@
+package com.solsatra.android.GAND.GloftGT2M.S800x480;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** TouchMenu, the sound player, the anim player and the particles in the running game. */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GamePartsTest {
+    private static final int BLUE = 0xFF3D8BD6, ORANGE = 0xFFF39C12;
+    private ActivityController<GloftGT2M> game;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /** The device's media framework: every sound a clip long enough to be seen playing. */
+    @Before
+    public void mediaFramework() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void closeGame() {
+        GameHost.close(game);
+        GLLib.isPaused = false;
+        GameEngine.currentScreen = GameEngine.FIRST_SCREEN;
+        GameEngine.gameMode = GameEngine.packIndex = GameEngine.lastPackIndex = 0;
+        GameEngine.menuIndex = -1;
+        GameEngine.soundPlayer = null;
+    }
+
+    /** Starts the game and lets TouchMenu set up the first screen's regions. */
+    private void start() {
+        game = GameHost.startGame();
+        frames(2);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        game.get().getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static void frames(int n) {
+        int ticks = GLLib.tickCount;
+        GameHost.waitFor(() -> GLLib.tickCount >= ticks + n);
+    }
+
+    private boolean started() {
+        for (ShadowMediaPlayer player : players) {
+            if (player.getState() == ShadowMediaPlayer.State.STARTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static byte key(int gameKey) {
+        for (int i = 0; i < GameEngine.KEYS.length; i++) {
+            if (GameEngine.KEYS[i] == gameKey) {
+                return GLLib.keyStates[i];
+            }
+        }
+        throw new AssertionError(gameKey);
+    }
+
+    /** Holds the engine (it skips its frames while paused), so that the test steps TouchMenu itself. */
+    private static TouchMenu pauseEngine() {
+        GLLib.isPaused = true;
+        frames(2);
+        return GameEngine.instance.menu;
+    }
+
+    @Test
+    public void aTouchedButtonShowsPressedPressesItsKeyAndClicks() {
+        start();
+        touch(MotionEvent.ACTION_DOWN, 608, 164);
+        GameHost.waitFor(() -> TouchMenu.isItemActive(6));
+        frames(1);
+        assertEquals(ORANGE, GameHost.screen(game).getPixel(608, 164));
+        assertFalse(started());
+        touch(MotionEvent.ACTION_UP, 608, 164);
+        GameHost.waitFor(() -> GameEngine.gameMode == 1); // the right arrow's '6' reached the menu
+        GameHost.waitFor(this::started);
+        assertTrue(SoundPlayer.isPlaying(17));
+        assertEquals(BLUE, GameHost.screen(game).getPixel(608, 164));
+    }
+
+    @Test
+    public void aTouchOutsideEveryRegionDoesNothing() {
+        start();
+        Bitmap before = GameHost.screen(game);
+        tap(60, 380);
+        frames(3);
+        assertEquals(67, GameEngine.currentScreen);
+        assertEquals(0, GameEngine.gameMode);
+        assertEquals(0, GameEngine.packIndex);
+        assertFalse(started());
+        assertTrue(before.sameAs(GameHost.screen(game)));
+    }
+
+    @Test
+    public void theChosenEntrysAnimPlaysInThePreviewPanel() {
+        start();
+        tap(650, 380); // the action button: on to the entry menu
+        GameHost.waitFor(() -> GameEngine.currentScreen == 15);
+        frames(2); // TouchMenu sets up the new screen's regions
+        tap(200, 200); // the second entry
+        GameHost.waitFor(() -> GameEngine.soundPlayer != null && GameEngine.soundPlayer.getCurrentIndex() == 1);
+        int position = GameEngine.soundPlayer.getPosition();
+        Bitmap shown = GameHost.screen(game);
+        GameHost.waitFor(() -> GameEngine.soundPlayer.getPosition() != position);
+        assertFalse(shown.sameAs(GameHost.screen(game)));
+    }
+
+    @Test
+    public void aNewPackSendsUpParticlesThatMoveAndAge() {
+        start();
+        tap(450, 290); // the third pack slot
+        GameHost.waitFor(() -> GameEngine.packIndex == 2 && GameEngine.particles[0].isAlive());
+        short[][] panel = (short[][]) GameEngine.layouts[9];
+        assertEquals(panel[62][GameEngine.X], panel[59][GameEngine.X]); // the cursor on it
+        int life = GameEngine.particles[0].life;
+        Bitmap shown = GameHost.screen(game);
+        frames(2);
+        assertFalse(shown.sameAs(GameHost.screen(game)));
+        assertTrue(GameEngine.particles[0].life < life);
+        assertTrue(GameEngine.particles[GameEngine.SPARKS].isAlive()); // the glitter, in ParticleEffect.colors
+    }
+
+    @Test
+    public void touchRegionsHitByTheirOwnRules() {
+        start();
+        TouchMenu menu = pauseEngine();
+        // a button's area holds both its edges: the right arrow's is 500..716 x 114..214
+        touch(MotionEvent.ACTION_DOWN, 716, 214);
+        menu.updateMenu();
+        assertTrue(TouchMenu.isItemActive(6));
+        touch(MotionEvent.ACTION_UP, 716, 214);
+        menu.updateMenu();
+        assertEquals(1, key('6'));
+        menu.updateMenu();
+        assertEquals(0, key('6')); // released by the next update
+        touch(MotionEvent.ACTION_DOWN, 717, 214);
+        menu.updateMenu();
+        assertFalse(TouchMenu.isItemActive(6));
+        // a pack slot is slanted: slot 2 spans 439..487 at its top edge (y 266), 426..474 at its bottom
+        touch(MotionEvent.ACTION_DOWN, 428, 268);
+        menu.updateMenu();
+        assertEquals(0, GameEngine.packIndex);
+        touch(MotionEvent.ACTION_DOWN, 484, 268);
+        menu.updateMenu();
+        assertEquals(2, GameEngine.packIndex);
+        assertTrue(GameEngine.packChanged);
+        touch(MotionEvent.ACTION_UP, 484, 268);
+        menu.updateMenu();
+        // a list row leaves out its right and bottom edges (screen 22's first row: 220..580 x 178..228)
+        GameEngine.currentScreen = 22;
+        menu.updateMenu();
+        touch(MotionEvent.ACTION_DOWN, 580, 203);
+        menu.updateMenu();
+        assertEquals(-1, GameEngine.menuIndex);
+        touch(MotionEvent.ACTION_DOWN, 220, 178);
+        menu.updateMenu();
+        assertEquals(0, GameEngine.menuIndex);
+        // and a release on the chosen row presses '5' only strictly inside it
+        touch(MotionEvent.ACTION_UP, 220, 178);
+        menu.updateMenu();
+        assertEquals(0, key('5'));
+        touch(MotionEvent.ACTION_DOWN, 579, 227);
+        menu.updateMenu();
+        touch(MotionEvent.ACTION_UP, 579, 227);
+        menu.updateMenu();
+        assertEquals(1, key('5'));
+    }
+
+    @Test
+    public void aDelayedPressWaitsItsUpdatesThenReachesTheMenu() throws Exception {
+        start();
+        TouchMenu menu = pauseEngine();
+        Field items = TouchMenu.class.getDeclaredField("itemTable");
+        items.setAccessible(true);
+        ((int[][]) items.get(null))[6][7] = 2; // the right arrow's delay column: two updates
+        touch(MotionEvent.ACTION_DOWN, 608, 164);
+        menu.updateMenu();
+        touch(MotionEvent.ACTION_UP, 608, 164);
+        menu.updateMenu(); // the release starts the delay
+        menu.updateMenu();
+        menu.updateMenu();
+        assertTrue(TouchMenu.isItemActive(6)); // shown pressed while it waits
+        assertEquals(0, key('6'));
+        menu.updateMenu(); // fires: pressed and released within this update
+        assertFalse(TouchMenu.isItemActive(6));
+        assertEquals(0, key('6'));
+        GLLib.isPaused = false;
+        GameHost.waitFor(() -> GameEngine.gameMode == 1); // yet the menu saw the press
+    }
+
+    @Test
+    public void aSoundTakesOverTheSlotOfTheLowestRankedOneWhenAllAreTaken() {
+        start();
+        for (int slot = 0; slot < 19; slot++) {
+            assertEquals(slot, SoundPlayer.playSimple(17, 0, 100, 3, false));
+        }
+        assertEquals(19, SoundPlayer.playSimple(17, 0, 100, 7, false));
+        assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, false)); // a smaller number ranks higher
+        assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 5, false)); // an equal rank takes no slot
+        assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, true)); // unless forced
+        assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 9, true));
+    }
+
+    @Test
+    public void aStopWithAFadeEndsTheSoundAndFreesItsSlot() {
+        start();
+        int slot = SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
+        GameHost.waitFor(this::started);
+        SoundPlayer.stopWithFade(17);
+        GameHost.waitFor(() -> !SoundPlayer.isPlaying(17));
+        assertEquals(-1, SoundPlayer.getSoundId(slot));
+        assertFalse(started());
+        // leaving the game fades every sound out
+        SoundPlayer.playSimple(17, 0, 100, 2, false);
+        GameHost.waitFor(this::started);
+        game.windowFocusChanged(false).pause();
+        GameHost.waitFor(() -> !started());
+        assertFalse(SoundPlayer.isPlaying(17));
+    }
+
+    @Test
+    public void particlesDieWhenTheirLifeRunsOut() {
+        ParticleEffect.colors = new int[] {0xFFFFFF};
+        byte[][] kinds = {{9, 0}, {10, 0}, {11, 0}, {12, 1}, {13, 0}, {19, 3}}; // type, variant
+        for (byte[] kind : kinds) {
+            ParticleEffect particle = new ParticleEffect();
+            particle.setup(100, 100, kind[0], kind[1], 0xFFFFFF, 0);
+            particle.update(particle.life);
+            assertTrue("type " + kind[0], particle.isAlive());
+            particle.update(1);
+            assertFalse("type " + kind[0], particle.isAlive());
+        }
+    }
+}
