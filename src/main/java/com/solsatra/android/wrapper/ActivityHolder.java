@@ -15,7 +15,6 @@ import javax.microedition.midlet.MIDlet;
  * activity.
  */
 public final class ActivityHolder {
-    private static Context context = null;
     private static Activity activity = null;
     /** While set, a focus gain is queued by the canvas but does not resume the game. */
     public static boolean ignoreFocusGain = false;
@@ -39,7 +38,7 @@ public final class ActivityHolder {
     private static OrientationListener orientationListener = null;
 
     public static Context getContext() {
-        return context;
+        return activity;
     }
 
     public static Activity getActivity() {
@@ -52,7 +51,6 @@ public final class ActivityHolder {
     }
 
     public static void setContext(Activity current) {
-        context = current;
         activity = current;
         if (current instanceof MIDlet && current != helpersOwner) {
             startHelpers(current);
@@ -78,18 +76,18 @@ public final class ActivityHolder {
 
     /** A stored string from the preference file, or def. */
     public static String readPreference(String key, String def, String file) {
-        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, def);
+        return activity.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, def);
     }
 
     /** Stores the value, as a string, in the preference file. */
     public static void preference(String key, Object value, String file) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, String.valueOf(value)).apply();
+        activity.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, String.valueOf(value)).apply();
     }
 
     /** Keeps stored values apart per app version: "_" and the version code. */
     public static String getKeySuffix() {
         try {
-            return "_" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return "_" + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             return "";
         }

@@ -607,7 +607,7 @@ final class GLLib {
             } finally {
                 in.close();
             }
-            packCount = readU16(0);
+            packCount = u16(pack, 0);
         } catch (Exception e) {
             pack = null;
             debugLog("openPack " + name + ": " + e);
@@ -632,12 +632,13 @@ final class GLLib {
         return Arrays.copyOfRange(pack, start + 1, end);
     }
 
-    private static int readU16(int pos) {
-        return (pack[pos] & 0xff) | (pack[pos + 1] & 0xff) << 8;
+    /** The little-endian u16 at pos of data (packs and the layout tables in them). */
+    static int u16(byte[] data, int pos) {
+        return (data[pos] & 0xff) | (data[pos + 1] & 0xff) << 8;
     }
 
     private static int readU32(int pos) {
-        return readU16(pos) | readU16(pos + 2) << 16;
+        return u16(pack, pos) | u16(pack, pos + 2) << 16;
     }
 
     /** The MIME type of a pack entry type: 1 is a WAV sound. */
@@ -647,9 +648,9 @@ final class GLLib {
 
     // URLs and HTTP (HttpRequest)
 
-    /** The wall clock in ms. */
+    /** HttpRequest's name for getCurrentTime. */
     static long currentTime() {
-        return System.currentTimeMillis();
+        return getCurrentTime();
     }
 
     static void log(String message) {

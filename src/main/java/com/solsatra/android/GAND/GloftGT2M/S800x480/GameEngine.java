@@ -130,12 +130,12 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         GLLib.openPack("layouts.pak");
         for (int i = 0; i < LAYOUT_COUNT; i++) {
             byte[] data = GLLib.getPackData(i);
-            int rows = data == null ? 0 : u16(data, 0);
-            int columns = data == null ? 0 : u16(data, 2);
+            int rows = data == null ? 0 : GLLib.u16(data, 0);
+            int columns = data == null ? 0 : GLLib.u16(data, 2);
             short[][] table = new short[rows][columns];
             for (int r = 0; r < rows; r++) {
                 for (int c = 0; c < columns; c++) {
-                    table[r][c] = (short) u16(data, 4 + 2 * (r * columns + c));
+                    table[r][c] = (short) GLLib.u16(data, 4 + 2 * (r * columns + c));
                 }
                 table[r][X] += extraWidth * table[r][X_ANCHOR] / 2;
                 table[r][Y] += extraHeight * table[r][Y_ANCHOR] / 2;
@@ -155,10 +155,6 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         new Thread(new MenuScreen()).start();
         sprites = loaded;
         layouts = tables;
-    }
-
-    private static int u16(byte[] data, int pos) {
-        return (data[pos] & 0xff) | (data[pos + 1] & 0xff) << 8;
     }
 
     void onResume() {
