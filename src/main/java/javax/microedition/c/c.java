@@ -56,7 +56,7 @@ public final class c
         return new e(name);
     }
 
-    /** Called once with 10 by SoundPlayer.init; what the number limits is not known, so it is not used. */
+    /** Called once with 10 by SoundPlayer.init; the number is not used. */
     public static void gP(int count)
     {
     }

@@ -4,12 +4,9 @@ import android.content.Context;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -32,17 +29,12 @@ public final class a
         return new File(ActivityHolder.getContext().getDir("rms", Context.MODE_PRIVATE), name);
     }
 
-    /** Opens the named store; without create, a missing store throws b. */
+    /** Opens the named store; a missing store throws b. */
     public static a i(String name, boolean create) throws b
     {
         a store = new a(fileOf(name));
         if (!store.file.exists())
-        {
-            if (!create)
-                throw new b("no record store " + name);
-            store.save();
-            return store;
-        }
+            throw new b("no record store " + name);
         try
         {
             DataInputStream in = new DataInputStream(new FileInputStream(store.file));
@@ -86,44 +78,5 @@ public final class a
         if (id < 1 || id > records.size())
             throw new b("no record " + id);
         return ((byte[]) records.get(id - 1)).clone();
-    }
-
-    /** Adds a record and returns its id. */
-    public int addRecord(byte[] data, int offset, int length) throws b
-    {
-        byte[] copy = new byte[length];
-        System.arraycopy(data, offset, copy, 0, length);
-        records.add(copy);
-        save();
-        return records.size();
-    }
-
-    private void save() throws b
-    {
-        try
-        {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(bytes);
-            out.writeInt(records.size());
-            for (int k = 0; k < records.size(); k++)
-            {
-                byte[] data = (byte[]) records.get(k);
-                out.writeInt(data.length);
-                out.write(data);
-            }
-            FileOutputStream fileOut = new FileOutputStream(file);
-            try
-            {
-                fileOut.write(bytes.toByteArray());
-            }
-            finally
-            {
-                fileOut.close();
-            }
-        }
-        catch (IOException e)
-        {
-            throw new b("can't write record store " + file.getName() + ": " + e);
-        }
     }
 }

@@ -93,7 +93,7 @@ public abstract class MIDlet extends BaseActivity {
         return super.dispatchKeyEvent(event);
     }
 
-    /** True while the screen is locked or the activity is not in front: a focus gain then waits. */
+    /** True while there is no activity or the screen is locked: a focus gain then waits. */
     public static boolean vB() {
         if (aHY == null) {
             return true;

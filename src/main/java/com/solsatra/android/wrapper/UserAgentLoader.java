@@ -5,9 +5,9 @@ final class UserAgentLoader implements Runnable
     @Override
     public final void run() {
         try {
-            // An absent http.agent property reads as empty; any exception here leaves the fixed
+            // Any exception here, including an absent http.agent property, leaves the fixed
             // fallback agent set in the catch.
-            ActivityHolder.userAgent = System.getProperty("http.agent", "").trim();
+            ActivityHolder.userAgent = System.getProperty("http.agent").trim();
             // store a usable agent, otherwise fall back to the stored one
             if (ActivityHolder.userAgent == null || ActivityHolder.userAgent.equalsIgnoreCase("")) {
                 ActivityHolder.userAgent = ActivityHolder.readPreference("userAgent", "", "userAgent" + ActivityHolder.getKeySuffix());

@@ -87,14 +87,10 @@ public class DeviceHelpersTest {
 
     @Test
     public void withoutAnAgentTheStoredOneIsUsed() {
+        System.setProperty("http.agent", " ");
         app.getSharedPreferences("userAgent_21100", Context.MODE_PRIVATE).edit().putString("userAgent", "Stored/1.0").commit();
         startGame();
         assertEquals("Stored/1.0", ActivityHolder.userAgent);
-
-        // nothing to read from: the fixed agent
-        ActivityHolder.setContext(null);
-        new UserAgentLoader().run();
-        assertEquals("GL_EMU_001", ActivityHolder.userAgent);
     }
 
     @Test

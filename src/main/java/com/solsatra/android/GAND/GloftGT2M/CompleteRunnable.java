@@ -7,11 +7,9 @@ import javax.microedition.b.a;
  * line, and one button that closes the dialog.
  */
 final class CompleteRunnable implements Runnable {
-    private GameSetup setup;
     private LoadResult result;
 
     CompleteRunnable(GameSetup setup, LoadResult result) {
-        this.setup = setup;
         this.result = result;
     }
 

@@ -437,7 +437,7 @@ public final class GlotUtil
         a recordstore = null;
         try
         {
-            recordstore = a.i(s, flag);
+            recordstore = a.i(s, false);
             
         } catch(javax.microedition.d.b e) {
         } catch(Exception exception) {

@@ -38,7 +38,7 @@ public class HestiaConfig {
 
     private static HestiaConfig instance = null;
 
-    /** Where ConfigFetcher asks for the URLs; tests and the runner point it at 127.0.0.1. */
+    /** Where ConfigFetcher asks for the URLs. */
     public static String configUrl = "https://eve.publisher.example/config/";
 
     /** The key of encode and decode (the tracking config and the device id files). */
@@ -114,7 +114,13 @@ public class HestiaConfig {
         instance.synchronizer = new EventSynchronizer(instance);
         instance.messageStore = MessageStore.getInstance(instance);
         instance.synchronizer.start();
-        new Thread(instance::run, "HestiaConfig").start();
+        final HestiaConfig config = instance;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                config.run();
+            }
+        }, "HestiaConfig").start();
         return instance;
     }
 

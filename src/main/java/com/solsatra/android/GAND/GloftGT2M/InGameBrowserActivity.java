@@ -132,10 +132,24 @@ public class InGameBrowserActivity extends Activity {
         cursor.setY(screenHeight / 2);
         cursorView = cursor;
         root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, root));
-        findViewById(R.id.ingamebrowser_backbutton).setOnClickListener(v -> webView.goBack());
-        findViewById(R.id.ingamebrowser_forwardbutton).setOnClickListener(v -> webView.goForward());
-        findViewById(R.id.ingamebrowser_refreshbutton).setOnClickListener(v -> webView.reload());
-        findViewById(R.id.ingamebrowser_closebutton).setOnClickListener(v -> closeBrowser());
+        View.OnClickListener buttons = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.ingamebrowser_backbutton) {
+                    webView.goBack();
+                } else if (v.getId() == R.id.ingamebrowser_forwardbutton) {
+                    webView.goForward();
+                } else if (v.getId() == R.id.ingamebrowser_refreshbutton) {
+                    webView.reload();
+                } else {
+                    closeBrowser();
+                }
+            }
+        };
+        findViewById(R.id.ingamebrowser_backbutton).setOnClickListener(buttons);
+        findViewById(R.id.ingamebrowser_forwardbutton).setOnClickListener(buttons);
+        findViewById(R.id.ingamebrowser_refreshbutton).setOnClickListener(buttons);
+        findViewById(R.id.ingamebrowser_closebutton).setOnClickListener(buttons);
 
         isRunning = true;
         joystickThread = new JoystickMoveThread(this);
@@ -397,7 +411,12 @@ public class InGameBrowserActivity extends Activity {
         final String url = config.optString("url", "");
         final InGameBrowserActivity browser = instance;
         if (url.length() > 0 && browser != null) {
-            browser.runOnUiThread(() -> browser.webView.loadUrl(url));
+            browser.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    browser.webView.loadUrl(url);
+                }
+            });
         }
     }
 

@@ -30,8 +30,8 @@ import javax.microedition.midlet.MIDlet;
 public class Start extends BaseActivity {
 	public static Start activeStart;
 	/**
-	 * Set at the start of onCreate. R reads it when constructed, so an R built before onCreate
-	 * runs finds null here.
+	 * Set at the start of onCreate. DisplayCutoutHelper reads it when constructed, so one built
+	 * before onCreate runs finds null here.
 	 */
 	public static Start mainActivity = null;
 	int windowWidth;

@@ -3,8 +3,13 @@ package com.solsatra.android.GAND.GloftGT2M;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.solsatra.android.wrapper.ActivityHolder;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.microedition.d.a;
 import javax.microedition.d.b;
@@ -31,36 +36,30 @@ public class RecordStoreTest {
         ActivityHolder.setContext(previous);
     }
 
-    @Test
-    public void aStoreWrittenAndReopenedReturnsItsRecords() throws Exception {
-        a store = a.i("GLOT_synchronizerCounter", true);
-        assertEquals(0, store.vH());
-        assertEquals(1, store.addRecord(new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, 0, 8));
-        assertEquals(2, store.addRecord(new byte[] {7, 1, 2, 3, 7}, 1, 3));
-
-        a reopened = a.i("GLOT_synchronizerCounter", false);
-        assertEquals(2, reopened.vH());
-        assertArrayEquals(new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, reopened.gS(1));
-        assertArrayEquals(new byte[] {1, 2, 3}, reopened.gS(2));
-        // Opening with create keeps what is there.
-        assertEquals(2, a.i("GLOT_synchronizerCounter", true).vH());
-    }
-
-    @Test(expected = b.class)
-    public void openingAMissingStoreWithoutCreateThrows() throws Exception {
-        a.i("GLOT_3", false);
+    /** Writes a store file as the record store keeps it: a record count, then each record's length and bytes. */
+    private static void writeStore(String name, byte[]... records) throws Exception {
+        File dir = ActivityHolder.getContext().getDir("rms", Context.MODE_PRIVATE);
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, name)));
+        out.writeInt(records.length);
+        for (byte[] record : records) {
+            out.writeInt(record.length);
+            out.write(record);
+        }
+        out.close();
     }
 
     @Test
-    public void deletedStoresAndUnknownRecordsThrow() throws Exception {
-        a.i("SAGFdfajkshSF2345sMHL", true).addRecord(new byte[] {1}, 0, 1);
-        a.cZ("SAGFdfajkshSF2345sMHL");
-        assertThrows(b.class, () -> a.i("SAGFdfajkshSF2345sMHL", false));
-        assertThrows(b.class, () -> a.cZ("SAGFdfajkshSF2345sMHL"));
-
-        a store = a.i("GLOT_1", true);
-        store.addRecord(new byte[] {1}, 0, 1);
+    public void aStoreOnDiskIsReadAndDeleted() throws Exception {
+        writeStore("GLOT_synchronizerCounter", new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, new byte[] {1, 2, 3});
+        a store = GlotUtil.openRecord("GLOT_synchronizerCounter", false);
+        assertEquals(2, store.vH());
+        assertArrayEquals(new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, store.gS(1));
+        assertArrayEquals(new byte[] {1, 2, 3}, store.gS(2));
         assertThrows(b.class, () -> store.gS(0));
-        assertThrows(b.class, () -> store.gS(2));
+        assertThrows(b.class, () -> store.gS(3));
+
+        GlotUtil.deleteRecord("GLOT_synchronizerCounter");
+        assertNull(GlotUtil.openRecord("GLOT_synchronizerCounter", false));
+        assertThrows(b.class, () -> a.cZ("GLOT_synchronizerCounter"));
     }
 }

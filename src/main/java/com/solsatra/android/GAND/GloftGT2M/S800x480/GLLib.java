@@ -11,8 +11,8 @@ import javax.microedition.b.s;
 import javax.microedition.b.t;
 
 /**
- * The engine library: the engine's lifecycle, input and frame state, the drawing effects (18
- * scale/rotate/alpha, 15 mask) and the drawing helpers Sprite and the particles call, drawing on
+ * The engine library: the engine's lifecycle, input and frame state, the drawing effect 18 (scale
+ * and alpha) and the drawing helpers Sprite and the particles call, drawing on
  * a b.s or, while Sprite.setTarget holds a pixel buffer, into that buffer; the data packs; and
  * integer maths. Angles are in degrees; fixed-point values have 8 fractional bits.
  */
@@ -70,9 +70,7 @@ final class GLLib {
     private GLLib() {
     }
 
-    // ---- lifecycle
-
-    /** The settings the engine starts with; the code keeps none, so there are none. */
+    /** The settings the engine starts with: none. */
     static Object defaultConfig() {
         return null;
     }
@@ -140,8 +138,6 @@ final class GLLib {
 
     static void debugCheck() {
     }
-
-    // ---- maths
 
     /** A value in [min, max). */
     static int random(int min, int max) {
@@ -230,8 +226,6 @@ final class GLLib {
     static void processChars(char[] chars, int length, boolean a, boolean b) {
     }
 
-    // ---- effects
-
     static boolean isEffectEnabled(int effect) {
         return effects[effect];
     }
@@ -316,9 +310,9 @@ final class GLLib {
     }
 
     /**
-     * Applies the Sprite flags, then effect 18's scale, rotation and alpha to a w x h ARGB block.
-     * Returns the new pixels with their size in transformedWidth/Height (the position stays x, y:
-     * the callers place rotated blocks themselves), or null when nothing would show.
+     * Applies the Sprite flags, then effect 18's scale and alpha to a w x h ARGB block. Returns
+     * the new pixels with their size in transformedWidth/Height (the position stays x, y), or null
+     * when nothing would show.
      */
     static int[] transformRGB(s g, int[] pixels, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
         int[] src = pixels;
@@ -343,26 +337,6 @@ final class GLLib {
             }
         }
         transformedAlpha = alpha;
-        if (rotation % angleFull != 0) {
-            int[] size = new int[2];
-            rotatedSizeByAngle(rotation, sw, sh, size);
-            int rw = Math.max(size[0], 1), rh = Math.max(size[1], 1);
-            int[] turned = new int[rw * rh];
-            int[] p = new int[2];
-            for (int j = 0; j < rh; j++) {
-                for (int i = 0; i < rw; i++) {
-                    rotatePoint(-rotation, i - (rw >> 1), j - (rh >> 1), p);
-                    int u = p[0] + (sw >> 1), v = p[1] + (sh >> 1);
-                    if (u >= 0 && v >= 0 && u < sw && v < sh) {
-                        turned[j * rw + i] = out[v * sw + u];
-                    }
-                }
-            }
-            out = turned;
-            sw = rw;
-            sh = rh;
-            transformedAlpha = true;
-        }
         if (effectAlpha < 100) {
             for (int k = 0; k < out.length; k++) {
                 out[k] = ((out[k] >>> 24) * effectAlpha / 100) << 24 | (out[k] & 0xffffff);
@@ -389,8 +363,6 @@ final class GLLib {
         }
         return transformRGB(g, pixels, x, y, w, h, flags, alpha, partialAlpha, place);
     }
-
-    // ---- drawing
 
     /** The drawing colour as ARGB; b.s keeps only its RGB part. */
     static void setColor(s g, int argb) {
@@ -585,8 +557,6 @@ final class GLLib {
     static void getRGB(t image, int[] buffer, int offset, int scan, int x, int y, int w, int h) {
         image.a(buffer, offset, scan, x, y, w, h);
     }
-
-    // ---- packs
 
     /**
      * Opens a pack from the app's assets (format in README.md: u16 count, count + 1 u32 offsets,

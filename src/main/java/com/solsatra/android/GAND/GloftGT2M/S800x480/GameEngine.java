@@ -71,8 +71,6 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         display.setCurrent(this);
     }
 
-    // ---- the engine thread
-
     @Override
     public void run() {
         load();
@@ -216,8 +214,6 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         keyHits[slot] = true;
     }
 
-    // ---- painting
-
     @Override
     protected void a(s g) {
         GLLib.graphics = g;
@@ -283,8 +279,6 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     static void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
         GLLib.fillTriangle(GLLib.graphics, x1, y1, x2, y2, x3, y3);
     }
-
-    // ---- input
 
     /** Pointer count for b.c's multi-touch handler: one slot per GLLib touch array entry. */
     public int Pointer_GetNumPointers() {
@@ -423,8 +417,6 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         }
     }
 
-    // ---- menu state helpers
-
     /** The selection click: sound id on the given channel priority, played once at full volume. */
     static void playSound(int priority, int sound) {
         SoundPlayer.playSimple(sound, 1, 100, priority, false);
@@ -442,7 +434,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     static void refreshLayout() {
     }
 
-    /** No game mode is locked in this build. */
+    /** No game mode is locked. */
     static boolean isModeAvailable(int mode) {
         return true;
     }
@@ -477,7 +469,8 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     static void previewSelection() {
         if (soundPlayer.getSequence() == null) {
             short[] panel = ((short[][]) layouts[15])[PREVIEW_ROW];
-            soundPlayer = new SoundPlayer(sprites[PREVIEW_SPRITE], panel[X], panel[Y]);
+            soundPlayer.setSequence(sprites[PREVIEW_SPRITE]);
+            soundPlayer.setOrigin(panel[X], panel[Y]);
         }
         soundPlayer.setCurrent(menuIndex < soundPlayer.getSequence().getPieceCount() ? menuIndex : -1, -1);
     }

@@ -1,8 +1,8 @@
 package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
 /**
- * Fixed settings of the promotion screen (MenuScreen). Values the code gives no hint of keep the
- * plainest setting: no soft-key inset, the pending URL opened from paint, no gradients.
+ * Fixed settings of the promotion screen (MenuScreen): no soft-key inset, the pending URL opened
+ * from paint, no gradients.
  */
 final class MenuConfig {
     static final int leftSoftKeyOffset = 0;

@@ -173,10 +173,6 @@ public final class ParticleEffect
         default:
             break;
 
-        case 9:
-            life -= dt;
-            break;
-
         case 10:
             posY -= GLLib.fromFixed(GLLib.cos(trigAngle) * speed) * dt / 163;
             // True only in the step where elapsed time crosses 2000 ms, so the new heading is

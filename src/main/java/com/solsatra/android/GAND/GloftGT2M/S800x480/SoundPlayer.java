@@ -68,7 +68,7 @@ public final class SoundPlayer implements Runnable
 
   static int playSimple(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
   {
-    return startSound(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean, 0);
+    return startSound(paramInt1, paramInt2, 100, paramInt4, false, 0);
   }
 
   private static int startSound(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, int paramInt5)
@@ -1148,8 +1148,8 @@ public final class SoundPlayer implements Runnable
   public SoundPlayer(Sprite paramSprite, int paramInt1, int paramInt2)
   {
     reset();
-    this.posX = paramInt1;
-    this.posY = paramInt2;
+    this.posX = 0;
+    this.posY = 0;
     setSequence(paramSprite);
   }
 

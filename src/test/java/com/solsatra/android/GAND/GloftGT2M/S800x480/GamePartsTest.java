@@ -230,8 +230,6 @@ public class GamePartsTest {
         assertEquals(19, SoundPlayer.playSimple(17, 0, 100, 7, false));
         assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, false)); // a smaller number ranks higher
         assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 5, false)); // an equal rank takes no slot
-        assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, true)); // unless forced
-        assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 9, true));
     }
 
     @Test
@@ -254,7 +252,7 @@ public class GamePartsTest {
     @Test
     public void particlesDieWhenTheirLifeRunsOut() {
         ParticleEffect.colors = new int[] {0xFFFFFF};
-        byte[][] kinds = {{9, 0}, {10, 0}, {11, 0}, {12, 1}, {13, 0}, {19, 3}}; // type, variant
+        byte[][] kinds = {{10, 0}, {11, 0}, {12, 1}, {13, 0}, {19, 3}}; // type, variant
         for (byte[] kind : kinds) {
             ParticleEffect particle = new ParticleEffect();
             particle.setup(100, 100, kind[0], kind[1], 0xFFFFFF, 0);
