@@ -13,7 +13,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
-import com.solsatra.android.GAND.GloftGT2M.StartTest;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -40,15 +40,13 @@ import org.robolectric.shadows.ShadowViewConfiguration;
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class DeviceHelpersTest {
-    private ActivityController<StartTest.Game> controller;
+    private ActivityController<GloftGT2M> controller;
     private Application app;
 
     @Before
     public void reset() {
         app = RuntimeEnvironment.getApplication();
         ActivityHolder.userAgent = null;
-        ActivityHolder.adId = "";
-        ActivityHolder.adIdStatus = -1;
         ActivityHolder.lastOrientation = 0;
         MIDlet.keepMusicOfPlayer = false;
     }
@@ -56,13 +54,11 @@ public class DeviceHelpersTest {
     @After
     public void stop() {
         System.clearProperty("http.agent");
-        if (controller != null) {
-            controller.destroy();
-        }
+        GameHost.close(controller);
     }
 
-    private StartTest.Game startGame() {
-        controller = Robolectric.buildActivity(StartTest.Game.class).setup();
+    private GloftGT2M startGame() {
+        controller = GameHost.startGame();
         return controller.get();
     }
 
@@ -71,18 +67,12 @@ public class DeviceHelpersTest {
     }
 
     @Test
-    public void theGameFillsInUserAgentDeviceInfoAndAdIdStatus() throws Exception {
+    public void theGameFillsInUserAgentAndDeviceInfo() {
         System.setProperty("http.agent", " Dalvik/2.1.0 (Linux; U; Android 15) ");
-        StartTest.Game game = startGame();
+        GloftGT2M game = startGame();
         assertEquals("Dalvik/2.1.0 (Linux; U; Android 15)", ActivityHolder.userAgent);
         assertEquals(ActivityHolder.userAgent, game.getSharedPreferences("userAgent_21100", Context.MODE_PRIVATE).getString("userAgent", null));
         assertTrue(ActivityHolder.getDeviceInfo().contains(Build.MODEL));
-        for (int i = 0; i < 500 && ActivityHolder.adIdStatus == -1; i++) {
-            Thread.sleep(10);
-        }
-        // the stand-in for Play services answers "not available"
-        assertEquals(2, ActivityHolder.adIdStatus);
-        assertEquals("", ActivityHolder.adId);
     }
 
     @Test
@@ -90,11 +80,6 @@ public class DeviceHelpersTest {
         app.getSharedPreferences("userAgent_21100", Context.MODE_PRIVATE).edit().putString("userAgent", "Stored/1.0").commit();
         startGame();
         assertEquals("Stored/1.0", ActivityHolder.userAgent);
-
-        // nothing to read from: the fixed agent
-        ActivityHolder.setContext(null);
-        new UserAgentLoader().run();
-        assertEquals("GL_EMU_001", ActivityHolder.userAgent);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 import com.solsatra.android.wrapper.ActivityHolder;
 
 import java.lang.reflect.Field;
@@ -15,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /** EmulatorDetector on the running game, answering from the build, the files and the Wi-Fi name. */
 @RunWith(GameTestRunner.class)
 public class EmulatorDetectorTest {
-    private ActivityController<StartTest.Game> controller;
-    private StartTest.Game game;
+    private ActivityController<GloftGT2M> controller;
+    private GloftGT2M game;
 
     @Before
     public void startGame() throws Exception {
@@ -32,13 +33,13 @@ public class EmulatorDetectorTest {
         Field instance = EmulatorDetector.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        controller = Robolectric.buildActivity(StartTest.Game.class).setup();
+        controller = GameHost.startGame();
         game = controller.get();
     }
 
     @After
     public void endGame() {
-        controller.destroy();
+        GameHost.close(controller);
     }
 
     @Test

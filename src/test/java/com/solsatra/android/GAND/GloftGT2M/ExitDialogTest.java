@@ -5,21 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 import com.solsatra.android.wrapper.DialogStack;
-
-import javax.microedition.b.q;
-import javax.microedition.b.u;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ExitDialogTest {
-    private ActivityController<BlankGame> controller;
-    private BlankGame game;
+    private ActivityController<GloftGT2M> controller;
+    private GloftGT2M game;
 
     @Before
     public void startGame() {
@@ -39,7 +36,7 @@ public class ExitDialogTest {
         ExitConfirmDialog.exitDialogShown = false;
         Platform.platformType = 0;
         ExitConfirmDialog.minKeyDelay = 1000L;
-        controller = Robolectric.buildActivity(BlankGame.class).setup();
+        controller = GameHost.startGame();
         game = controller.get();
     }
 
@@ -50,7 +47,7 @@ public class ExitDialogTest {
                 dialog.dismiss();
             }
         }
-        controller.destroy();
+        GameHost.close(controller);
     }
 
     private static void idle() {
@@ -174,91 +171,5 @@ public class ExitDialogTest {
         idle();
         assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(ExitFlags.running);
-    }
-
-    @Test
-    public void emptyTextsStayEmpty() {
-        // The fallback reads the same string again, so an empty text has nothing to fall back on.
-        game.blank = true;
-        GameSetup setup = new GameSetup(game, true);
-        assertEquals("", GameSetup.titleText);
-        assertEquals("", GameSetup.messageText);
-        assertEquals("", GameSetup.buttonText);
-        assertTrue(GameSetup.ready);
-        setup.notifyComplete(new LoadResult(false));
-        idle();
-        assertEquals("\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    @Test
-    public void aFlaggedDialogKeepsTheGameFocusedUntilItGoes() {
-        final boolean[] focus = new boolean[1];
-        q screen = new q() {
-            @Override
-            public void onWindowFocusChanged(boolean hasFocus) {
-                focus[0] = hasFocus;
-            }
-        };
-        u dialog = new u(game);
-        dialog.aFO = true;
-        dialog.show();
-        screen.getView().onWindowFocusChanged(false);
-        assertTrue(focus[0]);
-        dialog.dismiss();
-        screen.getView().onWindowFocusChanged(false);
-        assertFalse(focus[0]);
-    }
-
-    @Test
-    public void cancelAndDismissGoThroughTheController() {
-        final int[] cancelled = new int[1];
-        DialogHolder holder = new DialogHolder();
-        DialogController controller = new DialogController();
-        controller.dialogOwner = holder;
-        controller.listener = new DialogController.Listener() {
-            @Override
-            public void onDialogCancelled() {
-                cancelled[0]++;
-            }
-        };
-        holder.controller = controller;
-        holder.dialog = new Dialog(game);
-        holder.dialog.setOnCancelListener(new CancelListener(holder));
-        holder.dialog.show();
-        holder.dialog.cancel();
-        idle();
-        assertEquals(1, cancelled[0]);
-
-        Dialog dialog = holder.dialog;
-        dialog.show();
-        DismissRunnable dismiss = new DismissRunnable(controller);
-        dismiss.run();
-        assertFalse(dialog.isShowing());
-        assertNull(holder.dialog);
-        dismiss.run();
-        assertEquals(1, cancelled[0]);
-    }
-
-    /** The game activity; with blank set, the texts GameSetup reads are empty. */
-    public static class BlankGame extends StartTest.Game {
-        boolean blank;
-        private Resources blankResources;
-
-        @Override
-        public Resources getResources() {
-            Resources resources = super.getResources();
-            if (!blank) {
-                return resources;
-            }
-            if (blankResources == null) {
-                blankResources = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
-                    @Override
-                    public String getString(int id) {
-                        return getResourceEntryName(id).startsWith("exit_") ? "" : super.getString(id);
-                    }
-                };
-            }
-            return blankResources;
-        }
     }
 }

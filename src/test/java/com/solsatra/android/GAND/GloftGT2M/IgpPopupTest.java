@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 import com.solsatra.gt2m.freemium.FreemiumHelper;
 
 import java.time.Duration;
@@ -26,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class IgpPopupTest {
     static final String PAGE = "http://127.0.0.1:8080/igp";
-    private ActivityController<StartTest.Game> game;
+    private ActivityController<GloftGT2M> game;
     private IGPFreemiumActivity popup;
     private WebView web;
     private WebViewClient client;
@@ -78,7 +79,7 @@ public class IgpPopupTest {
 
     @Before
     public void openOnTheGame() {
-        game = Robolectric.buildActivity(StartTest.Game.class).setup();
+        game = GameHost.startGame();
         IGPFreemiumActivity.url = PAGE;
         open();
     }
@@ -88,7 +89,7 @@ public class IgpPopupTest {
         FreemiumHelper.dismissFreemium();
         IGPFreemiumActivity.language = 0;
         idle(0);
-        game.pause().stop().destroy();
+        GameHost.close(game);
     }
 
     @Test

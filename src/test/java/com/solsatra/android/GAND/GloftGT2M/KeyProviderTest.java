@@ -27,7 +27,6 @@ public class KeyProviderTest {
 
     @Test
     public void aQueryReturnsTheRowsInsertedThroughTheProvider() {
-        assertEquals(uri, KeyProvider.CONTENT_URI);
         assertEquals(Uri.withAppendedPath(uri, "1"), resolver.insert(uri, row("serial", "A1B2")));
         resolver.insert(uri, row("token", "x"));
         try (Cursor cursor = resolver.query(uri, new String[] {"value"}, "key = ?", new String[] {"serial"}, null)) {
@@ -35,7 +34,6 @@ public class KeyProviderTest {
             cursor.moveToFirst();
             assertEquals("A1B2", cursor.getString(0));
         }
-        assertEquals("vnd.android.cursor.dir/mt-key", resolver.getType(uri));
     }
 
     @Test

@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 import com.solsatra.android.wrapper.ActivityHolder;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,19 +28,19 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RestartTest {
-    private ActivityController<StartTest.Game> controller;
-    private StartTest.Game game;
+    private ActivityController<GloftGT2M> controller;
+    private GloftGT2M game;
 
     @Before
     public void startGame() {
         ShadowProcess.clearKilledProcesses();
-        controller = Robolectric.buildActivity(StartTest.Game.class).setup();
+        controller = GameHost.startGame();
         game = controller.get();
     }
 
     @After
     public void endGame() {
-        controller.destroy();
+        GameHost.close(controller);
     }
 
     private static void idle() {

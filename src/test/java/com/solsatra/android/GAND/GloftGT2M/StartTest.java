@@ -10,12 +10,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.WindowInsetsController;
 
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GameHost;
+import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.AppConfig;
 
 import java.time.Duration;
-
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,25 +83,14 @@ public class StartTest {
     }
 
     @Test
-    public void checkStartFinishesASecondLaunchWhileTheGameRuns() {
-        Start first = Robolectric.buildActivity(Start.class).get();
-        assertFalse(ActivityHolder.checkStart(first, ""));
-        assertSame(first, ActivityHolder.getContext());
-        MIDlet game = Robolectric.buildActivity(Game.class).get();
-        MIDlet.aHY = game;
+    public void aSecondLaunchWhileTheGameRunsFinishesAtOnce() {
+        ActivityController<GloftGT2M> game = GameHost.startGame();
         try {
-            Start second = Robolectric.buildActivity(Start.class).get();
-            assertTrue(ActivityHolder.checkStart(second, ""));
+            Start second = Robolectric.buildActivity(Start.class).setup().get();
             assertTrue(second.isFinishing());
-            assertSame(first, ActivityHolder.getContext());
+            assertSame(game.get(), ActivityHolder.getContext());
         } finally {
-            MIDlet.aHY = null;
+            GameHost.close(game);
         }
-    }
-
-    public static class Game extends MIDlet {
-        public void eM() {}
-        public void eN() {}
-        public void eO() {}
     }
 }

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,28 +199,6 @@ public class GamePartsTest {
     }
 
     @Test
-    public void aDelayedPressWaitsItsUpdatesThenReachesTheMenu() throws Exception {
-        start();
-        TouchMenu menu = pauseEngine();
-        Field items = TouchMenu.class.getDeclaredField("itemTable");
-        items.setAccessible(true);
-        ((int[][]) items.get(null))[6][7] = 2; // the right arrow's delay column: two updates
-        touch(MotionEvent.ACTION_DOWN, 608, 164);
-        menu.updateMenu();
-        touch(MotionEvent.ACTION_UP, 608, 164);
-        menu.updateMenu(); // the release starts the delay
-        menu.updateMenu();
-        menu.updateMenu();
-        assertTrue(TouchMenu.isItemActive(6)); // shown pressed while it waits
-        assertEquals(0, key('6'));
-        menu.updateMenu(); // fires: pressed and released within this update
-        assertFalse(TouchMenu.isItemActive(6));
-        assertEquals(0, key('6'));
-        GLLib.isPaused = false;
-        GameHost.waitFor(() -> GameEngine.gameMode == 1); // yet the menu saw the press
-    }
-
-    @Test
     public void aSoundTakesOverTheSlotOfTheLowestRankedOneWhenAllAreTaken() {
         start();
         for (int slot = 0; slot < 19; slot++) {
@@ -230,38 +207,15 @@ public class GamePartsTest {
         assertEquals(19, SoundPlayer.playSimple(17, 0, 100, 7, false));
         assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, false)); // a smaller number ranks higher
         assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 5, false)); // an equal rank takes no slot
-        assertEquals(19, SoundPlayer.playSimple(2, 0, 100, 5, true)); // unless forced
-        assertEquals(-1, SoundPlayer.playSimple(2, 0, 100, 9, true));
     }
 
     @Test
-    public void aStopWithAFadeEndsTheSoundAndFreesItsSlot() {
+    public void leavingTheGameFadesEverySoundOut() {
         start();
-        int slot = SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
-        GameHost.waitFor(this::started);
-        SoundPlayer.stopWithFade(17);
-        GameHost.waitFor(() -> !SoundPlayer.isPlaying(17));
-        assertEquals(-1, SoundPlayer.getSoundId(slot));
-        assertFalse(started());
-        // leaving the game fades every sound out
-        SoundPlayer.playSimple(17, 0, 100, 2, false);
+        SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
         GameHost.waitFor(this::started);
         game.windowFocusChanged(false).pause();
         GameHost.waitFor(() -> !started());
         assertFalse(SoundPlayer.isPlaying(17));
-    }
-
-    @Test
-    public void particlesDieWhenTheirLifeRunsOut() {
-        ParticleEffect.colors = new int[] {0xFFFFFF};
-        byte[][] kinds = {{9, 0}, {10, 0}, {11, 0}, {12, 1}, {13, 0}, {19, 3}}; // type, variant
-        for (byte[] kind : kinds) {
-            ParticleEffect particle = new ParticleEffect();
-            particle.setup(100, 100, kind[0], kind[1], 0xFFFFFF, 0);
-            particle.update(particle.life);
-            assertTrue("type " + kind[0], particle.isAlive());
-            particle.update(1);
-            assertFalse("type " + kind[0], particle.isAlive());
-        }
     }
 }

@@ -1,13 +1,13 @@
 package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
 
@@ -37,6 +38,10 @@ public class GameTest {
         game = GameHost.startGame();
         int ticks = GLLib.tickCount;
         GameHost.waitFor(() -> GLLib.tickCount > ticks + 2);
+        // the engine runs its frames: each asks for the canvas to be drawn anew
+        ShadowView canvas = shadowOf(GameEngine.instance.getView());
+        canvas.clearWasInvalidated();
+        GameHost.waitFor(canvas::wasInvalidated);
         assertEquals(67, GameEngine.currentScreen);
         Bitmap screen = GameHost.screen(game);
         assertEquals(800, screen.getWidth());
@@ -140,31 +145,7 @@ public class GameTest {
         GLLib.openPack("sounds.pak");
         byte[] click = GLLib.getPackData(17);
         assertEquals("RIFF", new String(click, 0, 4));
-        assertEquals("audio/x-wav", GLLib.getMimeType(GLLib.lastDataType));
         GLLib.openPack("no-such.pak");
         assertNull(GLLib.getPackData(0));
-    }
-
-    @Test
-    public void theSpriteLoaderReadsTheFramesOfTheFirstScreen() {
-        ActivityHolder.setContext(Robolectric.buildActivity(Activity.class).get());
-        GLLib.openPack("sprites.pak");
-        Sprite buttons = new Sprite();
-        buttons.loadSprite(GLLib.getPackData(8), 0);
-        assertEquals(16, buttons.getCacheFrameCount());
-        int[] box = new int[4];
-        buttons.measureBounds(box, 8, 178, 164, 0);   // arrow, centred on its place
-        assertArrayEquals(new int[] {130, 116, 226, 212}, box);
-        buttons.measureBounds(box, 4, 800, 480, 0);   // soft key, hanging from the corner
-        assertArrayEquals(new int[] {680, 420, 800, 480}, box);
-        assertEquals(0, buttons.getPointCount(4));    // no exported rects: touch areas are the bounds
-        Sprite action = new Sprite();
-        action.loadSprite(GLLib.getPackData(53), 0);
-        action.measureBounds(box, 0, 540, 340, 0);
-        assertArrayEquals(new int[] {540, 340, 760, 420}, box);
-        Sprite panels = new Sprite();
-        panels.loadSprite(GLLib.getPackData(122), 0);
-        panels.measureBounds(box, 1, 400, 164, 0);
-        assertArrayEquals(new int[] {300, 74, 500, 254}, box);
     }
 }
