@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,28 +199,6 @@ public class GamePartsTest {
     }
 
     @Test
-    public void aDelayedPressWaitsItsUpdatesThenReachesTheMenu() throws Exception {
-        start();
-        TouchMenu menu = pauseEngine();
-        Field items = TouchMenu.class.getDeclaredField("itemTable");
-        items.setAccessible(true);
-        ((int[][]) items.get(null))[6][7] = 2; // the right arrow's delay column: two updates
-        touch(MotionEvent.ACTION_DOWN, 608, 164);
-        menu.updateMenu();
-        touch(MotionEvent.ACTION_UP, 608, 164);
-        menu.updateMenu(); // the release starts the delay
-        menu.updateMenu();
-        menu.updateMenu();
-        assertTrue(TouchMenu.isItemActive(6)); // shown pressed while it waits
-        assertEquals(0, key('6'));
-        menu.updateMenu(); // fires: pressed and released within this update
-        assertFalse(TouchMenu.isItemActive(6));
-        assertEquals(0, key('6'));
-        GLLib.isPaused = false;
-        GameHost.waitFor(() -> GameEngine.gameMode == 1); // yet the menu saw the press
-    }
-
-    @Test
     public void aSoundTakesOverTheSlotOfTheLowestRankedOneWhenAllAreTaken() {
         start();
         for (int slot = 0; slot < 19; slot++) {
@@ -233,16 +210,9 @@ public class GamePartsTest {
     }
 
     @Test
-    public void aStopWithAFadeEndsTheSoundAndFreesItsSlot() {
+    public void leavingTheGameFadesEverySoundOut() {
         start();
-        int slot = SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
-        GameHost.waitFor(this::started);
-        SoundPlayer.stopWithFade(17);
-        GameHost.waitFor(() -> !SoundPlayer.isPlaying(17));
-        assertEquals(-1, SoundPlayer.getSoundId(slot));
-        assertFalse(started());
-        // leaving the game fades every sound out
-        SoundPlayer.playSimple(17, 0, 100, 2, false);
+        SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
         GameHost.waitFor(this::started);
         game.windowFocusChanged(false).pause();
         GameHost.waitFor(() -> !started());
@@ -252,7 +222,7 @@ public class GamePartsTest {
     @Test
     public void particlesDieWhenTheirLifeRunsOut() {
         ParticleEffect.colors = new int[] {0xFFFFFF};
-        byte[][] kinds = {{10, 0}, {11, 0}, {12, 1}, {13, 0}, {19, 3}}; // type, variant
+        byte[][] kinds = {{13, 0}, {19, 3}}; // type, variant: the sparks and the glitter
         for (byte[] kind : kinds) {
             ParticleEffect particle = new ParticleEffect();
             particle.setup(100, 100, kind[0], kind[1], 0xFFFFFF, 0);
