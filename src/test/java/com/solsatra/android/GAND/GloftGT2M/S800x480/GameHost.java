@@ -65,9 +65,15 @@ public final class GameHost {
         return shot;
     }
 
+    /** Ends the game and puts the menu state back, which the process keeps between tests. */
     public static void close(ActivityController<GloftGT2M> game) {
         if (game != null) {
             game.pause().stop().destroy();
         }
+        GLLib.isPaused = false;
+        GameEngine.currentScreen = GameEngine.FIRST_SCREEN;
+        GameEngine.gameMode = GameEngine.packIndex = GameEngine.lastPackIndex = 0;
+        GameEngine.menuIndex = -1;
+        GameEngine.soundPlayer = null;
     }
 }

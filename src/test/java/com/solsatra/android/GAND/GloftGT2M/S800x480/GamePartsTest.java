@@ -39,11 +39,6 @@ public class GamePartsTest {
     @After
     public void closeGame() {
         GameHost.close(game);
-        GLLib.isPaused = false;
-        GameEngine.currentScreen = GameEngine.FIRST_SCREEN;
-        GameEngine.gameMode = GameEngine.packIndex = GameEngine.lastPackIndex = 0;
-        GameEngine.menuIndex = -1;
-        GameEngine.soundPlayer = null;
     }
 
     /** Starts the game and lets TouchMenu set up the first screen's regions. */
