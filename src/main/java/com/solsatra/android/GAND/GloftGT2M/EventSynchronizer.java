@@ -55,15 +55,15 @@ public final class EventSynchronizer extends NetworkConfig
                         k--;
                     } while(true);
 
-                    messageStore.saveMessage(g2, i);
+                    // The sending message goes only once its events are saved; after a failed
+                    // merge it stays and is sent as it is.
+                    if(messageStore.saveMessage(g2, i))
+                        messageStore.deleteSendingMessage(i);
                 }
                 catch(Exception exception)
                 {
                     GlotUtil.logInfo((new StringBuilder("ERROR when pushback event: ")).append(i).toString());
                 }
-                // Runs even after a failed merge, so events that couldn't be pushed back are
-                // dropped.
-                messageStore.deleteSendingMessage(i);
             }
         }
     }
@@ -381,6 +381,9 @@ public final class EventSynchronizer extends NetworkConfig
                 }
                 HestiaConfig.hasConnectivity();
                 dispatchEvent(g, false);
+                // A failed save leaves the event at the head; it is tried again after the wait.
+                if(pendingEvents.indexOf(g) == 0)
+                    break;
             } while(true);
         } while(true);
     }

@@ -6,10 +6,10 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
 public final class NetworkByteOrderStream {
-    private static ByteArrayOutputStream stream = null;
+    private ByteArrayOutputStream stream = null;
 
     public NetworkByteOrderStream(ByteArrayOutputStream value) {
-        NetworkByteOrderStream.stream = value;
+        this.stream = value;
     }
 
     private static byte encodeTag(StreamTag tag) {
@@ -81,9 +81,9 @@ public final class NetworkByteOrderStream {
         }
         int temp = value;
         boolean seekEnd = false;
-        while (temp > 0) {
+        while (temp != 0) {
             byte nextBytes = (byte) (temp & 127);
-            temp >>= 7;
+            temp >>>= 7;
             seekEnd = temp > 0;
             if (seekEnd) {
                 nextBytes = (byte) (nextBytes | 128);

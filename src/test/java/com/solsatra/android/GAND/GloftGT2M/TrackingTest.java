@@ -15,9 +15,12 @@ import com.solsatra.gt2m.sdk.GloftSdkManager;
 
 import example.publisher.eve.TrackingServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -126,6 +129,20 @@ public class TrackingTest {
         return n;
     }
 
+    /** The synchronizer threads running now. */
+    static List<Thread> synchronizerThreads() {
+        List<Thread> out = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().equals(EventSynchronizer.class.getName())) {
+                    out.add(t.getKey());
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
     @Test
     public void eventsReachTheTrackingServer() throws Exception {
         GloftSdkManager.getInstance(GAME, "google", DC, "hd-1", "0");
@@ -223,6 +240,43 @@ public class TrackingTest {
         await("the kept events", () -> sentTypes().size() >= 2);
         assertEquals(List.of(81, 82), sentTypes());
         assertEquals("the restarted client keeps its device id", 1, requestsFor("assign_global_id"));
+    }
+
+    /**
+     * Slot 1's stored message can't be written (a folder has its name): the package the last run
+     * left still goes, and an event that can't be stored doesn't keep the synchronizer from stopping.
+     */
+    @Test
+    public void aStoreThatCantBeWrittenLosesNoPackageAndLetsTheClientStop() throws Exception {
+        GlotUtil.writeInternalFile("GLOT_SENDING_1", ("{\"game\":\"" + GAME + "\",\"events\":[{\"type\":101,\"data\":{}}]}").getBytes(StandardCharsets.UTF_8));
+        File message = activity.get().getFileStreamPath("GLOT_MSG_1");
+        assertTrue(message.mkdir());
+        List<Thread> before = synchronizerThreads();
+        client = startClient();
+        await("the package left", () -> sentTypes().contains(101));
+
+        client.dispatchEvent(102, new String[0]);
+        Thread.sleep(200);
+        client.stop();
+        await("the synchronizer's end", () -> {
+            List<Thread> running = synchronizerThreads();
+            running.removeAll(before);
+            return running.isEmpty();
+        });
+        assertEquals(List.of(101), sentTypes());
+    }
+
+    /** Each writer fills its own buffer, and an unsigned int above 2^31 - 1 takes five bytes. */
+    @Test
+    public void byteOrderStreamsWriteTheirOwnBuffers() {
+        ByteArrayOutputStream first = new ByteArrayOutputStream();
+        ByteArrayOutputStream second = new ByteArrayOutputStream();
+        NetworkByteOrderStream one = new NetworkByteOrderStream(first);
+        NetworkByteOrderStream two = new NetworkByteOrderStream(second);
+        one.writeTaggedInt((int) 3000000000L, true);
+        two.writeString("ok");
+        assertArrayEquals(new byte[] {0x43, (byte) 0x80, (byte) 0xbc, (byte) 0xc1, (byte) 0x96, 0x0b}, first.toByteArray());
+        assertArrayEquals(new byte[] {(byte) 0x8b, 2, 'o', 'k'}, second.toByteArray());
     }
 
     @Test
