@@ -1,7 +1,5 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
-import android.os.Build;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,9 +45,6 @@ public final class ConfigFetcher {
                             try {
                                 JSONObject json = new JSONObject(jsonStr);
                                 this.serverUrl = json.getString("etsv2");
-                                if (Build.VERSION.SDK_INT < 16 && this.serverUrl.startsWith("https")) {
-                                    this.serverUrl = this.serverUrl.replaceFirst("https", "http");
-                                }
                                 this.deviceId = json.getString("gdid");
                                 if (!(this.serverUrl == null && this.deviceId == null)) {
                                     this.state = 0;
@@ -77,7 +72,7 @@ public final class ConfigFetcher {
             return this.serverUrl;
         } else {
             this.state = 1;
-            if (!redirected || redirectUrl == null || redirectUrl == "") {
+            if (!redirected || redirectUrl == null || redirectUrl.isEmpty()) {
                 this.sendRequest(HestiaConfig.configUrl, this.gameId + "/datacenters/" + this.dataCenter + "/urls");
             } else {
                 sendRequest(redirectUrl, "");
