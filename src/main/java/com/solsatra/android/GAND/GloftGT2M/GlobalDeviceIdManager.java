@@ -99,39 +99,39 @@ public final class GlobalDeviceIdManager
 		// With cid "abc" this gives "cid=abc&source=JavaGlot_330". Optional fields follow in a
 		// fixed order, appended without URL encoding.
 		String data = "cid=" + clientId + "&source=" + "JavaGlot" + "_" + "330";
-		if ((deviceType != null) && (deviceType != ""))
+		if ((deviceType != null) && (!deviceType.isEmpty()))
 		{
 			data = data + "&device_type=" + deviceType;
 		}
-		if ((deviceVersion != null) && (deviceVersion != ""))
+		if ((deviceVersion != null) && (!deviceVersion.isEmpty()))
 		{
 			data = data + "&device_version=" + deviceVersion;
 		}
-		if (idfv != "")
+		if (!"".equals(idfv))
 		{
 			data = data + "&idfv=" + idfv;
 		}
-		if (idfa != "")
+		if (!"".equals(idfa))
 		{
 			data = data + "&idfa=" + idfa;
 		}
-		if ((aid != null) && (aid != ""))
+		if ((aid != null) && (!aid.isEmpty()))
 		{
 			data = data + "&aid=" + aid;
 		}
-		if ((mac != null) && (mac != ""))
+		if ((mac != null) && (!mac.isEmpty()))
 		{
 			data = data + "&mac=" + mac;
 		}
-		if ((hdidfv != null) && (hdidfv != ""))
+		if ((hdidfv != null) && (!hdidfv.isEmpty()))
 		{
 			data = data + "&hdidfv=" + hdidfv;
 		}
-		if ((imei != null) && (imei != ""))
+		if ((imei != null) && (!imei.isEmpty()))
 		{
 			data = data + "&imei=" + imei;
 		}
-		if ((sn != null) && (sn != ""))
+		if ((sn != null) && (!sn.isEmpty()))
 		{
 			data = data + "&sn=" + sn;
 		}

@@ -247,7 +247,7 @@ public final class GlotUtil
     public static String getLine(String s, int i, char c)
     {
         int j = 0;
-        int k = s.indexOf('\n', 1);
+        int k = s.indexOf('\n');
         for(int i1 = i; i1 > 0; i1--)
         {
             if(j == -1)
