@@ -32,6 +32,7 @@ final class DisplaySizeRunnable implements Runnable {
                 }
                 getRealSize.invoke(display, size);
             } catch (Exception e) {
+                size.set(this.activity.splashView.getWidth(), this.activity.splashView.getHeight());
             }
             this.activity.windowWidth = size.x;
             this.activity.windowHeight = size.y;

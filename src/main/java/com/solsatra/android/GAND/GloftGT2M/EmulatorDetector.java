@@ -105,12 +105,9 @@ public final class EmulatorDetector
 	 */
 	private boolean fileContains(String filename, String text)
 	{
-		try
+		try (FileReader fr = new FileReader(filename);
+			BufferedReader in = new BufferedReader(fr))
 		{
-			FileReader fr = new FileReader(filename);
-
-			BufferedReader in = new BufferedReader(fr);
-
 			String line;
 			while ((line = in.readLine()) != null)
 			{
@@ -120,8 +117,6 @@ public final class EmulatorDetector
 					return true;
 				}
 			}
-			in.close();
-			fr.close();
 		}
 		catch (Exception e)
 		{
@@ -141,7 +136,7 @@ public final class EmulatorDetector
 		}
 		if (instance == null)
 		{
-			instance = new EmulatorDetector(activity);
+			instance = new EmulatorDetector(activity.getApplicationContext());
 		}
 		EmulatorDetector detector = instance;
 		// The cheap checks run first. The file and Wi-Fi checks below run only if these found
@@ -254,6 +249,7 @@ public final class EmulatorDetector
 					infoMap.put(parts[0].trim(), parts[1].trim());
 				}
 			}
+			s.close();
 		}
 		catch (Exception e)
 		{
