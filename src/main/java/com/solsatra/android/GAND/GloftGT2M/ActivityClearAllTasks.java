@@ -18,7 +18,6 @@ public class ActivityClearAllTasks extends SuperStartActivity {
 		// close right away when started with the exit extra set
 		if (getIntent().getBooleanExtra(exitKeyStr, false)) {
 			finish();
-			onDestroy();
 		}
 	}
 	
@@ -33,7 +32,6 @@ public class ActivityClearAllTasks extends SuperStartActivity {
 		// The activity finishes whenever it is paused, so it never survives going to the
 		// background.
 		finish();
-		onDestroy();
 	}
 
 	@Override

@@ -73,7 +73,8 @@ public class ActivityMessage extends SuperStartActivity {
 	public void onPause() {
 		super.onPause();
 		finish();
-		onDestroy();
+		if (dialog != null)
+			dialog.dismiss();
 	}
 
 	@Override

@@ -16,7 +16,6 @@ public class Nt extends Activity {
 
 		if (exit) {
 			finish();
-			onDestroy();
 		}
 
 	}
@@ -30,7 +29,6 @@ public class Nt extends Activity {
 	public void onPause() {
 		super.onPause();
 		finish();
-		onDestroy();
 	}
 
 	@Override
