@@ -117,6 +117,8 @@ public final class HttpRequest implements Runnable {
     String[] arrayOfString = { "GET", "POST", "DELETE" };
 
     this.method = paramInt;
+    // Only a POST keeps its query, for its body and a 302; a GET or DELETE carries it in the URL.
+    this.query = null;
 
     GLLib.prepareHttpRequest();
     GLLib.log("HTTP:[" + this.tag + "]: " + arrayOfString[paramInt] + ": url [" + paramString1 + "] [" + paramString2 + "] ");
@@ -230,13 +232,13 @@ public final class HttpRequest implements Runnable {
             this.connection.setRequestProperty("Content-Type", this.contentType);
 
             // When prefixParam is set, the body is sent as "b=<query>". Content-Length is the
-            // character count of that string.
-            String str5 = this.prefixParam ? "b=" + this.query : this.query;
+            // byte count of that string.
+            byte[] arrayOfByte = (this.prefixParam ? "b=" + this.query : this.query).getBytes();
 
-            this.connection.setRequestProperty("Content-Length", String.valueOf(str5.length()));
+            this.connection.setRequestProperty("Content-Length", String.valueOf(arrayOfByte.length));
 
             this.outputStream = this.connection.getOutputStream();
-            this.outputStream.write(str5.getBytes(), 0, str5.length());
+            this.outputStream.write(arrayOfByte, 0, arrayOfByte.length);
             this.outputStream.flush();
           }
 
@@ -344,14 +346,21 @@ public final class HttpRequest implements Runnable {
         }
       } catch (Exception localException) {
         GLLib.log("HTTP:[" + this.tag + "]: run: exception : " + localException.toString());
-        this.failed = true;
-        this.busy = false;
-        this.lastException = localException;
+        // A worker that reset has let go of leaves the fields to the request sent after it.
+        synchronized (this) {
+          if (this.thread == Thread.currentThread()) {
+            this.failed = true;
+            this.busy = false;
+            this.lastException = localException;
+          }
+        }
       } finally {
         GLLib.log("HTTP:[" + this.tag + "]: run: finally");
         // A redirect hands ownership to the re-sent request, so only the final attempt cancels.
-        if (!this.redirected)
-          cancel();
+        synchronized (this) {
+          if (!this.redirected && this.thread == Thread.currentThread())
+            cancel();
+        }
         this.redirected = false;
       }
     }

@@ -104,8 +104,8 @@ public final class StreamPump extends Thread {
   }
 
   /**
-   * Any failure while opening sets failed and lastException, then returns before the pump loop
-   * starts.
+   * Any failure while opening sets failed and lastException, closes what was opened, then returns
+   * before the pump loop starts.
    */
   @Override
   public final void run() {
@@ -128,11 +128,13 @@ public final class StreamPump extends Thread {
       this.outputStream = this.connection.uT();
       if (this.outputStream == null) {
         this.failed = true;
+        closeStreams();
         return;
       }
     } catch (Exception localException2) {
       this.failed = true;
       this.lastException = localException2;
+      closeStreams();
       return;
     }
     this.inputStream = null;
@@ -140,11 +142,13 @@ public final class StreamPump extends Thread {
       this.inputStream = this.connection.uS();
       if (this.inputStream == null) {
         this.failed = true;
+        closeStreams();
         return;
       }
     } catch (Exception localException3) {
       this.failed = true;
       this.lastException = localException3;
+      closeStreams();
       return;
     }
     this.running = true;

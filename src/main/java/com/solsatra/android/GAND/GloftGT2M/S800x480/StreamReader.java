@@ -22,11 +22,20 @@ final class StreamReader extends Thread
 
     /**
      * Blocks by refilling until at least length unread bytes are buffered, then returns a copy and
-     * advances readPos.
+     * advances readPos; null when the stream stopped before the whole frame came.
      */
     private byte[] readBytes(int length)
     {
         for(; running && buffer.length - readPos < length; fillBuffer());
+        if(buffer.length - readPos < length)
+        {
+            // A frame cut short is a failure, unless the pump is closing.
+            if(!owner.closing)
+            {
+                owner.failed = true;
+            }
+            return null;
+        }
         byte data[] = new byte[length];
         System.arraycopy(buffer, readPos, data, 0, length);
         readPos += length;
@@ -117,6 +126,10 @@ final class StreamReader extends Thread
                     continue;
                 }
                 byte data[] = readBytes(length);
+                if(data == null)
+                {
+                    continue;
+                }
                 synchronized(queue)
                 {
                     queue.addElement(data);

@@ -32,6 +32,7 @@ public class HttpRequestTest {
     /** "METHOD /path?query|X-Req|body" of each request the server got. */
     private final LinkedBlockingQueue<String> seen = new LinkedBlockingQueue<>();
     private static final byte[] BINARY = new byte[700];
+    private final java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
 
     static {
         for (int i = 0; i < BINARY.length; i++)
@@ -42,12 +43,15 @@ public class HttpRequestTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::answer);
+        // Each exchange on its own thread, so a held answer does not hold the next one.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @After
     public void stopServer() {
+        held.countDown();
         server.stop(0);
     }
 
@@ -69,6 +73,14 @@ public class HttpRequestTest {
             out = "no".getBytes(StandardCharsets.UTF_8);
             length = out.length;
             x.sendResponseHeaders(404, length);
+        } else if (path.equals("/held")) {
+            // No answer until the test ends.
+            try {
+                held.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            x.close();
+            return;
         } else if (path.startsWith("/bin")) {
             out = BINARY;
             // 0 makes the server send chunks without a Content-Length.
@@ -109,10 +121,10 @@ public class HttpRequestTest {
     @Test
     public void postSendsTheQueryAsBodyAndDeleteUsesItsMethod() throws Exception {
         HttpRequest request = new HttpRequest();
-        request.send(base + "/text", "a=1&c=2", 1);
+        request.send(base + "/text", "a=1&c=\u00e9", 1);
         await(request, () -> request.responseText != null);
         assertEquals("h\u00e9llo", request.responseText);
-        assertEquals("POST /text|null|b=a=1&c=2", seen.poll(5, TimeUnit.SECONDS));
+        assertEquals("POST /text|null|b=a=1&c=\u00e9", seen.poll(5, TimeUnit.SECONDS));
 
         HttpRequest plain = new HttpRequest(false);
         plain.send(base + "/text?x=1", "y=2", 2);
@@ -143,6 +155,29 @@ public class HttpRequestTest {
         assertEquals("h\u00e9llo", request.responseText);
         assertEquals("POST /moved|null|b=a=1", seen.poll(5, TimeUnit.SECONDS));
         assertEquals("POST /text|null|b=a=1", seen.poll(5, TimeUnit.SECONDS));
+
+        // A GET after it goes to the Location alone, without the POST's query.
+        request.send(base + "/moved", null, 0);
+        await(request, () -> request.responseText != null);
+        assertEquals("GET /moved|null|", seen.poll(5, TimeUnit.SECONDS));
+        assertEquals("GET /text|null|", seen.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aRequestSentAfterResetIsLeftAloneByTheWorkerResetStopped() throws Exception {
+        // Which thread goes first after reset varies, so a few rounds.
+        for (int i = 0; i < 10; i++) {
+            HttpRequest request = new HttpRequest();
+            request.send(base + "/held", null, 0);
+            assertEquals("GET /held|null|", seen.poll(5, TimeUnit.SECONDS));
+            Thread.sleep(50);
+            request.reset();
+            request.send(base + "/text", null, 0);
+            await(request, () -> request.responseText != null);
+            assertFalse(request.failed);
+            assertEquals("h\u00e9llo", request.responseText);
+            seen.poll(5, TimeUnit.SECONDS);
+        }
     }
 
     @Test

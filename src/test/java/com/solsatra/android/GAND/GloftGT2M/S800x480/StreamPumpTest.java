@@ -85,6 +85,12 @@ public class StreamPumpTest {
         assertEquals("abc", new String(pollWithin(pump, 5000), StandardCharsets.UTF_8));
         assertEquals("de", new String(pollWithin(pump, 5000), StandardCharsets.UTF_8));
         assertFalse(pump.failed);
+
+        // A frame cut short by the end of the stream fails the pump, which closes the connection.
+        out.write(new byte[] {0, 5, 'x'});
+        client.shutdownOutput();
+        assertEquals(-1, client.getInputStream().read());
+        assertTrue(pump.failed);
     }
 
     @Test
