@@ -39,6 +39,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
     private static int currentFont;
     private static int textHeight;
     private static int textWidth;
+    private static int[] lineWidths = new int[11];
     private static boolean measureOnly;
     private static String[] texts;
     private static int arrowTimer;
@@ -128,7 +129,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         new StringBuffer("&ctg=").append(gameCode);
         langParam = "&lg=";
         splitPageImage = true;
-        languages = new String[0];
+        languages = new String[] {"EN"};
         resourcesCached = false;
         listener = null;
         instance = null;
@@ -180,7 +181,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
         text.length();
         char[] chars = text.toCharArray();
-        ((int[]) null)[0] = 0;
+        lineWidths[0] = 0;
         textWidth = 0;
         int line = 0;
         int length = text.length();
@@ -223,19 +224,19 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
             if (belowMaxLines != 0 && (isNewline != 0 || isBackslash != 0 && (nextIsUpperN != 0 || nextIsLowerN != 0))) {
                 i = isBackslash != 0 && (nextIsUpperN != 0 || nextIsLowerN != 0) ? i + 1 : i;
-                ((int[]) null)[line] -= charSpacing;
-                if (((int[]) null)[line] > textWidth) {
-                    textWidth = ((int[]) null)[line];
+                lineWidths[line] -= charSpacing;
+                if (lineWidths[line] > textWidth) {
+                    textWidth = lineWidths[line];
                 }
                 line++;
-                ((int[]) null)[line] = 0;
+                lineWidths[line] = 0;
             } else if (c != '\0' && c != '\u0001' && isThaiMark == 0) {
-                ((int[]) null)[line] += glyphInfo(c, glyphWidth) + charSpacing;
+                lineWidths[line] += glyphInfo(c, glyphWidth) + charSpacing;
             }
         }
-        ((int[]) null)[line] -= charSpacing;
-        if (((int[]) null)[line] > textWidth) {
-            textWidth = ((int[]) null)[line];
+        lineWidths[line] -= charSpacing;
+        if (lineWidths[line] > textWidth) {
+            textWidth = lineWidths[line];
         }
         textHeight = (line + 1) * lineHeight + (extraSpacing + 0) * line;
         if (!measureOnly) {
@@ -260,8 +261,8 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             for (int i = 0; i < length; i++) {
                 char c = chars[i];
                 if (lineStart != 0) {
-                    cursorX = (anchor & 8) != 0 ? x - ((int[]) null)[lineIndex]
-                            : (anchor & 1) != 0 ? x - (((int[]) null)[lineIndex] >> 1) : x;
+                    cursorX = (anchor & 8) != 0 ? x - lineWidths[lineIndex]
+                            : (anchor & 1) != 0 ? x - (lineWidths[lineIndex] >> 1) : x;
                     lineStart = 0;
                 }
                 int belowMaxLines = lineIndex < 10 ? 1 : 0;
@@ -335,7 +336,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
 
     public static void paint(javax.microedition.b.s g) {
         boolean startFlag = MenuConfig.paintStartFlag;
-        if (finished) {
+        if (!finished) {
             if (pendingUrl != null && MenuConfig.urlRequestMode == 1) {
                 openPendingUrl();
             } else if (!finished) {
@@ -352,14 +353,14 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                             int barY = centerY;
                             int barWidth = screenWidth * 3 / 4;
                             int progress = loadingProgress;
-                            int clampedProgress = progress > 0 ? 0 : progress;
+                            int clampedProgress = progress > 100 ? 100 : progress;
                             int barX = (screenWidth - barWidth) / 2;
                             setClip(g, barX, 0, barWidth + 2, screenHeight);
                             setColor(g, 16777215);
                             boolean fillFlag1 = MenuConfig.fillColorFlag;
                             drawRect(g, barX, barY, barWidth, 6);
                             barWidth -= 2;
-                            int fillWidth = clampedProgress * (barWidth - 2) / 0 + 1;
+                            int fillWidth = clampedProgress * (barWidth - 2) / 100 + 1;
                             setColor(g, 16711680);
                             boolean fillFlag2 = MenuConfig.fillColorFlag;
                             barY++;

@@ -3297,10 +3297,10 @@ public final class Sprite {
                     h = GLLib.transformedHeight;
                   } 
                   storeCache(pixels, w, h, palette, firstModule);
-                  activePalette[slot] = saved;
                 } 
               } 
             } 
+            activePalette[slot] = saved;
           } 
         } 
       }
@@ -3865,8 +3865,9 @@ public final class Sprite {
       if (prev != 0 && (prev >= text.length() || text.charAt(prev) != '\n')) {
         result = new StringBuffer().append(result).append("\n").toString();
       }
-      result = new StringBuffer().append(result).append(text.substring(prev, lines[(k << 1) + 1])).toString();
-      prev = lines[(k << 1) + 1];
+      short end = (short) (lines[(k << 2) + 1] + lines[(k << 2) + 2]);
+      result = new StringBuffer().append(result).append(text.substring(prev, end)).toString();
+      prev = end;
     } 
     return result;
   }

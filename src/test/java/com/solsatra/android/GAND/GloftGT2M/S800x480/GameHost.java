@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.solsatra.android.GAND.GloftGT2M.Start;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,20 @@ public final class GameHost {
         decor.draw(new Canvas(shot));
         decor.draw(new Canvas(shot));
         return shot;
+    }
+
+    /**
+     * The promotion screen as a new process has it: the game's end finishes it, and on a device
+     * the process ends with the game.
+     */
+    public static void newProcessMenuScreen() {
+        try {
+            Field finished = MenuScreen.class.getDeclaredField("finished");
+            finished.setAccessible(true);
+            finished.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Ends the game and puts the menu state back, which the process keeps between tests. */

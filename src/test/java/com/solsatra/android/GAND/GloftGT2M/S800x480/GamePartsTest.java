@@ -2,11 +2,14 @@ package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
+import com.solsatra.android.wrapper.ActivityHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +18,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** TouchMenu, the sound player, the anim player and the particles in the running game. */
+/**
+ * TouchMenu, the sound player, the anim player and the particles in the running game; the sprites
+ * and the promotion screen through their own methods.
+ */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,6 +198,43 @@ public class GamePartsTest {
         touch(MotionEvent.ACTION_UP, 579, 227);
         menu.updateMenu();
         assertEquals(1, key('5'));
+    }
+
+    /** A sprite of the shipped data, read as the engine reads it. */
+    private static Sprite sprite(int id) {
+        ActivityHolder.setContext(Robolectric.buildActivity(Activity.class).get());
+        GLLib.openPack("sprites.pak");
+        Sprite sprite = new Sprite();
+        sprite.loadSprite(GLLib.getPackData(id), 0);
+        return sprite;
+    }
+
+    private static Bitmap draw(Sprite sprite, int frame) {
+        Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        sprite.drawFrame(new javax.microedition.b.s(new Canvas(shot)), frame, 400, 240, 0);
+        return shot;
+    }
+
+    @Test
+    public void cachingTheButtonsInAnotherPaletteLeavesTheirDrawingAsItWas() {
+        Sprite buttons = sprite(8);
+        Bitmap before = draw(buttons, 8);
+        int palette = buttons.allocExtraPalette();
+        buttons.applyPalette(palette, 0, -1, -1); // its fills are shape modules
+        assertTrue(before.sameAs(draw(buttons, 8)));
+    }
+
+    @Test
+    public void wrappedTextKeepsEachOfItsLines() {
+        assertEquals("first\nsecond", sprite(8).wrapText("first\nsecond", 800));
+    }
+
+    @Test
+    public void thePromotionScreenPaintsItsLoadingBar() {
+        GameHost.newProcessMenuScreen();
+        javax.microedition.b.s g = new javax.microedition.b.s(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+        MenuScreen.paint(g); // as the engine paints it while the screen is active
+        assertEquals(0xFF0000, g.vk()); // the bar's fill, drawn last
     }
 
     @Test
