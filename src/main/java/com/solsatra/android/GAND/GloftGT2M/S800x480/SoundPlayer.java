@@ -684,7 +684,11 @@ public final class SoundPlayer implements Runnable
     soundTypes = null;
     trackTimes = null;
     for (int k = 0; k < soundCount; k++)
+    {
+      if (preloaded[k] != null)
+        preloaded[k].close();
       preloaded[k] = null;
+    }
     slotSoundIds = null;
     slotLoops = null;
     slotStates = null;
