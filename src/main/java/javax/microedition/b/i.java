@@ -6,7 +6,8 @@ import java.lang.reflect.Method;
 
 /**
  * Turns Android touch events into per-pointer down, move and up calls on the canvas. Each pointer
- * id indexes its own slot in the last-position and state arrays.
+ * id below c.aFT indexes its own slot in the last-position and state arrays; higher ids are left
+ * out.
  */
 final class i implements k
 {
@@ -80,7 +81,7 @@ final class i implements k
       {
         for (int i = 0; i < pointerCount; i++)
         {
-          if (i != actionIndex)
+          if ((i != actionIndex) && (paramMotionEvent.getPointerId(i) < c.aFT))
           {
             int otherId = paramMotionEvent.getPointerId(i);
             float otherX = paramMotionEvent.getX(i) / c.aFX - c.adb;
@@ -137,7 +138,7 @@ final class i implements k
       {
         for (int i = 0; i < pointerCount; i++)
         {
-          if (i != actionIndex)
+          if ((i != actionIndex) && (paramMotionEvent.getPointerId(i) < c.aFT))
           {
             int otherId = paramMotionEvent.getPointerId(i);
             float otherX = paramMotionEvent.getX(i) / c.aFX - c.adb;
@@ -184,7 +185,7 @@ final class i implements k
       }
       for (int i = 0; i < pointerCount; i++)
       {
-        if (i != actionIndex)
+        if ((i != actionIndex) && (paramMotionEvent.getPointerId(i) < c.aFT))
         {
           int otherId = paramMotionEvent.getPointerId(i);
           float otherX = paramMotionEvent.getX(i) / c.aFX - c.adb;
@@ -211,7 +212,7 @@ final class i implements k
       }
       for (int i = 0; i < pointerCount; i++)
       {
-        if (i != actionIndex)
+        if ((i != actionIndex) && (paramMotionEvent.getPointerId(i) < c.aFT))
         {
           int otherId = paramMotionEvent.getPointerId(i);
           float otherX = paramMotionEvent.getX(i) / c.aFX - c.adb;

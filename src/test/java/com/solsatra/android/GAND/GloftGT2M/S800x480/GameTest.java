@@ -122,6 +122,41 @@ public class GameTest {
         assertEquals(164, GLLib.touchY[0]);
     }
 
+    /** A touch of several fingers; ids and x come in pairs, every finger at y 200. */
+    private void touches(int action, int index, int... idsAndX) {
+        int n = idsAndX.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = idsAndX[2 * i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = idsAndX[2 * i + 1];
+            at[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        game.get().getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void fingersBeyondTheTrackedOnesAreLeftOutWhileTheOthersGoOn() {
+        game = GameHost.startGame();
+        // the engine tracks 16 pointers; Android may give a finger any id up to 31
+        touches(MotionEvent.ACTION_DOWN, 0, 0, 100);
+        touches(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 100, 20, 300);
+        touches(MotionEvent.ACTION_POINTER_DOWN, 2, 0, 100, 20, 300, 1, 500);
+        assertTrue(GLLib.touchActive[1]);
+        assertEquals(2, GLLib.touchCount);
+        touches(MotionEvent.ACTION_MOVE, 0, 0, 110, 20, 310, 1, 520);
+        assertEquals(110, GLLib.touchX[0]);
+        assertEquals(520, GLLib.touchX[1]);
+        touches(MotionEvent.ACTION_POINTER_UP, 2, 0, 110, 20, 310, 1, 520);
+        assertFalse(GLLib.touchActive[1]);
+        assertEquals(1, GLLib.touchCount);
+    }
+
     @Test
     public void leavingTheAppPausesTheEngineAndComingBackResumesIt() {
         game = GameHost.startGame();
