@@ -709,9 +709,10 @@ public final class MultiScreenHelper {
 						}
 					}
 
-					// With both flags set, the alt tables are consulted second, and their canvas
-					// size replaces the one set from the tables above.
+					// With both flags set, the alt tables are consulted second: their canvas size
+					// replaces the one set from the tables above, and their match decides.
 					if (AppConfig.wakeLockEnabled) {
+						matched = besti;
 						if (viewWidth > viewHeight) {
 							int i = 0;
 							for (; i < landscapeScaleTableAlt.length; ++i) {

@@ -17,6 +17,8 @@ import com.solsatra.android.wrapper.AppConfig;
 
 import java.time.Duration;
 
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,22 @@ public class StartTest {
             assertEquals(start.splashView.getWidth(), start.windowHeight);
         } finally {
             AppConfig.orientation = "userLandscape";
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w270dp-h540dp-port-xxxhdpi")
+    public void inFullscreenASizeOnlyTheWakeLockTableListsTakesItsCanvas() {
+        ActivityController<Start> controller = Robolectric.buildActivity(Start.class).create();
+        AppConfig.fullscreen = true;
+        try {
+            // 1080x2160 is in the wake lock's portrait table only
+            Intent started = launch(controller.start().resume().visible());
+            assertEquals(PKG + ".S800x480.GloftGT2M", started.getComponent().getClassName());
+            assertEquals(480, MIDlet.aII);
+            assertEquals(800, MIDlet.aIJ);
+        } finally {
+            AppConfig.fullscreen = false;
         }
     }
 
