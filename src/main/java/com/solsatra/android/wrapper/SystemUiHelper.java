@@ -69,9 +69,9 @@ public final class SystemUiHelper {
     }
 
     static void registerLowProfileListener(final Activity activity) {
-        // One listener is kept per activity class simple name and is rebuilt only when that name
-        // changes. It is attached to the decor view on every call.
-        if (SystemUiHelper.listener == null || !SystemUiHelper.lowProfileActivityName.equals(activity.getClass().getSimpleName())) {
+        // One listener is kept per activity and is rebuilt only when another activity (a new
+        // instance of the same class too) registers. It is attached to the decor view on every call.
+        if (SystemUiHelper.listener == null || ((SystemUiListener) SystemUiHelper.listener).activity != activity) {
             SystemUiHelper.lowProfileActivityName = activity.getClass().getSimpleName();
             new StringBuilder("Register Low Profile Listener to ").append(SystemUiHelper.lowProfileActivityName);
             SystemUiHelper.listener = new SystemUiListener(activity);

@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Looper;
+import android.view.WindowInsetsController;
 import android.widget.Toast;
 
 import com.solsatra.android.GAND.GloftGT2M.GameTestRunner;
@@ -18,6 +19,7 @@ import com.solsatra.android.GAND.GloftGT2M.S800x480.GloftGT2M;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -104,6 +106,20 @@ public class DeviceHelpersTest {
         idle();
         assertEquals(90, ActivityHolder.lastOrientation);
         assertNotNull(SystemUiHelper.listener);
+    }
+
+    @Test
+    public void aRecreatedGameHidesTheBarsOfItsOwnWindow() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        startGame();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        // a swipe shows the bars: 3 s later they are hidden again, in the window now shown
+        WindowInsetsController bars = controller.get().getWindow().getInsetsController();
+        bars.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_DEFAULT);
+        controller.get().getWindow().getDecorView().dispatchSystemUiVisibilityChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, bars.getSystemBarsBehavior());
     }
 
     @Test
