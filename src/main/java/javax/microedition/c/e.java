@@ -38,9 +38,14 @@ public final class e implements b, d
             // the player without a source.
             assetFd = cV(fileName);
             this.aHu.setDataSource(assetFd.getFD());
-            assetFd.close();
         } catch (Exception ex) {
             new StringBuilder("WRAPPER: Player error").append(ex.toString());
+        } finally {
+            // Closed also when setDataSource throws; a missing file (null) throws here too.
+            try {
+                assetFd.close();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -61,8 +66,9 @@ public final class e implements b, d
 
     @Override
     public final void aX() {
-        // Stopping always clears the looping request flag.
+        // Stopping always clears the looping request and the player's looping.
         this.aHv = false;
+        this.aHu.setLooping(false);
         // Already ready, so there is nothing to rewind or reload.
         if (this.wE == 300) {
             return;
@@ -80,9 +86,13 @@ public final class e implements b, d
             try {
                 assetFd = cV(fileName);
                 this.aHu.setDataSource(assetFd.getFD());
-                assetFd.close();
             } catch (Exception ex) {
                 boolean debugLog = ActivityHolder.debugLog;
+            } finally {
+                try {
+                    assetFd.close();
+                } catch (Exception ex) {
+                }
             }
             try {
                 this.aHu.prepare();
@@ -103,9 +113,9 @@ public final class e implements b, d
     @Override
     public final void close() {
         try {
-            // The MediaPlayer is released only when the state is nonzero, and it cannot be reused
-            // after release.
-            if (this.wE != 0) {
+            // The MediaPlayer is released whatever its state, and it cannot be reused after
+            // release.
+            if (this.aHu != null) {
                 this.aHv = false;
                 this.wE = 0;
                 this.aHu.release();
@@ -128,6 +138,7 @@ public final class e implements b, d
             this.aHu.setLooping(true);
         } else {
             this.aHv = false;
+            this.aHu.setLooping(false);
         }
     }
 

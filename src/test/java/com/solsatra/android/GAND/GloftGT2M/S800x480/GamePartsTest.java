@@ -215,6 +215,29 @@ public class GamePartsTest {
     }
 
     @Test
+    public void aSoundPlayedOnceAfterItLoopedEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        start();
+        SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
+        GameHost.waitFor(this::started);
+        GameEngine.playSound(2, 17); // the click: once
+        GameHost.waitFor(() -> !started());
+    }
+
+    @Test
+    public void aPlayerClosedAfterItsSoundEndedLetsGoOfTheMediaPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        start();
+        GLLib.openPack("sounds.pak");
+        javax.microedition.c.d player = javax.microedition.c.c.o(new java.io.ByteArrayInputStream(GLLib.getPackData(2)));
+        ShadowMediaPlayer media = players.get(players.size() - 1);
+        player.start();
+        GameHost.waitFor(() -> media.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        player.close();
+        assertEquals(ShadowMediaPlayer.State.END, media.getState());
+    }
+
+    @Test
     public void particlesDieWhenTheirLifeRunsOut() {
         ParticleEffect.colors = new int[] {0xFFFFFF};
         byte[][] kinds = {{13, 0}, {19, 3}}; // type, variant: the sparks and the glitter
