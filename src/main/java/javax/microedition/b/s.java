@@ -2,6 +2,7 @@ package javax.microedition.b;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -165,6 +166,8 @@ public final class s {
             aGY = width;
             aGZ = height;
 
+            // The translation is kept: the restore below would also undo a translate made since.
+            Matrix matrix = aHc.getMatrix();
             try {
                 // aHe is static and shared by every instance. Restoring to it undoes the clip set
                 // by the previous call before this one is applied.
@@ -174,6 +177,7 @@ public final class s {
             } catch (Exception e) {
             }
             aHe = aHc.save();
+            aHc.setMatrix(matrix);
 
             // From API 28 clipRect accepts only intersect and difference ops. The restore above
             // stands in for REPLACE there.

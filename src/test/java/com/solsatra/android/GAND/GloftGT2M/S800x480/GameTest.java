@@ -52,6 +52,20 @@ public class GameTest {
         assertEquals(0xFFC0392B, screen.getPixel(790, 470));  // back soft key in the corner (sprite 8 frame 4)
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClipSetAfterATranslateDrawsAtTheTranslatedOrigin() {
+        javax.microedition.b.t image = javax.microedition.b.t.bB(20, 20);
+        javax.microedition.b.s g = image.eW();
+        g.gN(0xFF0000);
+        g.F(0, 0, 20, 20);
+        g.bA(5, 5);
+        g.F(0, 0, 10, 10);
+        g.E(0, 0, 2, 2);
+        assertEquals(0xFFFF0000, image.aHj.getPixel(5, 5));
+        assertEquals(0, image.aHj.getPixel(0, 0));
+    }
+
     private boolean key(int action, int code) {
         long now = SystemClock.uptimeMillis();
         return game.get().dispatchKeyEvent(new KeyEvent(now, now, action, code, 0));
