@@ -169,6 +169,9 @@ public class GameTest {
         touches(MotionEvent.ACTION_POINTER_UP, 2, 0, 110, 20, 310, 1, 520);
         assertFalse(GLLib.touchActive[1]);
         assertEquals(1, GLLib.touchCount);
+        touches(MotionEvent.ACTION_POINTER_UP, 1, 0, 110, 20, 310);
+        touches(MotionEvent.ACTION_UP, 0, 0, 110);
+        assertEquals(0, GLLib.touchCount);
     }
 
     @Test
