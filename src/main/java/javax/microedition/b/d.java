@@ -49,20 +49,23 @@ final class d
                 this.aGo.vi();
                 // Makes the next onDraw skip painting once.
                 c.aGg = 1;
-                this.aGo.aGi.remove(0);
-                // The rest of the queue is dropped when its last event repeats the one just handled.
-                if (this.aGo.aGi.size() > 0)
+                synchronized (this.aGo.aGi)
                 {
-                	// For example, with gain, loss, gain queued, after the first gain the last
-                	// entry is a gain, so the loss and the second gain are dropped.
-                	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
-                	lastMatches = 1;
-                	} else {
-                	lastMatches = 0;
-                	}
-                	if(lastMatches == 1) {
-                	this.aGo.aGi.clear();
-                	}
+                    this.aGo.aGi.remove(0);
+                    // The rest of the queue is dropped when its last event repeats the one just handled.
+                    if (this.aGo.aGi.size() > 0)
+                    {
+                    	// For example, with gain, loss, gain queued, after the first gain the last
+                    	// entry is a gain, so the loss and the second gain are dropped.
+                    	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
+                    	lastMatches = 1;
+                    	} else {
+                    	lastMatches = 0;
+                    	}
+                    	if(lastMatches == 1) {
+                    	this.aGo.aGi.clear();
+                    	}
+                    }
                 }
             }
             else
@@ -76,18 +79,21 @@ final class d
                 catch (Exception e) {}
                 MIDlet.aHY.vD();
                 c.aGg = 0;
-                this.aGo.aGi.remove(0);
-                if (this.aGo.aGi.size() > 0)
+                synchronized (this.aGo.aGi)
                 {
-                	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
-                    	lastMatches = 1;
-                    	} else {
-                    	lastMatches = 0;
+                    this.aGo.aGi.remove(0);
+                    if (this.aGo.aGi.size() > 0)
+                    {
+                    	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
+                        	lastMatches = 1;
+                        	} else {
+                        	lastMatches = 0;
+                        	}
+                        	if(lastMatches == 1) {
+                        	this.aGo.aGi.clear();
+                        	}
                     	}
-                    	if(lastMatches == 1) {
-                    	this.aGo.aGi.clear();
-                    	}
-                	}
+                }
             }
         }
     }
