@@ -18,7 +18,7 @@ public final class h implements SoundPool.OnLoadCompleteListener, b, d
     
     public static int aHA = 100;
     private static int aHB = 100;
-    private int wE;
+    private volatile int wE;
     private static long aHC = 1000;
     private int aHG;
     public ArrayList aHH;
