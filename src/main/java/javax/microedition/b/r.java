@@ -77,7 +77,7 @@ public final class r
     // Size 0, 8 or 16 selects 14, 11 or 18 points, and a size of 24 or more runs past the array.
     paramPaint.setTextSize(fontSizes[(this.size >> 3)]);
     paramPaint.setFakeBoldText((b & 0x1) != 0);
-    paramPaint.setTextSkewX((b & 0x2) == 0 ? 0.0F : 0.25F);
+    paramPaint.setTextSkewX((b & 0x2) == 0 ? 0.0F : -0.25F);
     return paramPaint;
   }
 }
