@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,13 +43,15 @@ final class WindowViewUtils {
     public static List getWindowViews() {
         ArrayList localList = new ArrayList();
         try {
-            // WindowManagerGlobal exists from API 17. Earlier releases keep the views as an array
-            // in WindowManagerImpl.sWindowManager.
+            // WindowManagerGlobal exists from API 17; its views are an array on 17 and 18 and a
+            // list from 19. Earlier releases keep the views as an array in
+            // WindowManagerImpl.sWindowManager.
             if (Build.VERSION.SDK_INT >= 17) {
                 Object windowManagerGlobal = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null, new Object[0]);
                 Field viewsField = windowManagerGlobal.getClass().getDeclaredField("mViews");
                 viewsField.setAccessible(true);
-                for (View view : (ArrayList<View>) viewsField.get(windowManagerGlobal)) {
+                Object views = viewsField.get(windowManagerGlobal);
+                for (View view : views instanceof View[] ? Arrays.asList((View[]) views) : (List<View>) views) {
                     localList.add(view);
                 }
             } else {
