@@ -52,6 +52,20 @@ public class GameTest {
         assertEquals(0xFFC0392B, screen.getPixel(790, 470));  // back soft key in the corner (sprite 8 frame 4)
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aClipSetAfterATranslateDrawsAtTheTranslatedOrigin() {
+        javax.microedition.b.t image = javax.microedition.b.t.bB(20, 20);
+        javax.microedition.b.s g = image.eW();
+        g.gN(0xFF0000);
+        g.F(0, 0, 20, 20);
+        g.bA(5, 5);
+        g.F(0, 0, 10, 10);
+        g.E(0, 0, 2, 2);
+        assertEquals(0xFFFF0000, image.aHj.getPixel(5, 5));
+        assertEquals(0, image.aHj.getPixel(0, 0));
+    }
+
     private boolean key(int action, int code) {
         long now = SystemClock.uptimeMillis();
         return game.get().dispatchKeyEvent(new KeyEvent(now, now, action, code, 0));
@@ -120,6 +134,44 @@ public class GameTest {
         touch(MotionEvent.ACTION_DOWN, 258, 164);
         assertEquals(178, GLLib.touchX[0]);
         assertEquals(164, GLLib.touchY[0]);
+    }
+
+    /** A touch of several fingers; ids and x come in pairs, every finger at y 200. */
+    private void touches(int action, int index, int... idsAndX) {
+        int n = idsAndX.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = idsAndX[2 * i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = idsAndX[2 * i + 1];
+            at[i].y = 200;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT), n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        game.get().getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void fingersBeyondTheTrackedOnesAreLeftOutWhileTheOthersGoOn() {
+        game = GameHost.startGame();
+        // the engine tracks 16 pointers; Android may give a finger any id up to 31
+        touches(MotionEvent.ACTION_DOWN, 0, 0, 100);
+        touches(MotionEvent.ACTION_POINTER_DOWN, 1, 0, 100, 20, 300);
+        touches(MotionEvent.ACTION_POINTER_DOWN, 2, 0, 100, 20, 300, 1, 500);
+        assertTrue(GLLib.touchActive[1]);
+        assertEquals(2, GLLib.touchCount);
+        touches(MotionEvent.ACTION_MOVE, 0, 0, 110, 20, 310, 1, 520);
+        assertEquals(110, GLLib.touchX[0]);
+        assertEquals(520, GLLib.touchX[1]);
+        touches(MotionEvent.ACTION_POINTER_UP, 2, 0, 110, 20, 310, 1, 520);
+        assertFalse(GLLib.touchActive[1]);
+        assertEquals(1, GLLib.touchCount);
+        touches(MotionEvent.ACTION_POINTER_UP, 1, 0, 110, 20, 310);
+        touches(MotionEvent.ACTION_UP, 0, 0, 110);
+        assertEquals(0, GLLib.touchCount);
     }
 
     @Test
