@@ -188,7 +188,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         // Thai combining marks, drawn without advancing the cursor
         int[] thaiMarks = {3633, 3636, 3637, 3638, 3639, 3640, 3641, 3642, 3655, 3656, 3657, 3658, 3659, 3660, 3661, 3662};
         int extraSpacing;
-        if (screenWidth <= 176 && ((int[]) null)[currentPage] == 4) {
+        if (screenWidth <= 176 && extraValues[currentPage] == 4) {
             extraSpacing = 2;
         } else {
             extraSpacing = 0;
@@ -616,7 +616,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             promptBoxHeight++;
         }
         promptBoxX = centerX - promptBoxWidth / 2;
-        if (((int[]) null)[currentPage] == 4) {
+        if (extraValues[currentPage] == 4) {
             promptBoxY = promptCenterY - promptBoxHeight / 2;
         } else if (currentPage == 0 || currentPage == 0 || currentPage == 0) {
             int height = screenHeight;
