@@ -19,17 +19,27 @@ import javax.microedition.midlet.MIDlet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Does the host's part for the game tests: starts the game as a user does and lets it run. */
 public final class GameHost {
     private GameHost() {
     }
 
+    /** The game as {@link #startGame(int)} starts it, every sound a clip long enough to be seen playing. */
+    public static ActivityController<GloftGT2M> startGame() {
+        return startGame(60000);
+    }
+
     /**
      * Start, then the activity it starts, shown and given window focus as the window manager does;
-     * returns once the engine has its data and the canvas may paint.
+     * returns once the engine has its data and the canvas may paint. As on a device, the media
+     * framework knows every sound file: each is a clip of clipMillis. (Robolectric's MediaPlayer
+     * refuses a file it has no media info for and then lets start() mark the empty player started;
+     * stopping it then seeks, and the seek's callback fails on the main looper.)
      */
-    public static ActivityController<GloftGT2M> startGame() {
+    public static ActivityController<GloftGT2M> startGame(int clipMillis) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clipMillis, 0));
         MIDlet.aIb = false;
         ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -85,6 +95,7 @@ public final class GameHost {
         if (game != null) {
             game.pause().stop().destroy();
         }
+        shadowOf(Looper.getMainLooper()).idle(); // the stopped players' callbacks run in the test that stopped them
         GLLib.isPaused = false;
         GameEngine.currentScreen = GameEngine.FIRST_SCREEN;
         GameEngine.gameMode = GameEngine.packIndex = GameEngine.lastPackIndex = 0;

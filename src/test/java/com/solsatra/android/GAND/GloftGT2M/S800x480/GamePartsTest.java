@@ -36,10 +36,8 @@ public class GamePartsTest {
     private ActivityController<GloftGT2M> game;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** The device's media framework: every sound a clip long enough to be seen playing. */
     @Before
-    public void mediaFramework() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    public void watchPlayers() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
@@ -50,7 +48,11 @@ public class GamePartsTest {
 
     /** Starts the game and lets TouchMenu set up the first screen's regions. */
     private void start() {
-        game = GameHost.startGame();
+        start(60000);
+    }
+
+    private void start(int clipMillis) {
+        game = GameHost.startGame(clipMillis);
         frames(2);
     }
 
@@ -260,8 +262,7 @@ public class GamePartsTest {
 
     @Test
     public void aSoundPlayedOnceAfterItLoopedEnds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        start();
+        start(200);
         SoundPlayer.playSimple(17, 0, 100, 2, false); // looping
         GameHost.waitFor(this::started);
         GameEngine.playSound(2, 17); // the click: once
@@ -270,8 +271,7 @@ public class GamePartsTest {
 
     @Test
     public void aPlayerClosedAfterItsSoundEndedLetsGoOfTheMediaPlayer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        start();
+        start(200);
         GLLib.openPack("sounds.pak");
         javax.microedition.c.d player = javax.microedition.c.c.o(new java.io.ByteArrayInputStream(GLLib.getPackData(2)));
         ShadowMediaPlayer media = players.get(players.size() - 1);
