@@ -16,8 +16,8 @@ import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.AppConfig;
 import com.solsatra.android.wrapper.SystemUiHelper;
 
-import javax.microedition.b.o;
-import javax.microedition.b.q;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * The game Activity. eM is startApp, eN pauseApp and eO destroyApp. The static flags are set by
@@ -86,8 +86,8 @@ public abstract class MIDlet extends BaseActivity {
     /** Hands the key to the current displayable; Back and Menu become the soft keys -7 and -8. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        q current = o.getCurrent();
-        if (current != null && current.a(event)) {
+        Displayable current = Display.getCurrent();
+        if (current != null && current.handleKeyEvent(event)) {
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.widget.Toast;
 
-import javax.microedition.b.a;
-import javax.microedition.b.c;
+import javax.microedition.lcdui.TrackedAlertDialog;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -111,7 +111,7 @@ public final class ActivityHolder {
         owner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a dialog = new a(owner);
+                TrackedAlertDialog dialog = new TrackedAlertDialog(owner);
                 dialog.setMessage(message);
                 dialog.setCancelable(false);
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, owner.getString(android.R.string.ok), new ExitClickListener());
@@ -138,8 +138,8 @@ public final class ActivityHolder {
     /** A dialog over the game went away: the game gets its focus back. */
     public static void onDialogDismissed() {
         ignoreFocusGain = false;
-        if (c.aFQ != null) {
-            c.aFQ.j(1, true);
+        if (Canvas.currentCanvas != null) {
+            Canvas.currentCanvas.onGameInterrupt(1, true);
         }
     }
 

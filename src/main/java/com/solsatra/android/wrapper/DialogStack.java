@@ -39,14 +39,14 @@ public final class DialogStack {
      */
     public static void setDialogFlagAndMakeCurrent(final Dialog dialog, final Boolean b) {
         final Dialog currentDialog = (Dialog) DialogStack.dialogs.get(DialogStack.dialogs.indexOf(dialog));
-        if (currentDialog instanceof javax.microedition.b.n) {
-            ((javax.microedition.b.n) currentDialog).aFO = b;
+        if (currentDialog instanceof javax.microedition.lcdui.TrackedDialog) {
+            ((javax.microedition.lcdui.TrackedDialog) currentDialog).keepsGameFocus = b;
         }
-        if (currentDialog instanceof javax.microedition.b.u) {
-            ((javax.microedition.b.u) currentDialog).aFO = b;
+        if (currentDialog instanceof javax.microedition.lcdui.TrackedProgressDialog) {
+            ((javax.microedition.lcdui.TrackedProgressDialog) currentDialog).keepsGameFocus = b;
         }
-        if (currentDialog instanceof javax.microedition.b.a) {
-            ((javax.microedition.b.a) currentDialog).aFO = b;
+        if (currentDialog instanceof javax.microedition.lcdui.TrackedAlertDialog) {
+            ((javax.microedition.lcdui.TrackedAlertDialog) currentDialog).keepsGameFocus = b;
         }
         DialogStack.currentDialog = dialog;
         updateInterruptState();
@@ -71,14 +71,14 @@ public final class DialogStack {
         final int index = DialogStack.dialogs.indexOf(dialog);
         if (index >= 0) {
             final Dialog dialog2 = (Dialog) DialogStack.dialogs.get(index);
-            if (dialog2 instanceof javax.microedition.b.n) {
-                ((javax.microedition.b.n) dialog2).aFO = b;
+            if (dialog2 instanceof javax.microedition.lcdui.TrackedDialog) {
+                ((javax.microedition.lcdui.TrackedDialog) dialog2).keepsGameFocus = b;
             }
-            if (dialog2 instanceof javax.microedition.b.u) {
-                ((javax.microedition.b.u) dialog2).aFO = b;
+            if (dialog2 instanceof javax.microedition.lcdui.TrackedProgressDialog) {
+                ((javax.microedition.lcdui.TrackedProgressDialog) dialog2).keepsGameFocus = b;
             }
-            if (dialog2 instanceof javax.microedition.b.a) {
-                ((javax.microedition.b.a) dialog2).aFO = b;
+            if (dialog2 instanceof javax.microedition.lcdui.TrackedAlertDialog) {
+                ((javax.microedition.lcdui.TrackedAlertDialog) dialog2).keepsGameFocus = b;
             }
         }
         updateInterruptState();
@@ -102,14 +102,14 @@ public final class DialogStack {
         DialogStack.dialogInterrupt = false;
         for (int i = 0; i < DialogStack.dialogs.size(); ++i) {
             final Dialog dialog = (Dialog) DialogStack.dialogs.get(i);
-            if (dialog instanceof javax.microedition.b.n) {
-                DialogStack.dialogInterrupt |= ((javax.microedition.b.n) dialog).aFO;
+            if (dialog instanceof javax.microedition.lcdui.TrackedDialog) {
+                DialogStack.dialogInterrupt |= ((javax.microedition.lcdui.TrackedDialog) dialog).keepsGameFocus;
             }
-            if (dialog instanceof javax.microedition.b.u) {
-                DialogStack.dialogInterrupt |= ((javax.microedition.b.u) dialog).aFO;
+            if (dialog instanceof javax.microedition.lcdui.TrackedProgressDialog) {
+                DialogStack.dialogInterrupt |= ((javax.microedition.lcdui.TrackedProgressDialog) dialog).keepsGameFocus;
             }
-            if (dialog instanceof javax.microedition.b.a) {
-                DialogStack.dialogInterrupt |= ((javax.microedition.b.a) dialog).aFO;
+            if (dialog instanceof javax.microedition.lcdui.TrackedAlertDialog) {
+                DialogStack.dialogInterrupt |= ((javax.microedition.lcdui.TrackedAlertDialog) dialog).keepsGameFocus;
             }
         }
     }

@@ -254,13 +254,13 @@ public final class MultiScreenHelper {
 		new StringBuilder(" Width = ").append(viewWidth).append(" Height = ").append(viewHeight);
 		// The resolution list is checked in both orders, so "800x480" also matches a 480x800 view.
 		if (containsModel((viewWidth + "x" + viewHeight), resolutionList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 		if (containsModel((viewHeight + "x" + viewWidth), resolutionList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 		if (containsModel(getDeviceModel(), modelList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 
 		// Entries come either from the package's activity names, or from four fixed sizes under
@@ -329,26 +329,26 @@ public final class MultiScreenHelper {
 				ActivityHolder.resolutionPath = ch.width + "x" + ch.height;
 
 				if (autoScale) {
-					javax.microedition.b.c.b(ch.scaleX, ch.scaleY);
+					javax.microedition.lcdui.Canvas.setScale(ch.scaleX, ch.scaleY);
 				}
 				else {
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.width, ch.height);
-					javax.microedition.b.c.bz(ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.width, ch.height);
 				}
 
 				if ((ch.scaleX != 1.0f) && (ch.scaleY != 1.0f)) {
-					javax.microedition.b.c.S(true);
+					javax.microedition.lcdui.Canvas.setSmoothScaling(true);
 				}
 
 				// With either flag set, the canvas size replaces the data size for the viewport.
 				if (autoScale && (AppConfig.fullscreen || AppConfig.wakeLockEnabled)) {
 					// data res -> canvas res
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.lastWidth, ch.lastHeight);
-					javax.microedition.b.c.bz(ch.lastWidth, ch.lastHeight);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.lastWidth, ch.lastHeight);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.lastWidth, ch.lastHeight);
 				}
 				else if (autoScale) {
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.width, ch.height);
-					javax.microedition.b.c.bz(ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.width, ch.height);
 
 				}
 

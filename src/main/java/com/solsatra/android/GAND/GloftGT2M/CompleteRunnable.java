@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
-import javax.microedition.b.a;
+import javax.microedition.lcdui.TrackedAlertDialog;
 
 /**
  * Tells the player how GameSetup's job ended: its title, its message with the success or failure
@@ -16,10 +16,10 @@ final class CompleteRunnable implements Runnable {
     @Override
     public final void run() {
         String status = GameSetup.activity.getString(this.result.success ? R.string.exit_message_success : R.string.exit_message_failure);
-        a dialog = new a(GameSetup.activity);
+        TrackedAlertDialog dialog = new TrackedAlertDialog(GameSetup.activity);
         dialog.setTitle(GameSetup.titleText);
         dialog.setMessage(GameSetup.messageText + "\n" + status);
-        dialog.setButton(a.BUTTON_POSITIVE, GameSetup.buttonText, (android.content.DialogInterface.OnClickListener) null);
+        dialog.setButton(TrackedAlertDialog.BUTTON_POSITIVE, GameSetup.buttonText, (android.content.DialogInterface.OnClickListener) null);
         dialog.show();
     }
 }

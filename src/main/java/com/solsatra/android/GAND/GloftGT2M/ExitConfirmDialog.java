@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.AppConfig;
 
-import javax.microedition.b.a;
+import javax.microedition.lcdui.TrackedAlertDialog;
 
 /**
  * Progress dialog that also runs the Back-key exit flow. show, cancel and dismiss keep
  * Platform.dialogShowing in step with it.
  */
-public final class ExitConfirmDialog extends javax.microedition.b.n {
+public final class ExitConfirmDialog extends javax.microedition.lcdui.TrackedDialog {
 
 	/**
 	 * Stops a second exit dialog from opening while one is up. Every exit-dialog listener resets
@@ -139,7 +139,7 @@ public final class ExitConfirmDialog extends javax.microedition.b.n {
 				GameSetup.loaded = true;
 				exitDialogShown = true;
 
-				a builder = new a(activity);
+				TrackedAlertDialog builder = new TrackedAlertDialog(activity);
 				int resId;
 				// Platform types 2, 5 and 3 get the alternate exit message.
 				if ((Platform.getPlatformType() == 2) || (Platform.getPlatformType() == 5) || (Platform.getPlatformType() == 3))

@@ -16,7 +16,7 @@ import com.solsatra.android.wrapper.ActivityHolder;
  * WebView shows the promotion page at url. ShowIgpDialogRunnable builds and shows it on the UI
  * thread; IgpWebViewClient routes the page's links.
  */
-public class IGPFreemiumActivity extends javax.microedition.b.n
+public class IGPFreemiumActivity extends javax.microedition.lcdui.TrackedDialog
 {
 	/** The popup on screen, or null. FreemiumHelper dismisses it. */
 	public static IGPFreemiumActivity instance = null;

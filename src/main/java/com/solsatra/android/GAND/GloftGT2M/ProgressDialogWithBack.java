@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-final class ProgressDialogWithBack extends javax.microedition.b.u
+final class ProgressDialogWithBack extends javax.microedition.lcdui.TrackedProgressDialog
 {
   private Toast toast = null;
 

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftGT2M;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-import javax.microedition.b.a;
+import javax.microedition.lcdui.TrackedAlertDialog;
 
 final class ShowTimeoutErrorRunnable
 implements Runnable
@@ -24,7 +24,7 @@ implements Runnable
     try
     {
       IGPFreemiumActivity.access$1500(timeoutTask.webViewClient.activity);
-      a alertDialog = new a(timeoutTask.webViewClient.activity.getContext());
+      TrackedAlertDialog alertDialog = new TrackedAlertDialog(timeoutTask.webViewClient.activity.getContext());
       // language must be a valid index into both okButtonTexts and errorMessageTexts.
       alertDialog.setButton(-1, ActivityHolder.getActivity().getString(IGPFreemiumActivity.okButtonTexts[IGPFreemiumActivity.language]), new ErrorDialogOkListener(this));
       alertDialog.setOnCancelListener(new ErrorDialogCancelListener(this));

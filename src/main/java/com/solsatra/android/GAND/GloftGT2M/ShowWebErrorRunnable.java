@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
-import javax.microedition.b.a;
+import javax.microedition.lcdui.TrackedAlertDialog;
 
 final class ShowWebErrorRunnable
 implements Runnable
@@ -27,7 +27,7 @@ implements Runnable
     try
     {
       IGPFreemiumActivity.access$1500(webViewClient.activity);
-      a alertDialog = new a(webViewClient.activity.getContext());
+      TrackedAlertDialog alertDialog = new TrackedAlertDialog(webViewClient.activity.getContext());
       // language must be a valid index into okButtonTexts and errorMessageTexts.
       alertDialog.setButton(-1, ActivityHolder.getActivity().getString(IGPFreemiumActivity.okButtonTexts[IGPFreemiumActivity.language]), new WebErrorOkListener(this));
       alertDialog.setOnCancelListener(new WebErrorCancelListener(this));

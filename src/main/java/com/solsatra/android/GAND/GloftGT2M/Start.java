@@ -68,7 +68,7 @@ public class Start extends BaseActivity {
  	    	String phoneWidth = "Phone Width: " + oldWidth;
  	    	String phoneHeight = "Phone Height: " + oldHeight;
  	    
- 	    	javax.microedition.b.c.b(1.0f, 1.0f);
+ 	    	javax.microedition.lcdui.Canvas.setScale(1.0f, 1.0f);
 
  			// The literal matches the second branch, so AppConfig.fullscreen always ends false.
  			String fullscreen="Multiple_axis_auto_align";
@@ -88,10 +88,10 @@ public class Start extends BaseActivity {
  					AppConfig.wakeLockEnabled = true;
  			}
  			
- 			javax.microedition.b.c.S(false);
- 			javax.microedition.b.c.T(true);
- 			javax.microedition.b.c.gJ(-7);
- 			javax.microedition.b.c.gK(-8);
+ 			javax.microedition.lcdui.Canvas.setSmoothScaling(false);
+ 			javax.microedition.lcdui.Canvas.setForwardKeys(true);
+ 			javax.microedition.lcdui.Canvas.setBackKeyCode(-7);
+ 			javax.microedition.lcdui.Canvas.setMenuKeyCode(-8);
  			
  			MIDlet.aIc = false;
  			MIDlet.aIC = true;

@@ -64,7 +64,7 @@ public class IgpPopupTest {
     /** The latest error dialog (the spinner is an AlertDialog too), or null. */
     private static AlertDialog errorDialog() {
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-        return latest instanceof javax.microedition.b.a ? latest : null;
+        return latest instanceof javax.microedition.lcdui.TrackedAlertDialog ? latest : null;
     }
 
     private void assertClosed() {

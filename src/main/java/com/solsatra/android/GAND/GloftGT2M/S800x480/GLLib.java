@@ -7,13 +7,13 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Random;
 
-import javax.microedition.b.s;
-import javax.microedition.b.t;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The engine library: the engine's lifecycle, input and frame state, the drawing effect 18 (scale
  * and alpha) and the drawing helpers Sprite and the particles call, drawing on
- * a b.s or, while Sprite.setTarget holds a pixel buffer, into that buffer; the data packs; and
+ * a Graphics or, while Sprite.setTarget holds a pixel buffer, into that buffer; the data packs; and
  * integer maths. Angles are in degrees; fixed-point values have 8 fractional bits.
  */
 final class GLLib {
@@ -37,7 +37,7 @@ final class GLLib {
     static int currentMode;
     static boolean isPaused;
 
-    static s graphics, mainGraphics;
+    static Graphics graphics, mainGraphics;
 
     static final int FIXED_SHIFT = 8;
     static final int angleFull = 360;
@@ -92,11 +92,11 @@ final class GLLib {
 
     /** The canvas width: 800 on an 800-wide screen, wider when MultiScreenHelper widened it. */
     static int ef() {
-        return GameEngine.instance != null ? GameEngine.instance.eX() : screenWidth;
+        return GameEngine.instance != null ? GameEngine.instance.getWidth() : screenWidth;
     }
 
     static int eg() {
-        return GameEngine.instance != null ? GameEngine.instance.eY() : screenHeight;
+        return GameEngine.instance != null ? GameEngine.instance.getHeight() : screenHeight;
     }
 
     /**
@@ -314,7 +314,7 @@ final class GLLib {
      * the new pixels with their size in transformedWidth/Height (the position stays x, y), or null
      * when nothing would show.
      */
-    static int[] transformRGB(s g, int[] pixels, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
+    static int[] transformRGB(Graphics g, int[] pixels, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
         int[] src = pixels;
         if ((flags & 4) != 0) {
             src = Sprite.transformInts(pixels, h, w, flags).clone();
@@ -350,13 +350,13 @@ final class GLLib {
         return out;
     }
 
-    static int[] transformImage(s g, t image, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
+    static int[] transformImage(Graphics g, Image image, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
         int[] pixels = new int[w * h];
-        image.a(pixels, 0, w, 0, 0, w, h);
+        image.getRGB(pixels, 0, w, 0, 0, w, h);
         return transformRGB(g, pixels, x, y, w, h, flags, alpha, partialAlpha, place);
     }
 
-    static int[] transformIndexed(s g, byte[] indices, int[] palette, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
+    static int[] transformIndexed(Graphics g, byte[] indices, int[] palette, int x, int y, int w, int h, int flags, boolean alpha, boolean partialAlpha, boolean place) {
         int[] pixels = new int[w * h];
         for (int k = 0; k < pixels.length; k++) {
             pixels[k] = palette[indices[k] & 0xff];
@@ -364,11 +364,11 @@ final class GLLib {
         return transformRGB(g, pixels, x, y, w, h, flags, alpha, partialAlpha, place);
     }
 
-    /** The drawing colour as ARGB; b.s keeps only its RGB part. */
-    static void setColor(s g, int argb) {
+    /** The drawing colour as ARGB; Graphics keeps only its RGB part. */
+    static void setColor(Graphics g, int argb) {
         currentColor = argb;
         if (g != null) {
-            g.gN(argb);
+            g.setColor(argb);
         }
     }
 
@@ -380,16 +380,16 @@ final class GLLib {
         alphaColor = argb;
     }
 
-    static void fillRect(s g, int x, int y, int w, int h) {
+    static void fillRect(Graphics g, int x, int y, int w, int h) {
         if (Sprite.target != null) {
             Sprite.fillRectBlend(Sprite.target, Sprite.targetWidth, Sprite.targetHeight, Sprite.targetFlags, x, y, w, h, 0xff000000 | currentColor);
         } else {
-            g.E(x, y, w, h);
+            g.fillRect(x, y, w, h);
         }
     }
 
     /** Fills with the translucent colour given to setAlphaColor. */
-    static void fillAlphaRect(s g, int x, int y, int w, int h) {
+    static void fillAlphaRect(Graphics g, int x, int y, int w, int h) {
         if (Sprite.target != null) {
             Sprite.fillRectBlend(Sprite.target, Sprite.targetWidth, Sprite.targetHeight, Sprite.targetFlags, x, y, w, h, alphaColor);
         } else if (w > 0 && h > 0) {
@@ -397,39 +397,39 @@ final class GLLib {
                 fillBuffer = new int[w * h];
             }
             Arrays.fill(fillBuffer, 0, w * h, alphaColor);
-            g.a(fillBuffer, 0, w, x, y, w, h, true);
+            g.drawRGB(fillBuffer, 0, w, x, y, w, h, true);
         }
     }
 
-    static void drawRect(s g, int x, int y, int w, int h) {
+    static void drawRect(Graphics g, int x, int y, int w, int h) {
         if (Sprite.target != null) {
             Sprite.drawRectOutline(Sprite.target, Sprite.targetWidth, Sprite.targetHeight, Sprite.targetFlags, x, y, w, h, 0xff000000 | currentColor);
         } else {
-            g.D(x, y, w, h);
+            g.drawRect(x, y, w, h);
         }
     }
 
-    static void drawLine(s g, int x1, int y1, int x2, int y2) {
+    static void drawLine(Graphics g, int x1, int y1, int x2, int y2) {
         if (Sprite.target != null) {
             Sprite.drawLine(Sprite.target, Sprite.targetWidth, Sprite.targetHeight, Sprite.targetFlags, x1, y1, x2, y2, 0xff000000 | currentColor);
         } else {
-            g.C(x1, y1, x2, y2);
+            g.drawLine(x1, y1, x2, y2);
         }
     }
 
-    static void fillArc(s g, int x, int y, int w, int h, int start, int arc) {
-        g.k(x, y, w, h, start, arc);
+    static void fillArc(Graphics g, int x, int y, int w, int h, int start, int arc) {
+        g.fillArc(x, y, w, h, start, arc);
     }
 
-    static void drawArc(s g, int x, int y, int w, int h, int start, int arc) {
-        g.j(x, y, w, h, start, arc);
+    static void drawArc(Graphics g, int x, int y, int w, int h, int start, int arc) {
+        g.drawArc(x, y, w, h, start, arc);
     }
 
-    static void fillTriangle(s g, int x1, int y1, int x2, int y2, int x3, int y3) {
-        g.l(x1, y1, x2, y2, x3, y3);
+    static void fillTriangle(Graphics g, int x1, int y1, int x2, int y2, int x3, int y3) {
+        g.fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
-    static void fillGradient(s g, int x, int y, int w, int h, int from, int to, int direction) {
+    static void fillGradient(Graphics g, int x, int y, int w, int h, int from, int to, int direction) {
         fillGradientAlpha(g, x, y, w, h, from | 0xff000000, to | 0xff000000, direction);
     }
 
@@ -437,7 +437,7 @@ final class GLLib {
      * A linear blend from one ARGB colour to another: direction 4 runs left to right, 8 right to
      * left, 16 top to bottom, 32 bottom to top.
      */
-    static void fillGradientAlpha(s g, int x, int y, int w, int h, int from, int to, int direction) {
+    static void fillGradientAlpha(Graphics g, int x, int y, int w, int h, int from, int to, int direction) {
         if (w <= 0 || h <= 0) {
             return;
         }
@@ -468,39 +468,39 @@ final class GLLib {
     }
 
     /** Clipping is always known for a Graphics, so Sprite culls against it. */
-    static boolean hasClip(s g) {
+    static boolean hasClip(Graphics g) {
         return g != null;
     }
 
-    static int getClipX(s g) {
-        return g.vn();
+    static int getClipX(Graphics g) {
+        return g.getClipX();
     }
 
-    static int getClipY(s g) {
-        return g.vo();
+    static int getClipY(Graphics g) {
+        return g.getClipY();
     }
 
-    static int getClipWidth(s g) {
-        return g.vm();
+    static int getClipWidth(Graphics g) {
+        return g.getClipWidth();
     }
 
-    static int getClipHeight(s g) {
-        return g.vl();
+    static int getClipHeight(Graphics g) {
+        return g.getClipHeight();
     }
 
-    static void drawImage(s g, t image, int x, int y, int anchor, boolean unused) {
-        g.a(image, x, y, anchor);
+    static void drawImage(Graphics g, Image image, int x, int y, int anchor, boolean unused) {
+        g.drawImage(image, x, y, anchor);
     }
 
-    static void drawRegion(s g, t image, int sx, int sy, int w, int h, int transform, int x, int y, int anchor, boolean unused) {
-        g.a(image, sx, sy, w, h, transform, x, y, anchor);
+    static void drawRegion(Graphics g, Image image, int sx, int sy, int w, int h, int transform, int x, int y, int anchor, boolean unused) {
+        g.drawRegion(image, sx, sy, w, h, transform, x, y, anchor);
     }
 
-    static void drawRGB(s g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha) {
+    static void drawRGB(Graphics g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha) {
         drawRGB(g, pixels, offset, scan, x, y, w, h, alpha, alpha, 0, -1, false);
     }
 
-    static void drawRGB(s g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha, boolean alpha2, int flags) {
+    static void drawRGB(Graphics g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha, boolean alpha2, int flags) {
         drawRGB(g, pixels, offset, scan, x, y, w, h, alpha, alpha2, flags, -1, false);
     }
 
@@ -508,7 +508,7 @@ final class GLLib {
      * Draws a w x h ARGB block turned by the Sprite flags (1 flip x, 2 flip y, 4 a quarter turn,
      * which swaps the sides), on g or into Sprite.target.
      */
-    static void drawRGB(s g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha, boolean alpha2, int flags, int paletteSlot, boolean unused) {
+    static void drawRGB(Graphics g, int[] pixels, int offset, int scan, int x, int y, int w, int h, boolean alpha, boolean alpha2, int flags, int paletteSlot, boolean unused) {
         if (w <= 0 || h <= 0) {
             return;
         }
@@ -531,7 +531,7 @@ final class GLLib {
         } else if ((flags & 7) != 0) {
             src = Sprite.transformInts(src, w, h, flags);
         }
-        g.a(src, 0, w, x, y, w, h, alpha);
+        g.drawRGB(src, 0, w, x, y, w, h, alpha);
     }
 
     /** The clip of the pixel buffer Sprite draws into. */
@@ -550,12 +550,12 @@ final class GLLib {
         return eg();
     }
 
-    static t createRGBImage(int[] pixels, int w, int h, boolean alpha) {
-        return t.c(pixels, w, h, alpha);
+    static Image createRGBImage(int[] pixels, int w, int h, boolean alpha) {
+        return Image.createRGBImage(pixels, w, h, alpha);
     }
 
-    static void getRGB(t image, int[] buffer, int offset, int scan, int x, int y, int w, int h) {
-        image.a(buffer, offset, scan, x, y, w, h);
+    static void getRGB(Image image, int[] buffer, int offset, int scan, int x, int y, int w, int h) {
+        image.getRGB(buffer, offset, scan, x, y, w, h);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
 import java.util.Arrays;
 
-import javax.microedition.b.o;
-import javax.microedition.b.s;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
  * and the particles. The static members are the game's state that TouchMenu, SoundPlayer and the
  * particles read and write.
  */
-public final class GameEngine extends javax.microedition.b.c implements Runnable {
+public final class GameEngine extends javax.microedition.lcdui.Canvas implements Runnable {
     /** Milliseconds of one frame. */
     static final int FRAME_MS = 40;
     /** The game's keys, one slot each in GLLib.keyStates: '0'-'9', '#', '*', the soft keys, menu. */
@@ -65,7 +65,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     private static final boolean[] keyHits = new boolean[KEYS.length];
 
     /** Puts the canvas on the display; the MIDlet is reached through MIDlet.aHY where needed. */
-    GameEngine(MIDlet midlet, o display) {
+    GameEngine(MIDlet midlet, Display display) {
         instance = this;
         menu = TouchMenu.getInstance(this);
         display.setCurrent(this);
@@ -97,7 +97,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
                     if (soundPlayer != null) {
                         soundPlayer.advance(frameTime);
                     }
-                    uX();
+                    repaint();
                 }
             }
             long rest = FRAME_MS - (GLLib.getCurrentTime() - now);
@@ -215,7 +215,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     }
 
     @Override
-    protected void a(s g) {
+    protected void paint(Graphics g) {
         GLLib.graphics = g;
         GLLib.mainGraphics = g;
         GLLib.setColor(g, 0xff000000);
@@ -280,7 +280,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
         GLLib.fillTriangle(GLLib.graphics, x1, y1, x2, y2, x3, y3);
     }
 
-    /** Pointer count for b.c's multi-touch handler: one slot per GLLib touch array entry. */
+    /** Pointer count for the Canvas's multi-touch handler: one slot per GLLib touch array entry. */
     public int Pointer_GetNumPointers() {
         return 16;
     }
@@ -290,7 +290,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     }
 
     @Override
-    protected void V(int x, int y) {
+    protected void pointerPressed(int x, int y) {
         int p = pointer;
         if (!GLLib.touchActive[p]) {
             GLLib.touchCount++;
@@ -308,7 +308,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     }
 
     @Override
-    protected void W(int x, int y) {
+    protected void pointerDragged(int x, int y) {
         int p = pointer;
         GLLib.touchLastX[p] = GLLib.touchX[p];
         GLLib.touchLastY[p] = GLLib.touchY[p];
@@ -332,7 +332,7 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
 
     /** Release; (-1, -1) comes when the canvas had no focus and leaves the last position. */
     @Override
-    protected void U(int x, int y) {
+    protected void pointerReleased(int x, int y) {
         int p = pointer;
         if (GLLib.touchActive[p]) {
             GLLib.touchCount--;
@@ -357,12 +357,12 @@ public final class GameEngine extends javax.microedition.b.c implements Runnable
     }
 
     @Override
-    protected void aP(int keyCode) {
+    protected void keyPressed(int keyCode) {
         pressKey(gameKey(keyCode));
     }
 
     @Override
-    protected void aQ(int keyCode) {
+    protected void keyReleased(int keyCode) {
         releaseKey(gameKey(keyCode));
     }
 

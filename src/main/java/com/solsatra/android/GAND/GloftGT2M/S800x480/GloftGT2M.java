@@ -15,7 +15,7 @@ public class GloftGT2M extends MIDlet
 		// engine is static, so only the first start builds it. Later starts only resume it.
 		if( engine == null )
 		{
-			engine = new GameEngine( this, javax.microedition.b.o.b( this ) );
+			engine = new GameEngine( this, javax.microedition.lcdui.Display.getDisplay( this ) );
 
 			// Setup runs only while initState is negative. Setting it to 0 below keeps a later
 			// start from redoing it or starting a second thread.

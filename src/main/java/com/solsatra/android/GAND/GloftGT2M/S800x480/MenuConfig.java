@@ -11,9 +11,9 @@ final class MenuConfig {
     static final int urlRequestMode = 1;
     static final int paintStateX = 0;
     static final int paintStateY = 0;
-    /** The Graphics honours anchors (b.s does), so MenuScreen passes them on. */
+    /** The Graphics honours anchors (lcdui.Graphics does), so MenuScreen passes them on. */
     static final boolean supportsAnchors = true;
-    /** b.s draws ARGB arrays with alpha, so the translucent band is drawn through drawRGB. */
+    /** lcdui.Graphics draws ARGB arrays with alpha, so the translucent band is drawn through drawRGB. */
     static final boolean supportsAlpha = true;
     static final boolean useGradient = false;
     static final boolean swapSoftKeys = false;

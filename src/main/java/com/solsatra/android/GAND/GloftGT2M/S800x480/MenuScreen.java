@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Promotion screen: draws pages, lists and prompts and opens the chosen URL.
  */
-public final class MenuScreen implements Runnable, javax.microedition.b.m {
+public final class MenuScreen implements Runnable, javax.microedition.lcdui.ItemListener {
     private static String pendingUrl;
     private static int softKeyBarTop;
     private static int headerMargin;
@@ -15,12 +15,12 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
     private static int state;
     private static int currentPage;
     private static int loadingProgress;
-    private static javax.microedition.b.t[] uiImages;
-    private static javax.microedition.b.t[] pageImages;
-    private static javax.microedition.b.t badgeImage;
-    private static javax.microedition.b.t pageTextImage;
-    private static javax.microedition.b.t[] boxCornerImages;
-    private static javax.microedition.b.t[][] listIcons;
+    private static javax.microedition.lcdui.Image[] uiImages;
+    private static javax.microedition.lcdui.Image[] pageImages;
+    private static javax.microedition.lcdui.Image badgeImage;
+    private static javax.microedition.lcdui.Image pageTextImage;
+    private static javax.microedition.lcdui.Image[] boxCornerImages;
+    private static javax.microedition.lcdui.Image[][] listIcons;
     private static int currentList;
     private static int listItemCount;
     private static int visibleListItems;
@@ -35,7 +35,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
     private static boolean promptVisible;
     private static byte[] fontData;
     private static int lineHeight;
-    private static javax.microedition.b.t[] fontImages;
+    private static javax.microedition.lcdui.Image[] fontImages;
     private static int currentFont;
     private static int textHeight;
     private static int textWidth;
@@ -76,14 +76,14 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
     private static int glyphY;
     private static int glyphWidth;
     private static int glyphHeight;
-    private static javax.microedition.b.t splashImage;
+    private static javax.microedition.lcdui.Image splashImage;
     private static boolean imagesLoaded;
     private static String gameCode;
     private static String langParam;
     private static boolean splitPageImage;
     private static String[] languages;
     private static boolean resourcesCached;
-    private static javax.microedition.b.m listener;
+    private static javax.microedition.lcdui.ItemListener listener;
     private static MenuScreen instance;
     private static boolean threadRunning;
     private static String requestedUrl;
@@ -154,11 +154,11 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         touchHistory = new short[50];
     }
 
-    private static void drawText(int textId, javax.microedition.b.s g, int x, int y, int anchor) {
+    private static void drawText(int textId, javax.microedition.lcdui.Graphics g, int x, int y, int anchor) {
         drawText(getText(textId), g, screenWidth, x, y, anchor);
     }
 
-    private static void drawString(String text, javax.microedition.b.s g, int x, int y, int anchor) {
+    private static void drawString(String text, javax.microedition.lcdui.Graphics g, int x, int y, int anchor) {
         int rightToLeft = 0;
         if (languages[0].equals("AR")) {
             int count = text.length();
@@ -330,11 +330,11 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
     }
 
-    private static void drawText(String text, javax.microedition.b.s g, int width, int x, int y, int anchor) {
+    private static void drawText(String text, javax.microedition.lcdui.Graphics g, int width, int x, int y, int anchor) {
         drawString(text, g, x, y, anchor);
     }
 
-    public static void paint(javax.microedition.b.s g) {
+    public static void paint(javax.microedition.lcdui.Graphics g) {
         boolean startFlag = MenuConfig.paintStartFlag;
         if (!finished) {
             if (pendingUrl != null && MenuConfig.urlRequestMode == 1) {
@@ -372,7 +372,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                         // Blinking prompt box
                         if (System.currentTimeMillis() % 1000L > 500L && promptVisible) {
                             setColor(g, promptColor);
-                            int cornerHalf = boxCornerImages[0].eX() / 2;
+                            int cornerHalf = boxCornerImages[0].getWidth() / 2;
                             promptBoxX -= cornerHalf;
                             promptBoxWidth = cornerHalf * 2 + promptBoxWidth;
                             promptBoxHeight++;
@@ -417,7 +417,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                                 for (int p = 0; p < pixels.length; p++) {
                                     pixels[p] = -220209185;
                                 }
-                                g.a(pixels, 0, width, 0, bandY, width, bandHeight, true);
+                                g.drawRGB(pixels, 0, width, 0, bandY, width, bandHeight, true);
                             } else {
                                 setColor(g, 14671839);
                                 boolean fillFlag = MenuConfig.fillColorFlag;
@@ -440,19 +440,19 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
     }
 
-    private static void setColor(javax.microedition.b.s g, int color) {
+    private static void setColor(javax.microedition.lcdui.Graphics g, int color) {
         if (g != null) {
-            g.gN(color);
+            g.setColor(color);
         }
     }
 
-    private static void setColor(javax.microedition.b.s g, int red, int green, int blue) {
+    private static void setColor(javax.microedition.lcdui.Graphics g, int red, int green, int blue) {
         if (g != null) {
-            g.H(red, green, blue);
+            g.setColor(red, green, blue);
         }
     }
 
-    private static void drawRoundedBox(javax.microedition.b.s g, int x, int y, int width, int height, int cornerIndex,
+    private static void drawRoundedBox(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height, int cornerIndex,
             boolean grow) {
         if (grow) {
             if (screenHeight >= 176) {
@@ -462,17 +462,17 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
         }
         boolean roundFlag = MenuConfig.roundBoxFlag;
-        javax.microedition.b.t corner = boxCornerImages[cornerIndex];
-        g.E(corner.eX() + x, y, width - corner.eX() * 2, height);
+        javax.microedition.lcdui.Image corner = boxCornerImages[cornerIndex];
+        g.fillRect(corner.getWidth() + x, y, width - corner.getWidth() * 2, height);
         boolean fillFlag = MenuConfig.boxFillFlag;
-        g.E(x, corner.eY() + y, width, height - corner.eY() * 2 + 1);
-        drawRegion(g, corner, 0, 0, corner.eX(), corner.eY(), 0, x, y, 20);
-        drawRegion(g, corner, 0, 0, corner.eX(), corner.eY(), 5, x + width - corner.eX(), y, 20);
-        drawRegion(g, corner, 0, 0, corner.eX(), corner.eY(), 3, x + width - corner.eX(), y + height, 36);
-        drawRegion(g, corner, 0, 0, corner.eX(), corner.eY(), 6, x, y + height, 36);
+        g.fillRect(x, corner.getHeight() + y, width, height - corner.getHeight() * 2 + 1);
+        drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, x, y, 20);
+        drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 5, x + width - corner.getWidth(), y, 20);
+        drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 3, x + width - corner.getWidth(), y + height, 36);
+        drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 6, x, y + height, 36);
     }
 
-    private static void drawArrow(javax.microedition.b.s g, int x, int y, int size, int color, boolean filled, boolean up) {
+    private static void drawArrow(javax.microedition.lcdui.Graphics g, int x, int y, int size, int color, boolean filled, boolean up) {
         int direction;
         if (up) {
             direction = -1;
@@ -489,28 +489,28 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                 (size >> 1) * direction + y - direction);
     }
 
-    private static void drawImage(javax.microedition.b.s g, javax.microedition.b.t image, int x, int y, int anchor) {
+    private static void drawImage(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image image, int x, int y, int anchor) {
         if (MenuConfig.supportsAnchors) {
-            g.a(image, x, y, anchor);
+            g.drawImage(image, x, y, anchor);
         } else {
             if ((anchor & 1) != 0) {
-                x -= image.eX() >> 1;
+                x -= image.getWidth() >> 1;
             }
             if ((anchor & 2) != 0) {
-                y -= image.eY() >> 1;
+                y -= image.getHeight() >> 1;
             }
-            g.a(image, (anchor & 8) != 0 ? x - image.eX() : x, (anchor & 0x20) != 0 ? y - image.eY() : y, 0);
+            g.drawImage(image, (anchor & 8) != 0 ? x - image.getWidth() : x, (anchor & 0x20) != 0 ? y - image.getHeight() : y, 0);
         }
     }
 
-    private static void drawRegion(javax.microedition.b.s g, javax.microedition.b.t image, int srcX, int srcY, int width,
+    private static void drawRegion(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image image, int srcX, int srcY, int width,
             int height, int x, int y) {
-        g.a(image, srcX, srcY, width, height, 0, x, y, 20);
+        g.drawRegion(image, srcX, srcY, width, height, 0, x, y, 20);
     }
 
-    private static void drawRegion(javax.microedition.b.s g, javax.microedition.b.t image, int srcX, int srcY, int width,
+    private static void drawRegion(javax.microedition.lcdui.Graphics g, javax.microedition.lcdui.Image image, int srcX, int srcY, int width,
             int height, int transform, int x, int y, int anchor) {
-        g.a(image, srcX, srcY, width, height, transform, x, y, anchor);
+        g.drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
     }
 
     private static int glyphInfo(int ch, int column) {
@@ -543,7 +543,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         return Math.max(2, maxLines);
     }
 
-    private static void drawBackground(javax.microedition.b.s g, int x, int y, int width, int height, int style, int color,
+    private static void drawBackground(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height, int style, int color,
             boolean vertical) {
         if (height + 0 > screenHeight) {
             height = screenHeight;
@@ -564,14 +564,14 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
     }
 
-    private static void setClip(javax.microedition.b.s g, int x, int y, int width, int height) {
-        g.F(Math.max(x, 0), Math.max(y, 0), Math.min(width, screenWidth), Math.min(height, screenHeight));
+    private static void setClip(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height) {
+        g.setClip(Math.max(x, 0), Math.max(y, 0), Math.min(width, screenWidth), Math.min(height, screenHeight));
     }
 
-    private static void drawHeader(javax.microedition.b.s g, boolean withTitle) {
+    private static void drawHeader(javax.microedition.lcdui.Graphics g, boolean withTitle) {
         int logoX = screenWidth * 3 / 100;
         int top = headerMargin;
-        int logoBottom = uiImages[10].eY() + top;
+        int logoBottom = uiImages[10].getHeight() + top;
         int lineY = headerMargin + logoBottom;
         int width = screenWidth;
         int lineCount = screenHeight >= 400 ? 2 : 1;
@@ -620,9 +620,9 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             promptBoxY = promptCenterY - promptBoxHeight / 2;
         } else if (currentPage == 0 || currentPage == 0 || currentPage == 0) {
             int height = screenHeight;
-            javax.microedition.b.t[] images = uiImages;
+            javax.microedition.lcdui.Image[] images = uiImages;
             boolean softKeyFlag = MenuConfig.softKeyImageFlag;
-            promptBoxY = height - images[9].eY() - softKeyBarHeight - promptBoxHeight;
+            promptBoxY = height - images[9].getHeight() - softKeyBarHeight - promptBoxHeight;
         }
         if (alternateStyle[0] && currentPage == 0) {
             promptBoxY = screenHeight * 75 / 100;
@@ -651,17 +651,17 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
     }
 
-    private static void drawLine(javax.microedition.b.s g, int x1, int y1, int x2, int y2) {
+    private static void drawLine(javax.microedition.lcdui.Graphics g, int x1, int y1, int x2, int y2) {
         if (g != null) {
-            g.C(x1, y1, x2, y2);
+            g.drawLine(x1, y1, x2, y2);
         }
     }
 
-    private static void fillTriangle(javax.microedition.b.s g, int x1, int y1, int x2, int y2, int x3, int y3) {
-        g.l(x1, y1, x2, y2, x3, y3);
+    private static void fillTriangle(javax.microedition.lcdui.Graphics g, int x1, int y1, int x2, int y2, int x3, int y3) {
+        g.fillTriangle(x1, y1, x2, y2, x3, y3);
     }
 
-    private static void drawPage(javax.microedition.b.s g) {
+    private static void drawPage(javax.microedition.lcdui.Graphics g) {
         layoutPrompt();
         setColor(g, 16777215);
         if (alternateStyle[0]) {
@@ -676,9 +676,9 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
         drawSoftKeys(g);
         int height = screenHeight;
-        javax.microedition.b.t[] images = uiImages;
+        javax.microedition.lcdui.Image[] images = uiImages;
         boolean softKeyFlag = MenuConfig.softKeyImageFlag;
-        int contentBottom = height - images[9].eY() - softKeyBarHeight;
+        int contentBottom = height - images[9].getHeight() - softKeyBarHeight;
         if (listMode) {
             drawList(g);
         } else if (currentPage == 0) {
@@ -688,15 +688,15 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             measureOnly = true;
             drawText(0, null, 0, 0, 0);
             int measuredHeight = textHeight;
-            Math.abs((promptBoxY - pageImages[currentPage].eY() - measuredHeight) / 3);
+            Math.abs((promptBoxY - pageImages[currentPage].getHeight() - measuredHeight) / 3);
             if (alternateStyle[0]) {
                 currentFont = 0;
             }
-            drawText(getText(0), g, screenWidth - (uiImages[4].eX() + 8 << 1), screenWidth >> 1, screenHeight >> 1, 3);
+            drawText(getText(0), g, screenWidth - (uiImages[4].getWidth() + 8 << 1), screenWidth >> 1, screenHeight >> 1, 3);
         } else if (currentPage == 0) {
             int tall = screenHeight >= 128 ? 1 : 0;
             int hasDescription = pageDescription != null && pageDescription.length() > 0 ? 1 : 0;
-            int headerImageHeight = tall != 0 ? uiImages[10].eY() : 0;
+            int headerImageHeight = tall != 0 ? uiImages[10].getHeight() : 0;
             int y;
             if (showHeader) {
                 drawHeader(g, false);
@@ -704,35 +704,35 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             } else {
                 y = 0;
             }
-            if (pageImages[0].eX() >= 470) {
+            if (pageImages[0].getWidth() >= 470) {
                 setColor(g, 13421772);
                 boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14 + 13, y, 6, 20);
                 y += 20;
-            } else if (pageImages[0].eX() > 310) {
+            } else if (pageImages[0].getWidth() > 310) {
                 setColor(g, 13421772);
                 boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14 + 2, y, 4, 20);
                 y += 20;
-            } else if (pageImages[0].eX() > 220) {
+            } else if (pageImages[0].getWidth() > 220) {
                 setColor(g, 13421772);
                 boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14, y, 3, 20);
                 y += 20;
-            } else if (pageImages[0].eX() > 140) {
+            } else if (pageImages[0].getWidth() > 140) {
                 setColor(g, 14145495);
                 boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 8, y, 2, 11);
                 y += 11;
-            } else if (pageImages[0].eX() > 100) {
+            } else if (pageImages[0].getWidth() > 100) {
                 setColor(g, 13487565);
                 boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 6, y, 1, 10);
                 y += 10;
             }
-            int imageBottom = y + (pageImages[0].eY() - 1);
+            int imageBottom = y + (pageImages[0].getHeight() - 1);
             drawImage(g, pageImages[0], centerX, imageBottom, 33);
-            drawImage(g, badgeImage, centerX + (pageImages[0].eX() >> 1) + 1, imageBottom, 40);
+            drawImage(g, badgeImage, centerX + (pageImages[0].getWidth() >> 1) + 1, imageBottom, 40);
             boolean imageFlag = MenuConfig.imageDrawnFlag;
             if (hasDescription != 0) {
                 currentFont = 0;
@@ -757,9 +757,9 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
             int imageY = (softKeyBarTop + headerBottom) / 2;
             if (splitPageImage) {
-                drawRegion(g, pageImages[currentPage], 0, 0, pageImages[currentPage].eX(), pageImages[currentPage].eY(), 0,
+                drawRegion(g, pageImages[currentPage], 0, 0, pageImages[currentPage].getWidth(), pageImages[currentPage].getHeight(), 0,
                         centerX, imageY, 10);
-                drawRegion(g, pageImages[currentPage], 0, 0, pageImages[currentPage].eX(), pageImages[currentPage].eY(), 2,
+                drawRegion(g, pageImages[currentPage], 0, 0, pageImages[currentPage].getWidth(), pageImages[currentPage].getHeight(), 2,
                         centerX, imageY, 6);
             } else {
                 drawImage(g, pageImages[currentPage], centerX, imageY, 3);
@@ -771,7 +771,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                 int textY = imageY - textHeight / 2;
                 int savedFont = currentFont;
                 currentFont = 0;
-                drawText(getText(pageTextId), g, pageImages[currentPage].eX() / 2, centerX, textY, 17);
+                drawText(getText(pageTextId), g, pageImages[currentPage].getWidth() / 2, centerX, textY, 17);
                 currentFont = savedFont;
             } else {
                 drawImage(g, pageTextImage, centerX, screenHeight / 2, 3);
@@ -779,16 +779,16 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         } else if (currentPage == 0) {
             measureOnly = true;
             drawText(getText(0), g, 0, 0, 0, 0);
-            int imageHeight = splashImage.eY();
+            int imageHeight = splashImage.getHeight();
             int arrowRowHeight = 0;
             int available = screenWidth - (MenuConfig.rightSoftKeyOffset + MenuConfig.leftSoftKeyOffset);
-            javax.microedition.b.t[] images1 = uiImages;
+            javax.microedition.lcdui.Image[] images1 = uiImages;
             boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
-            int maxTextWidth = available - (images1[9].eX() << 1);
+            int maxTextWidth = available - (images1[9].getWidth() << 1);
             if (textWidth > maxTextWidth) {
-                javax.microedition.b.t[] images2 = uiImages;
+                javax.microedition.lcdui.Image[] images2 = uiImages;
                 boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
-                arrowRowHeight = images2[9].eY();
+                arrowRowHeight = images2[9].getHeight();
             }
             boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
             int contentHeight = textHeight + imageHeight + arrowRowHeight;
@@ -808,7 +808,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             if (arrowRowHeight > 0) {
                 int screenH = screenHeight;
                 boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
-                int limit = screenH - uiImages[9].eY();
+                int limit = screenH - uiImages[9].getHeight();
                 int singleHeight = textHeight + imageHeight;
                 int freeNoArrows = Math.max(0, screenHeight - singleHeight);
                 if (textHeight > (lineHeight << 1) + extraSpacing && freeNoArrows / 3 > textHeight - (extraSpacing + lineHeight << 1)) {
@@ -816,7 +816,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                     freeNoArrows = Math.max(0, screenHeight - twoLineHeight);
                 }
                 imageY = freeNoArrows / 3;
-                if (imageY * 2 + textHeight + splashImage.eY() >= limit) {
+                if (imageY * 2 + textHeight + splashImage.getHeight() >= limit) {
                     imageY = gap;
                 }
             } else {
@@ -824,7 +824,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
             drawImage(g, splashImage, centerX, imageY, 17);
             boolean imageFlag = MenuConfig.imageDrawnFlag;
-            int textY = (imageY + splashImage.eY() + contentBottom - textHeight) / 2;
+            int textY = (imageY + splashImage.getHeight() + contentBottom - textHeight) / 2;
             if (alternateStyle[0]) {
                 currentFont = 0;
             }
@@ -833,16 +833,16 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         } else {
             measureOnly = true;
             drawText(getText(pageTextId), g, 0, 0, 0, 0);
-            int imageHeight = pageImages[currentPage].eY();
+            int imageHeight = pageImages[currentPage].getHeight();
             int arrowRowHeight = 0;
             int available = screenWidth - (MenuConfig.rightSoftKeyOffset + MenuConfig.leftSoftKeyOffset);
-            javax.microedition.b.t[] images1 = uiImages;
+            javax.microedition.lcdui.Image[] images1 = uiImages;
             boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
-            int maxTextWidth = available - (images1[9].eX() << 1);
+            int maxTextWidth = available - (images1[9].getWidth() << 1);
             if (textWidth > maxTextWidth) {
-                javax.microedition.b.t[] images2 = uiImages;
+                javax.microedition.lcdui.Image[] images2 = uiImages;
                 boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
-                arrowRowHeight = images2[9].eY();
+                arrowRowHeight = images2[9].getHeight();
             }
             boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
             int contentHeight = textHeight + imageHeight + arrowRowHeight;
@@ -862,7 +862,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             if (arrowRowHeight > 0) {
                 int screenH = screenHeight;
                 boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
-                int limit = screenH - uiImages[9].eY();
+                int limit = screenH - uiImages[9].getHeight();
                 int singleHeight = textHeight + imageHeight;
                 int freeNoArrows = Math.max(0, screenHeight - singleHeight);
                 if (textHeight > (lineHeight << 1) + extraSpacing && freeNoArrows / 3 > textHeight - (extraSpacing + lineHeight << 1)) {
@@ -870,7 +870,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                     freeNoArrows = Math.max(0, screenHeight - twoLineHeight);
                 }
                 imageY = freeNoArrows / 3;
-                if (imageY * 2 + textHeight + pageImages[currentPage].eY() >= limit) {
+                if (imageY * 2 + textHeight + pageImages[currentPage].getHeight() >= limit) {
                     imageY = gap;
                 }
             } else {
@@ -878,7 +878,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
             drawImage(g, pageImages[currentPage], centerX, imageY, 17);
             boolean imageFlag = MenuConfig.imageDrawnFlag;
-            int textY = (imageY + pageImages[currentPage].eY() + contentBottom - textHeight) / 2;
+            int textY = (imageY + pageImages[currentPage].getHeight() + contentBottom - textHeight) / 2;
             if (alternateStyle[0]) {
                 currentFont = 0;
             }
@@ -907,8 +907,8 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
                 arrowTimer++;
             }
             bounce++;
-            int arrowX = bounce + uiImages[leftArrowImage].eX();
-            int frameX = arrowX - uiImages[leftArrowImage].eX() * 20 / 100;
+            int arrowX = bounce + uiImages[leftArrowImage].getWidth();
+            int frameX = arrowX - uiImages[leftArrowImage].getWidth() * 20 / 100;
             drawImage(g, uiImages[leftArrowImage], arrowX, centerY, 10);
             boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
             boolean arrowFlag = MenuConfig.arrowImageFlag;
@@ -925,32 +925,32 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         }
     }
 
-    private static void fillRect(javax.microedition.b.s g, int x, int y, int width, int height) {
+    private static void fillRect(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height) {
         if (g != null) {
-            g.E(x, y, width, height);
+            g.fillRect(x, y, width, height);
         }
     }
 
-    private static void fillRoundRect(javax.microedition.b.s g, int x, int y, int width, int height, int arcWidth,
+    private static void fillRoundRect(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height, int arcWidth,
             int arcHeight) {
         if (g != null) {
-            g.m(x, y, width, height, arcWidth, arcHeight);
+            g.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
         }
     }
 
-    private static void drawList(javax.microedition.b.s g) {
+    private static void drawList(javax.microedition.lcdui.Graphics g) {
         int top = headerMargin;
         if (showHeader) {
             drawHeader(g, true);
-            top += pageImages[currentPage].eY();
+            top += pageImages[currentPage].getHeight();
         }
         boolean softKeyFlag = MenuConfig.softKeyImageFlag;
-        int bottomMargin = uiImages[8].eY() + softKeyBarHeight;
+        int bottomMargin = uiImages[8].getHeight() + softKeyBarHeight;
         int listTop = headerMargin + top;
         int listHeight = screenHeight - listTop - bottomMargin;
-        int iconHeight = listIcons[currentList][((int[]) null)[0]].eY();
+        int iconHeight = listIcons[currentList][((int[]) null)[0]].getHeight();
         int rowHeight = Math.max(getMaxLineCount(currentList) * lineHeight, iconHeight + iconHeight / 4);
-        int arrowSize = uiImages[5].eX();
+        int arrowSize = uiImages[5].getWidth();
         int rowsFitting = listHeight / rowHeight;
         // Make room for scroll arrows when the list does not fit
         if (listItemCount * rowHeight + (screenHeight << 1 << 1) / 100 > listHeight) {
@@ -976,15 +976,15 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
             }
         }
         int rowY = rowHeight / 2 + rowsTop + 1;
-        listBoxWidth = screenWidth - (uiImages[5].eX() * 2 + uiImages[5].eX() / 4 + 8);
+        listBoxWidth = screenWidth - (uiImages[5].getWidth() * 2 + uiImages[5].getWidth() / 4 + 8);
         if (screenWidth > screenHeight) {
-            listBoxWidth -= uiImages[5].eX() / 2;
+            listBoxWidth -= uiImages[5].getWidth() / 2;
         }
         listBoxX = (screenWidth >> 1) - (listBoxWidth >> 1);
         int padding = (screenWidth << 1) / 100;
         int iconX = listBoxX + padding;
-        int textX = listIcons[currentList][0].eX() + iconX + padding;
-        listIcons[currentList][0].eX();
+        int textX = listIcons[currentList][0].getWidth() + iconX + padding;
+        listIcons[currentList][0].getWidth();
         setColor(g, 0);
         int boxX = listBoxX - (screenWidth << 1) / 100;
         int boxY = rowsTop - (screenHeight << 1) / 100;
@@ -1008,13 +1008,13 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         fillRoundRect(g, listBoxX, selectionY, listBoxWidth, selectionHeight, screenWidth * 5 / 100, screenHeight * 5 / 100);
     }
 
-    private static void drawRect(javax.microedition.b.s g, int x, int y, int width, int height) {
+    private static void drawRect(javax.microedition.lcdui.Graphics g, int x, int y, int width, int height) {
         if (g != null) {
-            g.D(x, y, width, height);
+            g.drawRect(x, y, width, height);
         }
     }
 
-    private static void drawSoftKeys(javax.microedition.b.s g) {
+    private static void drawSoftKeys(javax.microedition.lcdui.Graphics g) {
         int extra = 0;
         int keyY = screenHeight - 2;
         int leftX = leftSoftKeyX;
@@ -1023,7 +1023,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
         boolean areaFlag = MenuConfig.softKeyAreaFlag;
         boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
         int framed = tall == 0 ? 0 : 1;
-        int keyHeight = uiImages[9].eY();
+        int keyHeight = uiImages[9].getHeight();
         softKeyBarTop = keyY - keyHeight;
         if (framed != 0) {
             boolean softKeyFlag = MenuConfig.softKeyImageFlag;
@@ -1059,7 +1059,7 @@ public final class MenuScreen implements Runnable, javax.microedition.b.m {
     }
 
     @Override
-    public final void a(javax.microedition.b.l event) {}
+    public final void itemStateChanged(javax.microedition.lcdui.ItemKey event) {}
 
     @Override
     public final void run() {

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M.S800x480;
 
-import javax.microedition.b.s;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * One particle; life below zero marks it dead, and the meaning of the other fields depends on
@@ -300,7 +300,7 @@ public final class ParticleEffect
         return type == 19 && life >= 0 && posX >= -10 && posX <= GameEngine.screenWidth + 10 && posY <= GameEngine.screenHeight || life >= 0;
     }
 
-    public final void draw(s graphics)
+    public final void draw(Graphics graphics)
     {
         switch(type)
         {

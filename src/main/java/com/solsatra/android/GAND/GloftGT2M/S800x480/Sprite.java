@@ -156,7 +156,7 @@ public final class Sprite {
   
   private int[][][] extraCacheInts;
   
-  private javax.microedition.b.t[][] cacheImages;
+  private javax.microedition.lcdui.Image[][] cacheImages;
   
   private byte[][] paletteIndexBytes;
   
@@ -230,7 +230,7 @@ public final class Sprite {
   
   private int[][][] frameCache;
   
-  private javax.microedition.b.t[][][] cachedFrames;
+  private javax.microedition.lcdui.Image[][][] cachedFrames;
   
   private byte[][][] cachedFrameBytes;
   
@@ -662,7 +662,7 @@ public final class Sprite {
     } 
   }
   
-  private void drawPiece(javax.microedition.b.s g, int module, int x, int y, int flags, int[] size) {
+  private void drawPiece(javax.microedition.lcdui.Graphics g, int module, int x, int y, int flags, int[] size) {
     if (mapIndex >= 0) {
       module = frameMaps[mapIndex][module] & 0xffff;
     }
@@ -744,7 +744,7 @@ public final class Sprite {
         } else if (getModuleType(module) == 0 && drawW > 0 && drawH > 0
             && (!GLLib.hasClip(g) || isVisible(g, x, y, drawW, drawH))) {
           int[] pixels = null;
-          javax.microedition.b.t image = null;
+          javax.microedition.lcdui.Image image = null;
           if ((formatFlags & 0x1000008) != 0) {
             if (cacheImages != null && cacheImages[activePalette[0]] != null) {
               image = cacheImages[activePalette[0]][module];
@@ -860,7 +860,7 @@ public final class Sprite {
     } 
   }
   
-  private void drawTextOutline(javax.microedition.b.s g, String text, char[] chars, int x, int y, int start, int end, int palette) {
+  private void drawTextOutline(javax.microedition.lcdui.Graphics g, String text, char[] chars, int x, int y, int start, int end, int palette) {
     boolean savedUseBuffer = useTextBuffer;
     boolean savedSkip = textSkip;
     textSkip = false;
@@ -883,11 +883,11 @@ public final class Sprite {
     selectPaletteAll(savedPal);
   }
   
-  private void drawTextPlain(javax.microedition.b.s g, String text, char[] chars, int x, int y, int anchor, int outlinePalette, boolean restorePalette, boolean measure) {
+  private void drawTextPlain(javax.microedition.lcdui.Graphics g, String text, char[] chars, int x, int y, int anchor, int outlinePalette, boolean restorePalette, boolean measure) {
     drawTextCore(g, text, null, x, y, anchor, -1, restorePalette, true, false);
   }
   
-  private void drawTextCore(javax.microedition.b.s g, String text, char[] chars, int x, int y, int anchor, int outlinePalette, boolean restorePalette, boolean measure, boolean skipLayout) {
+  private void drawTextCore(javax.microedition.lcdui.Graphics g, String text, char[] chars, int x, int y, int anchor, int outlinePalette, boolean restorePalette, boolean measure, boolean skipLayout) {
     boolean useString = text != null;
     if (text != null || chars != null) {
       if (!skipLayout) {
@@ -1427,7 +1427,7 @@ public final class Sprite {
     boundMaxX = Integer.MIN_VALUE;
     boundMaxY = Integer.MIN_VALUE;
     mode = 1;
-    drawFrame((javax.microedition.b.s) null, frame, x, y, flags);
+    drawFrame((javax.microedition.lcdui.Graphics) null, frame, x, y, flags);
     mode = 0;
     out[0] = boundMinX;
     out[1] = boundMinY;
@@ -1453,7 +1453,7 @@ public final class Sprite {
     return result;
   }
   
-  private static boolean isVisible(javax.microedition.b.s g, int x, int y, int w, int h) {
+  private static boolean isVisible(javax.microedition.lcdui.Graphics g, int x, int y, int w, int h) {
     boolean result = true;
     int clipX = GLLib.getClipX(g);
     int clipY = GLLib.getClipY(g);
@@ -1478,7 +1478,7 @@ public final class Sprite {
     return !GLLib.isEffectEnabled(15) && (x + w < clipX || y + h < clipY || x >= clipX + clipW || y >= clipY + clipH) ? false : result;
   }
   
-  private boolean drawCachedImage(javax.microedition.b.s g, int frame, int[] pixels, javax.microedition.b.t image, int x, int y, int w, int h, int flags) {
+  private boolean drawCachedImage(javax.microedition.lcdui.Graphics g, int frame, int[] pixels, javax.microedition.lcdui.Image image, int x, int y, int w, int h, int flags) {
     int[] transformed;
     if (pixels != null && image == null) {
       transformed = GLLib.transformRGB(g, pixels, x, y, w, h, flags, hasAlpha, partialAlpha, true);
@@ -1921,10 +1921,10 @@ public final class Sprite {
       }
     } else {
       if (cacheImages == null) {
-        cacheImages = new javax.microedition.b.t[paletteCount][];
+        cacheImages = new javax.microedition.lcdui.Image[paletteCount][];
       }
       if (cacheImages[palette] == null) {
-        cacheImages[palette] = new javax.microedition.b.t[moduleCount];
+        cacheImages[palette] = new javax.microedition.lcdui.Image[moduleCount];
       }
     } 
   }
@@ -1949,8 +1949,8 @@ public final class Sprite {
       } 
     } else if (cacheImages != null) {
       if (cacheId >= cacheImages.length) {
-        javax.microedition.b.t[][] old = cacheImages;
-        cacheImages = new javax.microedition.b.t[cacheId + 1][];
+        javax.microedition.lcdui.Image[][] old = cacheImages;
+        cacheImages = new javax.microedition.lcdui.Image[cacheId + 1][];
         int length = old.length;
         while (--length >= 0) {
           cacheImages[length] = old[length];
@@ -2072,7 +2072,7 @@ public final class Sprite {
     } 
   }
   
-  private void drawPieceAt(javax.microedition.b.s g, int frame, int partIndex, int x, int y, int transform) {
+  private void drawPieceAt(javax.microedition.lcdui.Graphics g, int frame, int partIndex, int x, int y, int transform) {
     int part = slotIndex(frame, partIndex);
     int flags = getModuleFlags(part);
     int module = getPaletteIndex(part);
@@ -2143,7 +2143,7 @@ public final class Sprite {
     } 
   }
   
-  private void drawShapeModule(javax.microedition.b.s g, int module, int w, int h, int x, int y, int flags) {
+  private void drawShapeModule(javax.microedition.lcdui.Graphics g, int module, int w, int h, int x, int y, int flags) {
     int color;
     if (getModuleType(module) != 0 && moduleExtras != null) {
       color = moduleExtras[module];
@@ -2692,7 +2692,7 @@ public final class Sprite {
     return offset;
   }
   
-  private void drawFlipped(javax.microedition.b.s g, int module, int x, int y, int flags, int w, int h) {
+  private void drawFlipped(javax.microedition.lcdui.Graphics g, int module, int x, int y, int flags, int w, int h) {
     scratchPoint[0] = w;
     scratchPoint[1] = h;
     drawPiece(g, module, x, y, flags, scratchPoint);
@@ -2983,7 +2983,7 @@ public final class Sprite {
   
   private final void reservedHook(int module, Object image) {}
   
-  private boolean drawDirect(javax.microedition.b.s g, int frame, int x, int y, int flags) {
+  private boolean drawDirect(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int flags) {
     int w = frameWidth(frame);
     int h = frameHeight(frame);
     int offsetX = frameOffsetX(frame);
@@ -3045,7 +3045,7 @@ public final class Sprite {
         py = centerY - scaledRotH / 2 + y + b * scaleY / 100;
       } 
       if ((cacheFlags & 1) == 0) {
-        javax.microedition.b.t image = getCachedFrame(frame, activePalette[0]);
+        javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
           boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
@@ -3074,7 +3074,7 @@ public final class Sprite {
           }
           return true;
         } 
-        javax.microedition.b.t image = getCachedFrame(frame, activePalette[0]);
+        javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
           boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() != 0 && drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
@@ -3148,7 +3148,7 @@ public final class Sprite {
     textSkip = !enabled;
   }
   
-  private javax.microedition.b.t getCachedImage(int module, int palette) {
+  private javax.microedition.lcdui.Image getCachedImage(int module, int palette) {
     return cacheImages != null && palette >= 0 && palette < cacheImages.length && cacheImages[palette] != null
         && module >= 0 && module < cacheImages[palette].length ? cacheImages[palette][module] : null;
   }
@@ -3244,8 +3244,8 @@ public final class Sprite {
     } 
   }
   
-  private javax.microedition.b.t getCachedFrame(int frame, int palette) {
-    javax.microedition.b.t image;
+  private javax.microedition.lcdui.Image getCachedFrame(int frame, int palette) {
+    javax.microedition.lcdui.Image image;
     if (cachedFrames != null && cachedFrames[palette] != null) {
       int mapSlot = mapIndex + 1;
       if (mapSlot >= cachedFrames[palette].length) {
@@ -3410,7 +3410,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawModuleFlags(javax.microedition.b.s g, int anim, int frameIdx, int x, int y, int transform) {
+  public final void drawModuleFlags(javax.microedition.lcdui.Graphics g, int anim, int frameIdx, int x, int y, int transform) {
     int index = animFrameStart[anim] + frameIdx;
     int frame = partOps[index] & 0xff;
     int px = getPartX(index);
@@ -3445,7 +3445,7 @@ public final class Sprite {
     drawFrame(g, frame, rotX + x, y + py, flags);
   }
   
-  public final void drawFrameWithColor(javax.microedition.b.s g, int frame, int x, int y, int flags, int scaleX, int scaleY) {
+  public final void drawFrameWithColor(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int flags, int scaleX, int scaleY) {
     GLLib.enableEffect(18);
     GLLib.setScaleX(scaleX);
     GLLib.setScaleY(scaleY);
@@ -3453,7 +3453,7 @@ public final class Sprite {
     GLLib.disableEffect(18);
   }
   
-  public final void drawFrameWithMask(javax.microedition.b.s g, int frame, int x, int y, int p1, int p2, int p3, int p4, int unused) {
+  public final void drawFrameWithMask(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int p1, int p2, int p3, int p4, int unused) {
     GLLib.enableEffect(15);
     GLLib.setEffectParam(15, 0, 2);
     GLLib.setEffectParam(15, 1, p1);
@@ -3466,11 +3466,11 @@ public final class Sprite {
     GLLib.disableEffect(15);
   }
   
-  public final void drawText(javax.microedition.b.s g, String text, int x, int y, int anchor) {
+  public final void drawText(javax.microedition.lcdui.Graphics g, String text, int x, int y, int anchor) {
     drawTextLine(g, text, x, y, anchor, true);
   }
   
-  public final void drawTextScaled(javax.microedition.b.s g, String text, int x, int y, int anchor, int scale) {
+  public final void drawTextScaled(javax.microedition.lcdui.Graphics g, String text, int x, int y, int anchor, int scale) {
     GLLib.enableEffect(18);
     GLLib.setScale(scale);
     scalePercent = scale * 255 / 100;
@@ -3479,11 +3479,11 @@ public final class Sprite {
     scalePercent = -1;
   }
   
-  public final void drawTextLine(javax.microedition.b.s g, String text, int x, int y, int anchor, boolean restorePalette) {
+  public final void drawTextLine(javax.microedition.lcdui.Graphics g, String text, int x, int y, int anchor, boolean restorePalette) {
     drawTextPlain(g, text, null, x, y, anchor, -1, restorePalette, true);
   }
   
-  public final void drawTextLines(javax.microedition.b.s g, String text, short[] lines, int x, int y, int first, int count, int anchor) {
+  public final void drawTextLines(javax.microedition.lcdui.Graphics g, String text, short[] lines, int x, int y, int first, int count, int anchor) {
     short total = lines[0];
     if (count == -1) {
       count = total;
@@ -3845,7 +3845,7 @@ public final class Sprite {
     return getFrameImage(frame, activePalette[0], false);
   }
   
-  public final void drawFrame(javax.microedition.b.s g, int frame, int x, int y, int flags) {
+  public final void drawFrame(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int flags) {
     drawAllModules(g, frame, x, y, flags);
   }
   
@@ -3902,12 +3902,12 @@ public final class Sprite {
       }
     } else {
       if (cachedFrames == null) {
-        cachedFrames = new javax.microedition.b.t[paletteCount][][];
+        cachedFrames = new javax.microedition.lcdui.Image[paletteCount][][];
       }
       int mapSlot = mapIndex + 1;
       if (cachedFrames[palette] == null) {
         int slots = countPaletteSlots() + 1;
-        cachedFrames[palette] = new javax.microedition.b.t[slots][];
+        cachedFrames[palette] = new javax.microedition.lcdui.Image[slots][];
       } 
       if (mapSlot >= cachedFrames[palette].length) {
         new StringBuffer("BuildCacheFrames: module map ").append(mapSlot - 1)
@@ -3915,10 +3915,10 @@ public final class Sprite {
         GLLib.assertFailed();
       } 
       if (cachedFrames[palette][mapSlot] == null) {
-        cachedFrames[palette][mapSlot] = new javax.microedition.b.t[frameCount];
+        cachedFrames[palette][mapSlot] = new javax.microedition.lcdui.Image[frameCount];
       }
       for (; firstFrame <= lastFrame; firstFrame++) {
-        javax.microedition.b.t[] images = cachedFrames[palette][mapSlot];
+        javax.microedition.lcdui.Image[] images = cachedFrames[palette][mapSlot];
         int w = frameWidth(firstFrame);
         int h = frameHeight(firstFrame);
         if (GLLib.isEffectEnabled(18)) {
@@ -3927,7 +3927,7 @@ public final class Sprite {
           w = w * scaleX / 100;
           h = h * scaleY / 100;
         } 
-        javax.microedition.b.t image;
+        javax.microedition.lcdui.Image image;
         if (w != 0 && h != 0) {
           int[] pixels = decodeFrame(firstFrame, palette, 0);
           image = pixels == null ? null : GLLib.createRGBImage(pixels, w, h, renderedWithAlpha);
@@ -3939,7 +3939,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawAllModules(javax.microedition.b.s g, int frame, int x, int y, int flags) {
+  public final void drawAllModules(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int flags) {
     int part = 0;
     drawDepth++;
     int count;
@@ -3956,7 +3956,7 @@ public final class Sprite {
     drawDepth--;
   }
   
-  public final void drawFrameScaled(javax.microedition.b.s g, int frame, int x, int y, int flags, int scale) {
+  public final void drawFrameScaled(javax.microedition.lcdui.Graphics g, int frame, int x, int y, int flags, int scale) {
     drawFrameWithColor(g, frame, x, y, flags, scale, scale);
   }
   

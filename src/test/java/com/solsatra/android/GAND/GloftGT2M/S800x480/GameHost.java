@@ -46,7 +46,7 @@ public final class GameHost {
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         ActivityController<GloftGT2M> game = Robolectric.buildActivity(GloftGT2M.class, next).setup();
         game.windowFocusChanged(true);
-        waitFor(() -> GameEngine.sprites != null && javax.microedition.b.c.aGg != 0);
+        waitFor(() -> GameEngine.sprites != null && javax.microedition.lcdui.Canvas.drawState != 0);
         return game;
     }
 

@@ -213,7 +213,7 @@ public class GamePartsTest {
 
     private static Bitmap draw(Sprite sprite, int frame) {
         Bitmap shot = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-        sprite.drawFrame(new javax.microedition.b.s(new Canvas(shot)), frame, 400, 240, 0);
+        sprite.drawFrame(new javax.microedition.lcdui.Graphics(new Canvas(shot)), frame, 400, 240, 0);
         return shot;
     }
 
@@ -234,9 +234,9 @@ public class GamePartsTest {
     @Test
     public void thePromotionScreenPaintsItsLoadingBar() {
         GameHost.newProcessMenuScreen();
-        javax.microedition.b.s g = new javax.microedition.b.s(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+        javax.microedition.lcdui.Graphics g = new javax.microedition.lcdui.Graphics(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
         MenuScreen.paint(g); // as the engine paints it while the screen is active
-        assertEquals(0xFF0000, g.vk()); // the bar's fill, drawn last
+        assertEquals(0xFF0000, g.getColor()); // the bar's fill, drawn last
     }
 
     @Test

@@ -55,15 +55,15 @@ public class GameTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aClipSetAfterATranslateDrawsAtTheTranslatedOrigin() {
-        javax.microedition.b.t image = javax.microedition.b.t.bB(20, 20);
-        javax.microedition.b.s g = image.eW();
-        g.gN(0xFF0000);
-        g.F(0, 0, 20, 20);
-        g.bA(5, 5);
-        g.F(0, 0, 10, 10);
-        g.E(0, 0, 2, 2);
-        assertEquals(0xFFFF0000, image.aHj.getPixel(5, 5));
-        assertEquals(0, image.aHj.getPixel(0, 0));
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(20, 20);
+        javax.microedition.lcdui.Graphics g = image.getGraphics();
+        g.setColor(0xFF0000);
+        g.setClip(0, 0, 20, 20);
+        g.translate(5, 5);
+        g.setClip(0, 0, 10, 10);
+        g.fillRect(0, 0, 2, 2);
+        assertEquals(0xFFFF0000, image.bitmap.getPixel(5, 5));
+        assertEquals(0, image.bitmap.getPixel(0, 0));
     }
 
     private boolean key(int action, int code) {

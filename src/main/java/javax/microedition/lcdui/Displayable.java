@@ -1,4 +1,4 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.graphics.Canvas;
 import android.view.KeyEvent;
@@ -9,18 +9,18 @@ import com.solsatra.android.wrapper.ActivityHolder;
 import java.util.ArrayList;
 
 /**
- * Each screen builds its own view b in the constructor, so ActivityHolder's context must exist
+ * Each screen builds its own GameView in the constructor, so ActivityHolder's context must exist
  * by then. Hooks do nothing, and the event hooks return false.
  */
-public abstract class q
+public abstract class Displayable
 {
-  public m listener;
-  private b view;
+  public ItemListener listener;
+  private GameView view;
   public ArrayList items = new ArrayList();
 
-  public q()
+  public Displayable()
   {
-    this.view = new b(ActivityHolder.getContext(), this);
+    this.view = new GameView(ActivityHolder.getContext(), this);
   }
 
   public void onKeyState(int paramInt, boolean paramBoolean)
@@ -36,7 +36,7 @@ public abstract class q
     return false;
   }
 
-  public boolean a(KeyEvent paramKeyEvent)
+  public boolean handleKeyEvent(KeyEvent paramKeyEvent)
   {
     return false;
   }
@@ -45,21 +45,21 @@ public abstract class q
   {
   }
 
-  protected void I(int paramInt1, int paramInt2)
+  protected void sizeChanged(int width, int height)
   {
   }
 
   /**
    * Called with the view's size once it is on screen.
    */
-  public void by(int paramInt1, int paramInt2)
+  public void onSizeChange(int width, int height)
   {
   }
 
   /**
    * A game interrupt: focus lost or gained, from the given source.
    */
-  public void j(int paramInt, boolean paramBoolean)
+  public void onGameInterrupt(int source, boolean focused)
   {
   }
 
@@ -75,24 +75,24 @@ public abstract class q
   {
   }
 
-  public final b getView()
+  public final GameView getView()
   {
     return this.view;
   }
 
-  final void vi()
+  final void requestRepaint()
   {
     // postInvalidate lets a redraw be requested from any thread, not only the UI thread.
     this.view.postInvalidate();
   }
 
-  public int eX()
+  public int getWidth()
   {
     // Size comes from the view and stays 0 until Android has laid it out.
     return this.view.getWidth();
   }
 
-  public int eY()
+  public int getHeight()
   {
     return this.view.getHeight();
   }

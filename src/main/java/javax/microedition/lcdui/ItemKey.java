@@ -1,6 +1,6 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
-public final class l
+public final class ItemKey
 {
   private int groupId;
   public String name;
@@ -10,9 +10,9 @@ public final class l
   @Override
   public final boolean equals(Object paramObject)
   {
-    if ((paramObject != null) && ((paramObject instanceof l)))
+    if ((paramObject != null) && ((paramObject instanceof ItemKey)))
     {
-      l localItemKey = (l)paramObject;
+      ItemKey localItemKey = (ItemKey)paramObject;
       // Names are compared by reference, so equal text in different String objects does not match.
       // A null name never matches, even this object itself.
       if ((localItemKey.groupId == this.groupId) && (localItemKey.slot == this.slot) && (localItemKey.name != null) && (localItemKey.name == this.name))

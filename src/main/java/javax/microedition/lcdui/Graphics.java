@@ -1,4 +1,4 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,32 +11,32 @@ import android.graphics.Region;
 import android.os.Build;
 
 /**
- * Wraps an Android Canvas for MIDP-style drawing with one shared Paint. aHb holds the colour as
- * 0xRRGGBB. aGW, aGX, aGY and aGZ hold the clip as x, y, width and height. aGU and aGV hold the
+ * Wraps an Android Canvas for MIDP-style drawing with one shared Paint. color holds the colour as
+ * 0xRRGGBB. clipX, clipY, clipWidth and clipHeight hold the clip as x, y, width and height. translateX and translateY hold the
  * total translation.
  */
-public final class s {
-    private static int aHe = -1;
-    private static boolean aGT = true;
-    private int aGU = 0;
-    private int aGV = 0;
-    public Canvas aHc;
-    private Paint aHd;
-    private int aHb;
-    private int aGW;
-    private int aGX;
-    private int aGY;
-    private int aGZ;
-    private r aHa;
-    private Path aHg;
-    private RectF aHf;
+public final class Graphics {
+    private static int clipSaveCount = -1;
+    private static boolean useCanvasTransforms = true;
+    private int translateX = 0;
+    private int translateY = 0;
+    public Canvas canvas;
+    private Paint paint;
+    private int color;
+    private int clipX;
+    private int clipY;
+    private int clipWidth;
+    private int clipHeight;
+    private Font font;
+    private Path trianglePath;
+    private RectF roundRect;
 
     /**
      * Every call reconfigures the same Paint, so a paint returned earlier changes style too. Type
      * 1 gives a stroke; any other value gives a fill.
      */
-    private Paint gO(int paintType) {
-        Paint paint = this.aHd;
+    private Paint preparePaint(int paintType) {
+        Paint paint = this.paint;
         paint.setAntiAlias(true);
         paint.setStyle(paintType == 1 ? Paint.Style.STROKE : Paint.Style.FILL);
 
@@ -45,31 +45,31 @@ public final class s {
 
     private void init() {
         // Выставляем основные настройки для рисования
-        aHd = new Paint();
-        aHd.setDither(false);
-        aHd.setStrokeWidth(1);
+        paint = new Paint();
+        paint.setDither(false);
+        paint.setStrokeWidth(1);
         // A one-pixel stroke with square caps also covers the end pixels of a line.
-        aHd.setStrokeCap(Paint.Cap.SQUARE);
+        paint.setStrokeCap(Paint.Cap.SQUARE);
 
-        aHa = r.vj();
-        aHf = new RectF();
-        aHg = new Path();
+        font = Font.getDefaultFont();
+        roundRect = new RectF();
+        trianglePath = new Path();
     }
 
     /**
-     * aHc stays null here, so it must be assigned before any drawing call.
+     * canvas stays null here, so it must be assigned before any drawing call.
      */
-    public s() {
+    public Graphics() {
         init();
     }
 
     /**
      * The clip starts as the whole canvas at origin 0,0.
      */
-    public s(Canvas mCanvas) {
-        aHc = mCanvas;
-        aGY = mCanvas.getWidth();
-        aGZ = mCanvas.getHeight();
+    public Graphics(Canvas mCanvas) {
+        canvas = mCanvas;
+        clipWidth = mCanvas.getWidth();
+        clipHeight = mCanvas.getHeight();
         mCanvas.getWidth();
         mCanvas.getHeight();
         init();
@@ -78,14 +78,14 @@ public final class s {
     /**
      * Equal endpoints are drawn as a 1x1 fill instead of a zero-length stroke.
      */
-    public final void C(int x1, int y1, int x2, int y2) {
+    public final void drawLine(int x1, int y1, int x2, int y2) {
         if (x1 == x2 && y1 == y2) {
-            E(x1, y1, 1, 1);
+            fillRect(x1, y1, 1, 1);
 
             return;
         }
 
-        Paint paint = gO(1);
+        Paint paint = preparePaint(1);
 
         int startX;
         int startY;
@@ -107,47 +107,47 @@ public final class s {
 
         // The half-pixel offset centres the one-pixel stroke on pixel centres. For x = 3 the
         // stroke spans 2.5 to 3.5 and covers only pixel 3.
-        aHc.drawLine(startX + 0.5f, startY + 0.5f, endX + 0.5f, endY + 0.5f, paint);
+        canvas.drawLine(startX + 0.5f, startY + 0.5f, endX + 0.5f, endY + 0.5f, paint);
     }
 
-    public final void D(int left, int top, int width, int height) {
+    public final void drawRect(int left, int top, int width, int height) {
         // The sign bit of width | height is clear only when both are non-negative, so a negative
         // size draws nothing.
         if ((width | height) >= 0) {
             int sumWidthHeight = width | height;
             if (sumWidthHeight == 0) {
-                E(left, top, 1, 1);
+                fillRect(left, top, 1, 1);
                 return;
             }
 
             // A zero width gives a vertical line covering height + 1 pixels.
             if (width == 0) {
-                C(left, top, left, top + height);
+                drawLine(left, top, left, top + height);
                 return;
             }
 
             if (height == 0) {
-                C(left, top, left + width, top);
+                drawLine(left, top, left + width, top);
                 return;
             }
 
-            Paint paint = gO(1);
+            Paint paint = preparePaint(1);
 
             // The outline covers width + 1 pixels. With left = 2 and width = 3, pixels 2 and 5 are
             // edges.
-            aHc.drawRect(left + 0.5f, top + 0.5f, left + width + 0.5f, top + height + 0.5f, paint);
+            canvas.drawRect(left + 0.5f, top + 0.5f, left + width + 0.5f, top + height + 0.5f, paint);
         }
     }
 
-    public final void E(int left, int top, int width, int height) {
-        aHc.drawRect(left, top, left+width, top+height, gO(0));
+    public final void fillRect(int left, int top, int width, int height) {
+        canvas.drawRect(left, top, left+width, top+height, preparePaint(0));
     }
 
     /**
      * A negative origin is clamped to 0 and the size shrinks by the overhang. For x = -5 and width
      * = 20 the result is x = 0 and width = 15.
      */
-    public final void F(int x, int y, int width, int height) {
+    public final void setClip(int x, int y, int width, int height) {
         try {
             if (x < 0) {
                 width += x;
@@ -161,39 +161,39 @@ public final class s {
 
             // The clip fields are updated before the canvas call, so they change even if the clip
             // step throws.
-            aGW = x;
-            aGX = y;
-            aGY = width;
-            aGZ = height;
+            clipX = x;
+            clipY = y;
+            clipWidth = width;
+            clipHeight = height;
 
             // The translation is kept: the restore below would also undo a translate made since.
-            Matrix matrix = aHc.getMatrix();
+            Matrix matrix = canvas.getMatrix();
             try {
-                // aHe is static and shared by every instance. Restoring to it undoes the clip set
+                // clipSaveCount is static and shared by every instance. Restoring to it undoes the clip set
                 // by the previous call before this one is applied.
-                if (aHe > 0) {
-                    aHc.restoreToCount(aHe);
+                if (clipSaveCount > 0) {
+                    canvas.restoreToCount(clipSaveCount);
                 }
             } catch (Exception e) {
             }
-            aHe = aHc.save();
-            aHc.setMatrix(matrix);
+            clipSaveCount = canvas.save();
+            canvas.setMatrix(matrix);
 
             // From API 28 clipRect accepts only intersect and difference ops. The restore above
             // stands in for REPLACE there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                aHc.clipRect(
-                        aGW,
-                        aGX,
-                        aGW + aGY,
-                        aGX + aGZ
+                canvas.clipRect(
+                        clipX,
+                        clipY,
+                        clipX + clipWidth,
+                        clipY + clipHeight
                 );
             else
-                aHc.clipRect(
-                    aGW,
-                    aGX,
-                    aGW + aGY,
-                    aGX + aGZ,
+                canvas.clipRect(
+                    clipX,
+                    clipY,
+                    clipX + clipWidth,
+                    clipY + clipHeight,
                     Region.Op.REPLACE
                 );
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public final class s {
         }
     }
 
-    public final void G(int left, int top, int width, int height) {
+    public final void clipRect(int left, int top, int width, int height) {
         if ((width | height) < 0) {
             // При отрицательном размере область обрезки становится пустой
             width = 0;
@@ -210,50 +210,50 @@ public final class s {
 
 
         // This intersects with the current clip instead of replacing it.
-        aHc.clipRect(left,top,left+width,top+height);
+        canvas.clipRect(left,top,left+width,top+height);
         // The fields are read back from the canvas so they hold the actual intersection, in
         // current translated coordinates.
-        aGW = aHc.getClipBounds().left;
-        aGX = aHc.getClipBounds().top;
-        aGY = aHc.getClipBounds().right - aGW;
-        aGZ = aHc.getClipBounds().bottom - aGX;
+        clipX = canvas.getClipBounds().left;
+        clipY = canvas.getClipBounds().top;
+        clipWidth = canvas.getClipBounds().right - clipX;
+        clipHeight = canvas.getClipBounds().bottom - clipY;
     }
 
-    public final void H(int red, int green, int blue) {
+    public final void setColor(int red, int green, int blue) {
         // Any component outside 0..255, including negatives, has bits above 8 set. For example 256
         // >> 8 is 1.
         if (((red|green|blue) >> 8) != 0) {
             throw new IllegalArgumentException();
         }
 
-        aHb = (red << 16) | (green << 8) | blue;
-        aHd.setColor(0xFF000000 | aHb);
+        color = (red << 16) | (green << 8) | blue;
+        paint.setColor(0xFF000000 | color);
     }
 
     /**
      * Anchor bits follow the MIDP Graphics constants: 1 HCENTER, 2 VCENTER, 8 RIGHT, 32 BOTTOM.
      * LEFT and TOP need no shift. Halves round down, so width 5 shifts by 2.
      */
-    public final void a(t bitmapImage, int x, int y, int anchor) {
-        Paint paint = gO(0);
+    public final void drawImage(Image bitmapImage, int x, int y, int anchor) {
+        Paint paint = preparePaint(0);
 
         if ((anchor & 8) != 0) {
-            x -= bitmapImage.aHk;
+            x -= bitmapImage.width;
         }
 
         if ((anchor & 32) != 0) {
-            y -= bitmapImage.aHl;
+            y -= bitmapImage.height;
         }
 
         if ((anchor & 2) != 0) {
-            y -= bitmapImage.aHl >> 1;
+            y -= bitmapImage.height >> 1;
         }
 
         if ((anchor & 1) != 0) {
-            x -= bitmapImage.aHk >> 1;
+            x -= bitmapImage.width >> 1;
         }
 
-        aHc.drawBitmap(bitmapImage.aHj, x, y, paint);
+        canvas.drawBitmap(bitmapImage.bitmap, x, y, paint);
     }
 
     /**
@@ -261,16 +261,16 @@ public final class s {
      * mirror+rot270, 5 rot90, 6 rot270, 7 mirror+rot90. An empty region draws nothing and saves
      * nothing.
      */
-    public final void a(t source, int sx, int sy, int width, int height, int spriteTransform, int x, int y, int anchor) {
+    public final void drawRegion(Image source, int sx, int sy, int width, int height, int spriteTransform, int x, int y, int anchor) {
         if (width <= 0 || height <= 0) {
             return;
         }
 
-        if (aGT) {
+        if (useCanvasTransforms) {
             if (spriteTransform != 0) {
                 // This save is matched by the restore at the end. With transform 0 there is no
                 // save, and the early return skips that restore.
-                aHc.save();
+                canvas.save();
             }
 
             // Для трансформаций больше 3 ширина и высота меняются местами
@@ -306,54 +306,54 @@ public final class s {
             // x..x + height.
             switch (spriteTransform) {
                 case 1:
-                    aHc.scale(1, -1, x, y + height);
+                    canvas.scale(1, -1, x, y + height);
                     y += height;
                     break;
                 case 2:
-                    aHc.scale(-1, 1, x + width, y);
+                    canvas.scale(-1, 1, x + width, y);
                     x += width;
                     break;
                 case 3:
-                    aHc.rotate(180, x + width, y + height);
+                    canvas.rotate(180, x + width, y + height);
                     x += width;
                     y += height;
                     break;
                 case 4:
-                    aHc.rotate(-90, x, y);
-                    aHc.scale(-1, 1, x, y);
+                    canvas.rotate(-90, x, y);
+                    canvas.scale(-1, 1, x, y);
                     break;
                 case 5:
-                    aHc.rotate(90, x + height, y);
+                    canvas.rotate(90, x + height, y);
                     x += height;
                     break;
                 case 6:
-                    aHc.rotate(-90, x, y + width);
+                    canvas.rotate(-90, x, y + width);
                     y += width;
                     break;
                 case 7:
-                    aHc.rotate(90, x + height, y + width);
-                    aHc.scale(-1, 1, x + height, y + width);
+                    canvas.rotate(90, x + height, y + width);
+                    canvas.scale(-1, 1, x + height, y + width);
                     x += height;
                     y += width;
                     break;
             }
 
             // Если обрезка не нужна, рисуем изображение целиком
-            if (width == source.aHk && height == source.aHl) {
-                aHc.drawBitmap(source.aHj, x, y, null);
+            if (width == source.width && height == source.height) {
+                canvas.drawBitmap(source.bitmap, x, y, null);
             } else {
                 // Иначе нам нужно обрезать спрайт
-                aHc.save();
+                canvas.save();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-                    aHc.clipRect(
+                    canvas.clipRect(
                             x,
                             y,
                             x + width,
                             y + height
                     );
                 else
-                    aHc.clipRect(
+                    canvas.clipRect(
                             x,
                             y,
                             x + width,
@@ -363,14 +363,14 @@ public final class s {
 
                 // The bitmap is offset by -sx, -sy so the region's top-left lands at x, y. The
                 // clip keeps only width by height of it.
-                aHc.drawBitmap(
-                        source.aHj,
+                canvas.drawBitmap(
+                        source.bitmap,
                         x - sx,
                         y - sy,
                         null
                 );
 
-                aHc.restore();
+                canvas.restore();
             }
 
             if (spriteTransform == 0) {
@@ -396,25 +396,25 @@ public final class s {
 
             // Сохраняем холст из-за трансформаций
             if (spriteTransform != 0) {
-                aHc.save();
+                canvas.save();
             }
 
-            Paint paint = gO(0);
+            Paint paint = preparePaint(0);
 
             int array[] = null;
             boolean resetTransform = false;
 
-            aHc.save();
+            canvas.save();
 
             if (spriteTransform == 2 || spriteTransform == 1 || spriteTransform == 4 || spriteTransform == 7) {
                 // Отражаем пиксели спрайта по горизонтали
                 array = new int[width * height];
-                source.aHj.getPixels(array, 0, width, 0, 0, width, height);
+                source.bitmap.getPixels(array, 0, width, 0, 0, width, height);
                 resetTransform = true;
 
                 // Если битмап не изменяемый, то создаем новый
-                if (!source.aHj.isMutable()) {
-                    source.aHj = Bitmap.createBitmap(width, height, source.aHj.getConfig());
+                if (!source.bitmap.isMutable()) {
+                    source.bitmap = Bitmap.createBitmap(width, height, source.bitmap.getConfig());
                 }
 
                 int newArray[] = new int[array.length];
@@ -423,7 +423,7 @@ public final class s {
                         newArray[i * width + j] = array[i * width + (width - j - 1)];
                     }
                 }
-                source.aHj.setPixels(newArray, 0, width, 0, 0, width, height);
+                source.bitmap.setPixels(newArray, 0, width, 0, 0, width, height);
             }
 
             Rect src, dst;
@@ -437,19 +437,19 @@ public final class s {
                     // Спрайт отражен ("поворот") на -90 градусов
                     src = new Rect(width - width - sx, sy, width - width - sx+width, sy+height);
                     dst = new Rect(x - width, y, x+width - width, y+height);
-                    aHc.rotate(-90, x, y);
+                    canvas.rotate(-90, x, y);
                     break;
                 case 7:
                     // Спрайт отражен ("поворот") на 90 градусов
                     src = new Rect(width - width - sx, sy, width - width - sx+width, sy+height);
                     dst = new Rect(x - height, y, x+width - height, y+height);
-                    aHc.rotate(90, x, y + height);
+                    canvas.rotate(90, x, y + height);
                     break;
                 case 1:
                     // Спрайт отражен и повернут на 180
                     src = new Rect(width - width - sx, sy, width - width - sx+width, sy+height);
                     dst = new Rect(x - width, y + height, x+width - width, y+height + height);
-                    aHc.rotate(180, x, y + height);
+                    canvas.rotate(180, x, y + height);
                     break;
                 case 2:
                     // Спрайт отражен горизонтально
@@ -460,19 +460,19 @@ public final class s {
                     // Спрайт повернут на 180
                     src = new Rect(sx, sy, sx+width, sy+height);
                     dst = new Rect(x - width, y + height, x, y+height + height);
-                    aHc.rotate(180, x, y + height);
+                    canvas.rotate(180, x, y + height);
                     break;
                 case 5:
                     // Спрайт повернут на 90 градусов
                     src = new Rect(sx, sy, sx+width, sy+height);
                     dst = new Rect(x - height, y, x+width - height, y+height);
-                    aHc.rotate(90, x, y + height);
+                    canvas.rotate(90, x, y + height);
                     break;
                 case 6:
                     // Спрайт повернут на -90 градусов
                     src = new Rect(sx, sy, sx+width, sy+height);
                     dst = new Rect(x - width, y, x+width - width, y+height);
-                    aHc.rotate(-90, x, y);
+                    canvas.rotate(-90, x, y);
                     break;
                 default:
                     // Прочие трансформации рисуем без изменений
@@ -481,76 +481,76 @@ public final class s {
                     break;
             }
 
-            aHc.drawBitmap(source.aHj, src, dst, paint);
+            canvas.drawBitmap(source.bitmap, src, dst, paint);
 
             if (resetTransform) {
                 // Восстанавливаем исходные пиксели
-                source.aHj.setPixels(array, 0, width, 0, 0, width, height);
+                source.bitmap.setPixels(array, 0, width, 0, 0, width, height);
             }
         }
 
         // Возвращаем состояние холста
-        aHc.restore();
+        canvas.restore();
     }
 
     /**
      * The colour as 0xRRGGBB, with no alpha.
      */
-    public final int vk() {
-        return aHb;
+    public final int getColor() {
+        return color;
     }
 
     /**
      * The clip height as last set by F or G.
      */
-    public final int vl() {
-        return aGZ;
+    public final int getClipHeight() {
+        return clipHeight;
     }
 
-    public final int vm() {
-        return aGY;
+    public final int getClipWidth() {
+        return clipWidth;
     }
 
-    public final int vn() {
-        return aGW;
+    public final int getClipX() {
+        return clipX;
     }
 
-    public final int vo() {
-        return aGX;
+    public final int getClipY() {
+        return clipY;
     }
 
-    public final void a(int[] array, int offset, int scanlen, int x, int y, int w, int h, boolean alpha) {
-        Paint paint = gO(0);
+    public final void drawRGB(int[] array, int offset, int scanlen, int x, int y, int w, int h, boolean alpha) {
+        Paint paint = preparePaint(0);
 
         // A row stride smaller than w is rejected and nothing is drawn. A negative stride is
         // allowed when its magnitude is at least w.
         if (Math.abs(scanlen) < w) {
             new StringBuilder("DRAWRGB ERROR: ").append(offset).append(" ").append(scanlen).append(" ").append(x).append(" ").append(y).append(" ").append(w).append(" ").append(h).append(" ").append(alpha);
         } else {
-            aHc.drawBitmap(array, offset, scanlen, x, y, w, h, alpha, paint);
+            canvas.drawBitmap(array, offset, scanlen, x, y, w, h, alpha, paint);
         }
     }
 
-    public final void bA(int dx, int dy) {
+    public final void translate(int dx, int dy) {
         // This is zero only when both deltas are zero.
         if ((dx | dy) == 0) {
             return;
         }
 
-        aGU += dx;
-        aGV += dy;
-        aHc.translate(dx, dy);
+        translateX += dx;
+        translateY += dy;
+        canvas.translate(dx, dy);
     }
 
-    public final void gN(int rgb) {
+    public final void setColor(int rgb) {
         // The top byte is dropped and the paint is always opaque. For example, 0x80FF0000 stores
         // 0xFF0000.
-        aHb = rgb & 0x00ffffff;
-        aHd.setColor((int) (0xff000000 | aHb));
+        color = rgb & 0x00ffffff;
+        paint.setColor((int) (0xff000000 | color));
     }
 
-    public final void j(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        Paint paint = gO(1);
+    public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        Paint paint = preparePaint(1);
 
         RectF rectangle = new RectF(x, y, x + width, y + height);
         // MIDP angles run counterclockwise from 3 o'clock, but Canvas angles run clockwise, so
@@ -558,32 +558,32 @@ public final class s {
         startAngle = 360 - startAngle;
         arcAngle = -arcAngle;
 
-        aHc.drawArc(rectangle, startAngle, arcAngle, false, paint);
+        canvas.drawArc(rectangle, startAngle, arcAngle, false, paint);
     }
 
-    public final void k(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        Paint paint = gO(0);
+    public final void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        Paint paint = preparePaint(0);
         RectF rectangle = new RectF(x, y, x + width, y + height);
         // useCenter true fills a pie wedge rather than a chord.
-        aHc.drawArc(rectangle, 360 - startAngle, -arcAngle, true, paint);
+        canvas.drawArc(rectangle, 360 - startAngle, -arcAngle, true, paint);
     }
 
-    public final void l(int x1, int y1, int x2, int y2, int x3, int y3) {
-        Path path = this.aHg;
+    public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
+        Path path = this.trianglePath;
         // Clears the previous triangle. A filled path closes itself.
         path.reset();
         path.moveTo(x1, y1);
         path.lineTo(x2, y2);
         path.lineTo(x3, y3);
-        aHc.drawPath(path, gO(0));
+        canvas.drawPath(path, preparePaint(0));
     }
 
-    public final void m(int x, int y, int width, int height, int arcWidth, int arcHeight)  {
-        Paint paint = gO(1);
-        RectF rectF = this.aHf;
+    public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)  {
+        Paint paint = preparePaint(1);
+        RectF rectF = this.roundRect;
 
         rectF.set(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f);
         // MIDP arc sizes are full diameters, but Canvas takes radii, so they are halved.
-        aHc.drawRoundRect(rectF, 0.5f * arcWidth, 0.5f * arcHeight, paint);
+        canvas.drawRoundRect(rectF, 0.5f * arcWidth, 0.5f * arcHeight, paint);
     }
 }

@@ -1,14 +1,14 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 /**
- * Posted by o.setCurrent: puts the current displayable's view on screen, gives it focus and, once
+ * Posted by Display.setCurrent: puts the current displayable's view on screen, gives it focus and, once
  * it is laid out, reports its size through by.
  */
 final class ScreenChangeTask implements Runnable
 {
-    private o display;
+    private Display display;
 
-    ScreenChangeTask(o display)
+    ScreenChangeTask(Display display)
     {
         this.display = display;
     }
@@ -16,10 +16,10 @@ final class ScreenChangeTask implements Runnable
     @Override
     public final void run()
     {
-        final q screen = o.current;
+        final Displayable screen = Display.current;
         if (screen == null)
             return;
-        final b view = screen.getView();
+        final GameView view = screen.getView();
         display.midlet.setContentView(view);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
@@ -28,7 +28,7 @@ final class ScreenChangeTask implements Runnable
         {
             public void run()
             {
-                screen.by(view.getWidth(), view.getHeight());
+                screen.onSizeChange(view.getWidth(), view.getHeight());
             }
         });
     }

@@ -1,4 +1,4 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.os.Vibrator;
 
@@ -6,15 +6,15 @@ import com.solsatra.android.wrapper.ActivityHolder;
 
 import javax.microedition.midlet.MIDlet;
 
-public final class o
+public final class Display
 {
   private static Vibrator vibrator;
   public static boolean aGA = false;
 
-  static q current = null;
-  private static o instance = null;
+  static Displayable current = null;
+  private static Display instance = null;
 
-  public static Runnable aGD = null;
+  public static Runnable afterDrawTask = null;
 
   public static boolean active = true;
   MIDlet midlet;
@@ -22,35 +22,35 @@ public final class o
   /**
    * There is one shared instance, and each attach replaces the MIDlet it uses.
    */
-  public static o b(MIDlet paramMIDlet)
+  public static Display getDisplay(MIDlet midlet)
   {
     if (instance == null)
-      instance = new o();
-    instance.midlet = paramMIDlet;
+      instance = new Display();
+    instance.midlet = midlet;
     return instance;
   }
 
-  public static boolean vibrate(int paramInt)
+  public static boolean vibrate(int duration)
   {
     if (vibrator == null)
       vibrator = (Vibrator)ActivityHolder.getContext().getSystemService("vibrator");
-    vibrator.vibrate(paramInt);
+    vibrator.vibrate(duration);
     return true;
   }
 
-  public static q getCurrent()
+  public static Displayable getCurrent()
   {
     return current;
   }
 
-  public final void setCurrent(q paramScreen)
+  public final void setCurrent(Displayable next)
   {
-    q localScreen = current;
+    Displayable previous = current;
     // The new screen is stored before the UI-thread task is posted. The options menu is closed
     // only when a screen was already shown.
-    current = paramScreen;
+    current = next;
     this.midlet.runOnUiThread(new ScreenChangeTask(this));
-    if (localScreen != null)
+    if (previous != null)
       ((MIDlet)ActivityHolder.getContext()).closeOptionsMenu();
   }
 }

@@ -1,4 +1,4 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,31 +12,31 @@ import com.solsatra.android.wrapper.DialogStack;
  * View that hands every draw, touch, key and focus event straight to the delegate passed to the
  * constructor.
  */
-public final class b extends View
+public final class GameView extends View
 {
 
-    private q aFP;
-    public b(Context context, q delegate)
+    private Displayable displayable;
+    public GameView(Context context, Displayable delegate)
     {
         super(context);
-        this.aFP = delegate;
+        this.displayable = delegate;
     }
     
-    public final boolean a(KeyEvent keyevent)
+    public final boolean handleKeyEvent(KeyEvent keyevent)
     {
-        return aFP.a(keyevent);
+        return displayable.handleKeyEvent(keyevent);
     }
     
     @Override
     protected final void onDraw(Canvas canvas)
     {
-        aFP.onDraw(canvas);
+        displayable.onDraw(canvas);
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent)
     {
-        return aFP.onTouchEvent(motionevent);
+        return displayable.onTouchEvent(motionevent);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class b extends View
         // The delegate receives whatever DialogStack.checkInterrupt returns, not the raw focus
         // flag.
         hasFocus = DialogStack.checkInterrupt(hasFocus);
-        aFP.onWindowFocusChanged(hasFocus);
+        displayable.onWindowFocusChanged(hasFocus);
     }
 }

@@ -1,28 +1,27 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.view.KeyEvent;
 
 /**
- * Key handler used below SDK 5. Back (4) and menu (82) are reported as aGk and aGl and always
- * consumed. Action 0 is down and 1 is up.
+ * Key handler for SDK 5 and later. Key mapping and consumption match LegacyKeyHandler.
  */
-final class e
-        implements j
+final class TrackingKeyHandler
+        implements KeyHandler
 {
-    private c aGo;
+    private Canvas canvas;
 
-    private e(c gamecanvas)
+    private TrackingKeyHandler(Canvas gamecanvas)
     {
-        aGo = gamecanvas;
+        canvas = gamecanvas;
     }
 
-    e(c gameCanvas, byte byte0)
+    TrackingKeyHandler(Canvas gameCanvas, byte byte0)
     {
         this(gameCanvas);
     }
 
     @Override
-    public final boolean a(KeyEvent keyevent)
+    public final boolean handleKeyEvent(KeyEvent keyevent)
     {
         int keyCode = keyevent.getKeyCode();
         boolean ret = true;
@@ -32,19 +31,20 @@ final class e
             int action = keyevent.getAction();
             if (action == 0)
             {
-                // Only the first down of a held key calls aP. Repeats call nothing.
+                // Tracking the menu down lets the platform report a long press for it.
+                keyevent.startTracking();
                 if (keyevent.getRepeatCount() == 0)
                 {
-                    aGo.aP(c.aGl);
+                    canvas.keyPressed(Canvas.menuKeyCode);
                 }
                 else
                 {
-                    int repeatedKey = c.aGl;
+                    int repeatedKey = Canvas.menuKeyCode;
                 }
             }
             else if (action == 1)
             {
-                aGo.aQ(c.aGl);
+                canvas.keyReleased(Canvas.menuKeyCode);
             }
         }
         else if (keyCode == 4)
@@ -54,34 +54,34 @@ final class e
             {
                 if (keyevent.getRepeatCount() == 0)
                 {
-                    aGo.aP(c.aGk);
+                    canvas.keyPressed(Canvas.backKeyCode);
                 }
                 else
                 {
-                    int repeatedKey = c.aGk;
+                    int repeatedKey = Canvas.backKeyCode;
                 }
             }
             else if (action == 1)
             {
-                aGo.aQ(c.aGk);
+                canvas.keyReleased(Canvas.backKeyCode);
             }
         }
         else
         {
-            // When aGm is off, other keys are not reported but still return false.
-            if (c.aGm)
+            // When forwardKeys is off, other keys are not reported but still return false.
+            if (Canvas.forwardKeys)
             {
                 int action = keyevent.getAction();
                 if (action == 0)
                 {
                     if (keyevent.getRepeatCount() == 0)
                     {
-                        aGo.aP(keyCode);
+                        canvas.keyPressed(keyCode);
                     }
                 }
                 else if (action == 1)
                 {
-                    aGo.aQ(keyCode);
+                    canvas.keyReleased(keyCode);
                 }
             }
             // Other keys are passed on to the system as well.

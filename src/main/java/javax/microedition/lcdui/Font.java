@@ -1,12 +1,12 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-public final class r
+public final class Font
 {
   private static float[] fontSizes;
-  private static r instance;
+  private static Font instance;
   private static Paint measurePaint;
   private static byte[] styleFlags;
   private static Typeface[] typefaces;
@@ -42,7 +42,7 @@ public final class r
     measurePaint.setAntiAlias(true);
   }
 
-  private r(int paramInt1, int paramInt2, int paramInt3)
+  private Font(int paramInt1, int paramInt2, int paramInt3)
   {
     this.face = ((byte)paramInt1);
     this.style = ((byte)paramInt2);
@@ -60,24 +60,24 @@ public final class r
     }
   }
 
-  public static r vj()
+  public static Font getDefaultFont()
   {
     if (instance == null)
-      instance = new r(0, 0, 0);
+      instance = new Font(0, 0, 0);
     return instance;
   }
 
-  public final Paint applyStyle(Paint paramPaint)
+  public final Paint applyStyle(Paint paint)
   {
     // Index = the two low style bits plus face bit 0x20 moved down to 0x4. For example, style 1
     // with face 0x20 gives 5.
     int i = 0x3 & this.style | (0x20 & this.face) >> 3;
     byte b = styleFlags[i];
-    paramPaint.setTypeface(typefaces[i]);
+    paint.setTypeface(typefaces[i]);
     // Size 0, 8 or 16 selects 14, 11 or 18 points, and a size of 24 or more runs past the array.
-    paramPaint.setTextSize(fontSizes[(this.size >> 3)]);
-    paramPaint.setFakeBoldText((b & 0x1) != 0);
-    paramPaint.setTextSkewX((b & 0x2) == 0 ? 0.0F : -0.25F);
-    return paramPaint;
+    paint.setTextSize(fontSizes[(this.size >> 3)]);
+    paint.setFakeBoldText((b & 0x1) != 0);
+    paint.setTextSkewX((b & 0x2) == 0 ? 0.0F : -0.25F);
+    return paint;
   }
 }

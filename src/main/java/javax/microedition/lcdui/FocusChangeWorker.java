@@ -1,19 +1,19 @@
-package javax.microedition.b;
+package javax.microedition.lcdui;
 
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Worker that handles queued focus changes oldest first. It clears aGh and ends when the queue is
- * empty, so j can start a new one.
+ * Worker that handles queued focus changes oldest first. It clears focusWorkerRunning and ends when the queue is
+ * empty, so onGameInterrupt can start a new one.
  */
-final class d
+final class FocusChangeWorker
         implements Runnable
 {
-    private c aGo;
+    private Canvas canvas;
  
-    d(c canvas)
+    FocusChangeWorker(Canvas canvas)
     {
-        aGo = canvas;
+        this.canvas = canvas;
     }
 
     @Override
@@ -23,15 +23,15 @@ final class d
         int lastMatches;
         while (true)
         {
-            synchronized (this.aGo.aGi)
+            synchronized (this.canvas.focusChanges)
             {
-                if (this.aGo.aGi.size() == 0)
+                if (this.canvas.focusChanges.size() == 0)
                 {
-                    this.aGo.aGh = false;
+                    this.canvas.focusWorkerRunning = false;
                     return;
                 }
             }
-            gained = ((Boolean) this.aGo.aGi.get(0)).booleanValue();
+            gained = ((Boolean) this.canvas.focusChanges.get(0)).booleanValue();
             if (gained)
             {
                 // While MIDlet.vB() holds, the gain stays queued and is retried every 300 ms.
@@ -45,52 +45,52 @@ final class d
                     continue;
                 }
                 MIDlet.aHY.vC();
-                this.aGo.dK();
-                this.aGo.vi();
+                this.canvas.showNotify();
+                this.canvas.requestRepaint();
                 // Makes the next onDraw skip painting once.
-                c.aGg = 1;
-                synchronized (this.aGo.aGi)
+                Canvas.drawState = 1;
+                synchronized (this.canvas.focusChanges)
                 {
-                    this.aGo.aGi.remove(0);
+                    this.canvas.focusChanges.remove(0);
                     // The rest of the queue is dropped when its last event repeats the one just handled.
-                    if (this.aGo.aGi.size() > 0)
+                    if (this.canvas.focusChanges.size() > 0)
                     {
                     	// For example, with gain, loss, gain queued, after the first gain the last
                     	// entry is a gain, so the loss and the second gain are dropped.
-                    	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
+                    	if(((Boolean)this.canvas.focusChanges.get(this.canvas.focusChanges.size() - 1)).booleanValue() == gained) {
                     	lastMatches = 1;
                     	} else {
                     	lastMatches = 0;
                     	}
                     	if(lastMatches == 1) {
-                    	this.aGo.aGi.clear();
+                    	this.canvas.focusChanges.clear();
                     	}
                     }
                 }
             }
             else
             {
-                // dJ runs before the 300 ms pause. vD and the stop of drawing come after it.
-                this.aGo.dJ();
+                // hideNotify runs before the 300 ms pause. vD and the stop of drawing come after it.
+                this.canvas.hideNotify();
                 try
                 {
                     Thread.sleep(300L);
                 }
                 catch (Exception e) {}
                 MIDlet.aHY.vD();
-                c.aGg = 0;
-                synchronized (this.aGo.aGi)
+                Canvas.drawState = 0;
+                synchronized (this.canvas.focusChanges)
                 {
-                    this.aGo.aGi.remove(0);
-                    if (this.aGo.aGi.size() > 0)
+                    this.canvas.focusChanges.remove(0);
+                    if (this.canvas.focusChanges.size() > 0)
                     {
-                    	if(((Boolean)this.aGo.aGi.get(this.aGo.aGi.size() - 1)).booleanValue() == gained) {
+                    	if(((Boolean)this.canvas.focusChanges.get(this.canvas.focusChanges.size() - 1)).booleanValue() == gained) {
                         	lastMatches = 1;
                         	} else {
                         	lastMatches = 0;
                         	}
                         	if(lastMatches == 1) {
-                        	this.aGo.aGi.clear();
+                        	this.canvas.focusChanges.clear();
                         	}
                     	}
                 }
