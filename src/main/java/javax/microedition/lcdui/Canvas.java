@@ -367,7 +367,7 @@ public abstract class Canvas extends Displayable
     @Override
     protected final void onDraw(android.graphics.Canvas canvas)
     {
-        if (MIDlet.aIb)
+        if (MIDlet.exiting)
         {
             return;
         }

@@ -34,8 +34,8 @@ final class FocusChangeWorker
             gained = ((Boolean) this.canvas.focusChanges.get(0)).booleanValue();
             if (gained)
             {
-                // While MIDlet.vB() holds, the gain stays queued and is retried every 300 ms.
-                if (MIDlet.vB())
+                // While MIDlet.isLockedOrGone() holds, the gain stays queued and is retried every 300 ms.
+                if (MIDlet.isLockedOrGone())
                 {
                     try
                     {
@@ -44,7 +44,7 @@ final class FocusChangeWorker
                     catch (Exception e) {}
                     continue;
                 }
-                MIDlet.aHY.vC();
+                MIDlet.aHY.callStartApp();
                 this.canvas.showNotify();
                 this.canvas.requestRepaint();
                 // Makes the next onDraw skip painting once.
@@ -70,14 +70,14 @@ final class FocusChangeWorker
             }
             else
             {
-                // hideNotify runs before the 300 ms pause. vD and the stop of drawing come after it.
+                // hideNotify runs before the 300 ms pause. callPauseApp and the stop of drawing come after it.
                 this.canvas.hideNotify();
                 try
                 {
                     Thread.sleep(300L);
                 }
                 catch (Exception e) {}
-                MIDlet.aHY.vD();
+                MIDlet.aHY.callPauseApp();
                 Canvas.drawState = 0;
                 synchronized (this.canvas.focusChanges)
                 {

@@ -42,11 +42,11 @@ public class App extends MainApplication {
      * z is the new focus state. A focus loss pauses the game only when no window of the process
      * has focus.
      */
-    final void onWindowFocusChange(boolean z) {
-        if (z && !this.foregrounded) {
+    final void onWindowFocusChange(boolean hasFocus) {
+        if (hasFocus && !this.foregrounded) {
             this.foregrounded = true;
             resumeGame();
-        } else if (!z && this.foregrounded) {
+        } else if (!hasFocus && this.foregrounded) {
             if (!WindowViewUtils.anyWindowHasFocus()) {
                 this.foregrounded = false;
                 pauseGame();
@@ -80,11 +80,11 @@ public class App extends MainApplication {
     }
 
     @Override
-    public void onTrimMemory(int i) {
-        super.onTrimMemory(i);
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
         // Levels of 20 and above, from TRIM_MEMORY_UI_HIDDEN up, mean the UI is no longer visible,
         // so this counts as going to the background.
-        if (this.foregrounded && i >= 20) {
+        if (this.foregrounded && level >= 20) {
             this.foregrounded = false;
             pauseGame();
         }

@@ -45,9 +45,9 @@ public class BaseActivity
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
         this.receiverRegistered = false;
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // onDestroy unregisters only while this flag is set, so the receiver is removed at most
         // once.
         this.receiverRegistered = true;
@@ -82,9 +82,9 @@ public class BaseActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        if (paramBoolean) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             new StringBuilder("m_keepMusicOfPlayer = ").append(MIDlet.keepMusicOfPlayer);
             if (!MIDlet.keepMusicOfPlayer) {
                 if (ActivityHolder.getContext() != null) {

@@ -14,7 +14,7 @@ final class FocusListener
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean paramBoolean) {
-        this.app.onWindowFocusChange(paramBoolean);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        this.app.onWindowFocusChange(hasFocus);
     }
 }

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * The game Activity. eM is startApp, eN pauseApp and eO destroyApp. The static flags are set by
+ * The game Activity. startApp is startApp, pauseApp pauseApp and destroyApp destroyApp. The static flags are set by
  * Start before the game activity exists.
  */
 public abstract class MIDlet extends BaseActivity {
@@ -31,23 +31,23 @@ public abstract class MIDlet extends BaseActivity {
     public static boolean aIc, aIC, aIf, aIg, aIj, aIB, aIh, aIi, aIr, aIs, aIW, aIo, aIp, aIw, aIx, aIk;
     public static boolean aIQ, aIt, aIy, aIz, aIA;
     /** Set while the game exits; the canvas then draws nothing. */
-    public static boolean aIb = false;
+    public static boolean exiting = false;
     /** When set, the game activity is picked among the package's activities by the WxH in its name. */
-    public static boolean aID = false;
+    public static boolean pickActivityByResolution = false;
     public static int aIS;
     public static String aIm, aIn;
     /** Screen diagonal in inches. */
-    public static double aIF;
-    public static int aIG, aIH, aII, aIJ;
+    public static double screenInches;
+    public static int viewWidth, viewHeight, canvasWidth, canvasHeight;
     public static boolean keepMusicOfPlayer = false;
     public static boolean screenKeptOn = false;
     public static Toast toast = null;
 
-    public abstract void eM();
+    public abstract void startApp();
 
-    public abstract void eN();
+    public abstract void pauseApp();
 
-    public abstract void eO();
+    public abstract void destroyApp();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public abstract class MIDlet extends BaseActivity {
         if (AppConfig.keepScreenOn || AppConfig.wakeLockEnabled) {
             runOnUiThread(new KeepScreenOnRunnable(this));
         }
-        eM();
+        startApp();
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class MIDlet extends BaseActivity {
     public void onDestroy() {
         if (aHY == this) {
             runOnUiThread(new ClearScreenOnRunnable(this));
-            eO();
+            destroyApp();
             aHY = null;
         }
         super.onDestroy();
@@ -94,7 +94,7 @@ public abstract class MIDlet extends BaseActivity {
     }
 
     /** True while there is no activity or the screen is locked: a focus gain then waits. */
-    public static boolean vB() {
+    public static boolean isLockedOrGone() {
         if (aHY == null) {
             return true;
         }
@@ -103,18 +103,18 @@ public abstract class MIDlet extends BaseActivity {
     }
 
     /** Resume: startApp. */
-    public final void vC() {
-        eM();
+    public final void callStartApp() {
+        startApp();
     }
 
     /** Pause: pauseApp. */
-    public final void vD() {
-        eN();
+    public final void callPauseApp() {
+        pauseApp();
     }
 
     /** First exit step: every activity of the app finishes. */
     public final void vx() {
-        aIb = true;
+        exiting = true;
         broadcastActivitiesRunning();
     }
 
@@ -125,12 +125,12 @@ public abstract class MIDlet extends BaseActivity {
     }
 
     /** notifyDestroyed. */
-    public final void vz() {
+    public final void notifyDestroyed() {
         finish();
     }
 
     /** platformRequest: opens the URL in the app that handles it. */
-    public final boolean cX(String url) {
+    public final boolean platformRequest(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         return false;
     }

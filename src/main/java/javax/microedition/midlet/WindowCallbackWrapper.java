@@ -111,21 +111,21 @@ public final class WindowCallbackWrapper
         this.wrappedCallback.onWindowAttributesChanged(paramLayoutParams);
     }
 
-    public final void onWindowFocusChanged(boolean paramBoolean) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         // Example: focus is lost at time t, and at t+100 ms the flush reports the loss. If the
         // activity paused before then, the loss is never reported from here. A gain is always
         // reported at once.
-        if ((Build.VERSION.SDK_INT == 25) && (!paramBoolean)) {
+        if ((Build.VERSION.SDK_INT == 25) && (!hasFocus)) {
             // On API 25 focus loss is handled after a short delay; a pause clears the pending task
-            this.pendingFocusTask = new DelayedFocusRunnable(this, paramBoolean);
+            this.pendingFocusTask = new DelayedFocusRunnable(this, hasFocus);
             new Handler(Looper.getMainLooper()).postDelayed(new FlushPendingRunnable(this), 100L);
         } else {
             // Throws if App.onCreate has not run, because getInstance is still null then.
-            App.getInstance().onWindowFocusChange(paramBoolean);
+            App.getInstance().onWindowFocusChange(hasFocus);
         }
         // The wrapped callback is told right away in both branches; only the report to App is
         // delayed.
-        this.wrappedCallback.onWindowFocusChanged(paramBoolean);
+        this.wrappedCallback.onWindowFocusChanged(hasFocus);
     }
 
     public final ActionMode onWindowStartingActionMode(ActionMode.Callback paramCallback) {

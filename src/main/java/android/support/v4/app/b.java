@@ -2,8 +2,8 @@ package android.support.v4.app;
 
 import java.io.IOException;
 
-import javax.microedition.a.SocketConnection;
-import javax.microedition.a.f;
+import javax.microedition.io.SocketConnection;
+import javax.microedition.io.StreamConnection;
 
 /**
  * Connector: opens the connection a URL names. Only socket://host:port is known.
@@ -14,7 +14,7 @@ public final class b
     {
     }
 
-    public static f i(String url) throws IOException
+    public static StreamConnection i(String url) throws IOException
     {
         if (!url.startsWith("socket://"))
             throw new IOException("unsupported connection " + url);

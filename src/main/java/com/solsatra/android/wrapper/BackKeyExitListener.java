@@ -8,9 +8,9 @@ import com.buongiorno.wrapper.util.Utils;
 final class BackKeyExitListener implements DialogInterface.OnKeyListener
 {
     @Override
-    public final boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+    public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
         // back key
-        if (n == 4) {
+        if (keyCode == 4) {
             Utils.exit(0);
         }
         // Every key is consumed, so no key reaches the dialog's default handling.

@@ -37,16 +37,16 @@ public final class DialogStack {
      * The dialog must already have been added, because indexOf gives -1 otherwise and the get
      * throws. Only the three flagged types take b, but any dialog still becomes current.
      */
-    public static void setDialogFlagAndMakeCurrent(final Dialog dialog, final Boolean b) {
+    public static void setDialogFlagAndMakeCurrent(final Dialog dialog, final Boolean flag) {
         final Dialog currentDialog = (Dialog) DialogStack.dialogs.get(DialogStack.dialogs.indexOf(dialog));
         if (currentDialog instanceof javax.microedition.lcdui.TrackedDialog) {
-            ((javax.microedition.lcdui.TrackedDialog) currentDialog).keepsGameFocus = b;
+            ((javax.microedition.lcdui.TrackedDialog) currentDialog).keepsGameFocus = flag;
         }
         if (currentDialog instanceof javax.microedition.lcdui.TrackedProgressDialog) {
-            ((javax.microedition.lcdui.TrackedProgressDialog) currentDialog).keepsGameFocus = b;
+            ((javax.microedition.lcdui.TrackedProgressDialog) currentDialog).keepsGameFocus = flag;
         }
         if (currentDialog instanceof javax.microedition.lcdui.TrackedAlertDialog) {
-            ((javax.microedition.lcdui.TrackedAlertDialog) currentDialog).keepsGameFocus = b;
+            ((javax.microedition.lcdui.TrackedAlertDialog) currentDialog).keepsGameFocus = flag;
         }
         DialogStack.currentDialog = dialog;
         updateInterruptState();
@@ -67,18 +67,18 @@ public final class DialogStack {
     /**
      * Dialogs not in the stack are ignored, but the interrupt state is still recomputed.
      */
-    public static void setDialogFlag(final Dialog dialog, final Boolean b) {
+    public static void setDialogFlag(final Dialog dialog, final Boolean flag) {
         final int index = DialogStack.dialogs.indexOf(dialog);
         if (index >= 0) {
             final Dialog dialog2 = (Dialog) DialogStack.dialogs.get(index);
             if (dialog2 instanceof javax.microedition.lcdui.TrackedDialog) {
-                ((javax.microedition.lcdui.TrackedDialog) dialog2).keepsGameFocus = b;
+                ((javax.microedition.lcdui.TrackedDialog) dialog2).keepsGameFocus = flag;
             }
             if (dialog2 instanceof javax.microedition.lcdui.TrackedProgressDialog) {
-                ((javax.microedition.lcdui.TrackedProgressDialog) dialog2).keepsGameFocus = b;
+                ((javax.microedition.lcdui.TrackedProgressDialog) dialog2).keepsGameFocus = flag;
             }
             if (dialog2 instanceof javax.microedition.lcdui.TrackedAlertDialog) {
-                ((javax.microedition.lcdui.TrackedAlertDialog) dialog2).keepsGameFocus = b;
+                ((javax.microedition.lcdui.TrackedAlertDialog) dialog2).keepsGameFocus = flag;
             }
         }
         updateInterruptState();

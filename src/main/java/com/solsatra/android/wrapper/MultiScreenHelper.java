@@ -266,7 +266,7 @@ public final class MultiScreenHelper {
 		// Entries come either from the package's activity names, or from four fixed sizes under
 		// one class name, largest first. The orientation of the fixed sizes follows deviceWidth
 		// and deviceHeight, landscape by default.
-		if (MIDlet.aID) {
+		if (MIDlet.pickActivityByResolution) {
 			collectActivities(packManager);
 		}
 		else {
@@ -312,13 +312,13 @@ public final class MultiScreenHelper {
 				new StringBuilder("StartGamePackageName = ").append(ch.name).append(" Data Width=").append(ch.width).append(" Data Height=").append(ch.height).append(" ScaleW = ").append(ch.scaleX).append(" ScaleH = ").append(ch.scaleY)
 						.append(" TranslateX= ").append(ch.translateX).append(" TranslateY= ").append(ch.translateY).append(" CanvasWidth= ").append(ch.lastWidth).append(" CanvasHeight= ").append(ch.lastHeight).append(" Inch Screen = ").append(getScreenInches());
 
-				MIDlet.aII = ch.lastWidth;
-				MIDlet.aIJ = ch.lastHeight;
-				MIDlet.aIG = viewWidth;
-				MIDlet.aIH = viewHeight;
-				MIDlet.aIF = getScreenInches();
+				MIDlet.canvasWidth = ch.lastWidth;
+				MIDlet.canvasHeight = ch.lastHeight;
+				MIDlet.viewWidth = viewWidth;
+				MIDlet.viewHeight = viewHeight;
+				MIDlet.screenInches = getScreenInches();
 
-				if (MIDlet.aID) {
+				if (MIDlet.pickActivityByResolution) {
 					resolutionDirectory = ch.width + "x" + ch.height;
 					ActivityHolder.resolutionPath = resolutionDirectory + "/";
 					if (subDirectory.length() > 0) {
@@ -354,8 +354,8 @@ public final class MultiScreenHelper {
 
 				if (ch.lastWidth >= 800 || ch.lastHeight >= 800) {
 					new StringBuilder("Virtual screen ").append(ch.lastWidth).append("x").append(ch.lastHeight);
-					MIDlet.aII = ch.lastWidth;
-					MIDlet.aIJ = ch.lastHeight;
+					MIDlet.canvasWidth = ch.lastWidth;
+					MIDlet.canvasHeight = ch.lastHeight;
 				}
 
 				// Reuses the launching activity's own intent, so its extras, including any push
@@ -388,7 +388,7 @@ public final class MultiScreenHelper {
 	 * not the static field. Returns false and leaves the entry untouched when neither fullscreen
 	 * nor wake lock is set, or when no candidate fits.
 	 */
-	private static boolean computeCanvasScale(int phoneW, int phoneH, int dataW1, int dataH1, int dataW2, int dataH2, int maxHWRatio, boolean includeHeightScale, int selectedIndex, boolean perfectMatchAllowed) {
+	private static boolean computeCanvasScale(int phoneW, int phoneH, int dataW1, int dataH1, int dataW2, int dataH2, int maxHWRatio, boolean includeHeightScale, int entryIndex, boolean perfectMatchAllowed) {
 		float scale = 0;
 		int minH = 0;
 		int maxH = 0;
@@ -520,9 +520,9 @@ public final class MultiScreenHelper {
 
 		// Uses the static view size, which the caller passes in as phoneW and phoneH.
 		if (ok == true) {
-			((ViewportScale) screenEntries.get(selectedIndex)).lastWidth = canvasW;
-			((ViewportScale) screenEntries.get(selectedIndex)).lastHeight = canvasH;
-			((ViewportScale) screenEntries.get(selectedIndex)).setToLogicalResolution(viewWidth, viewHeight, perfectMatchAllowed);
+			((ViewportScale) screenEntries.get(entryIndex)).lastWidth = canvasW;
+			((ViewportScale) screenEntries.get(entryIndex)).lastHeight = canvasH;
+			((ViewportScale) screenEntries.get(entryIndex)).setToLogicalResolution(viewWidth, viewHeight, perfectMatchAllowed);
 
 			new StringBuilder("Phone: (Width x Height) = (").append(viewWidth).append(" x ").append(viewHeight).append(")");
 			new StringBuilder("Canvas: (Width x Height) = (").append(canvasW).append(" x ").append(canvasH).append(")");

@@ -10,12 +10,12 @@ final class OrientationListener extends OrientationEventListener
     }
     
     @Override
-    public final void onOrientationChanged(final int n) {
+    public final void onOrientationChanged(final int degrees) {
         // Uses the raw difference, so a move from 350 to 10 degrees counts as 340 and also
         // triggers.
-        if (ActivityHolder.lastOrientation != n && Math.abs(ActivityHolder.lastOrientation - n) >= 90) {
+        if (ActivityHolder.lastOrientation != degrees && Math.abs(ActivityHolder.lastOrientation - degrees) >= 90) {
             ActivityHolder.handleOrientationChange(true);
-            ActivityHolder.lastOrientation = n;
+            ActivityHolder.lastOrientation = degrees;
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SystemUiHelper {
         activity.runOnUiThread(new EnterLowProfileTask(activity));
     }
 
-    public static void handleVolumeKey(final Activity activity, final int n) {
+    public static void handleVolumeKey(final Activity activity, final int keyCode) {
         if (Build.VERSION.SDK_INT < 14) {
             return;
         }
@@ -38,7 +38,7 @@ public final class SystemUiHelper {
             return;
         }
         // volume up / volume down bring the system bars back, so hide them again
-        switch (n) {
+        switch (keyCode) {
             case 24:
             case 25: {
                 enterLowProfile(activity);

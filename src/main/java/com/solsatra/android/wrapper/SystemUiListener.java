@@ -13,10 +13,10 @@ final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener
     }
     
     @Override
-    public final void onSystemUiVisibilityChange(final int n) {
+    public final void onSystemUiVisibilityChange(final int visibility) {
         // A value of 0 means no flags are set, so the bars are showing. Each such change posts its
         // own rehide after 3000 ms.
-        if (n == 0) {
+        if (visibility == 0) {
             new Handler().postDelayed(new RehideTask(this), 3000L);
         }
     }

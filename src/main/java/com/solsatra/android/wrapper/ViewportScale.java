@@ -29,24 +29,24 @@ public final class ViewportScale
         this.height = height;
     }
     
-    public final void setTo(final int n, final int n2, final boolean b) {
-        int n3;
-        int n4;
+    public final void setTo(final int viewWidth, final int viewHeight, final boolean allowScaling) {
+        int fitHeight;
+        int fitWidth;
         // n4 pairs with width and n3 with height, and the screen sides swap when screen and design
         // orientations differ. E.g. design 800x480 with setTo(480, 1280) gives n4 = 1280 and n3 =
         // 480.
-        if ((n > n2 && this.width > this.height) || (n < n2 && this.width < this.height)) {
-            n3 = n2;
-            n4 = n;
+        if ((viewWidth > viewHeight && this.width > this.height) || (viewWidth < viewHeight && this.width < this.height)) {
+            fitHeight = viewHeight;
+            fitWidth = viewWidth;
         }
         else {
-            n4 = n2;
-            n3 = n;
+            fitWidth = viewHeight;
+            fitHeight = viewWidth;
         }
         // With b false the content keeps its design size and is only centred.
-        if (b) {
-            this.scaleX = n4 / (float)this.width;
-            this.scaleY = n3 / (float)this.height;
+        if (allowScaling) {
+            this.scaleX = fitWidth / (float)this.width;
+            this.scaleY = fitHeight / (float)this.height;
         }
         else {
             this.scaleX = 1.0f;
@@ -64,8 +64,8 @@ public final class ViewportScale
         // Centres the scaled content, and the int cast truncates toward zero. Continuing the
         // example, scales 1.6 and 1.0 collapse to 1.0 when minScale is below 0.6, so translateX =
         // (1280 - 800) / 2 = 240 and translateY = 0.
-        this.translateX = (int)((n4 - this.width * this.scaleX) / 2.0f);
-        this.translateY = (int)((n3 - this.height * this.scaleY) / 2.0f);
+        this.translateX = (int)((fitWidth - this.width * this.scaleX) / 2.0f);
+        this.translateY = (int)((fitHeight - this.height * this.scaleY) / 2.0f);
         // setToLogicalResolution reads these values back.
         this.lastWidth = this.width;
         this.lastHeight = this.height;
@@ -76,28 +76,28 @@ public final class ViewportScale
      * Same as setTo, but the two scales are never equalised, so content stretches to fill both
      * axes.
      */
-    public final void setToNoQuality(final int n, final int n2, final boolean b) {
-        int n3;
-        int n4;
-        if ((n > n2 && this.width > this.height) || (n < n2 && this.width < this.height)) {
-            n3 = n2;
-            n4 = n;
+    public final void setToNoQuality(final int viewWidth, final int viewHeight, final boolean allowScaling) {
+        int fitHeight;
+        int fitWidth;
+        if ((viewWidth > viewHeight && this.width > this.height) || (viewWidth < viewHeight && this.width < this.height)) {
+            fitHeight = viewHeight;
+            fitWidth = viewWidth;
         }
         else {
-            n4 = n2;
-            n3 = n;
+            fitWidth = viewHeight;
+            fitHeight = viewWidth;
         }
-        if (b) {
-            this.scaleX = n4 / (float)this.width;
-            this.scaleY = n3 / (float)this.height;
+        if (allowScaling) {
+            this.scaleX = fitWidth / (float)this.width;
+            this.scaleY = fitHeight / (float)this.height;
         }
         else {
             this.scaleX = 1.0f;
             this.scaleY = 1.0f;
         }
         if (Math.abs(this.scaleX - this.scaleY) <= MultiScreenHelper.minScale) {}
-        this.translateX = (int)((n4 - this.width * this.scaleX) / 2.0f);
-        this.translateY = (int)((n3 - this.height * this.scaleY) / 2.0f);
+        this.translateX = (int)((fitWidth - this.width * this.scaleX) / 2.0f);
+        this.translateY = (int)((fitHeight - this.height * this.scaleY) / 2.0f);
         this.lastWidth = this.width;
         this.lastHeight = this.height;
         new StringBuilder("setToNoQuality ").append(this.name).append(" W=").append(this.width).append(" H=").append(this.height).append(" SW=").append(this.scaleX).append(" SH=").append(this.scaleY).append(" TX=").append(this.translateX).append(" TY=").append(this.translateY);
@@ -107,20 +107,20 @@ public final class ViewportScale
      * Works from lastWidth and lastHeight, which only setTo and setToNoQuality record, and leaves
      * them unchanged.
      */
-    public final void setToLogicalResolution(final int n, final int n2, final boolean b) {
-        int n3;
-        int n4;
-        if ((n > n2 && this.lastWidth > this.lastHeight) || (n < n2 && this.lastWidth < this.lastHeight)) {
-            n3 = n2;
-            n4 = n;
+    public final void setToLogicalResolution(final int viewWidth, final int viewHeight, final boolean allowScaling) {
+        int fitHeight;
+        int fitWidth;
+        if ((viewWidth > viewHeight && this.lastWidth > this.lastHeight) || (viewWidth < viewHeight && this.lastWidth < this.lastHeight)) {
+            fitHeight = viewHeight;
+            fitWidth = viewWidth;
         }
         else {
-            n4 = n2;
-            n3 = n;
+            fitWidth = viewHeight;
+            fitHeight = viewWidth;
         }
-        if (b) {
-            this.scaleX = n4 / (float)this.lastWidth;
-            this.scaleY = n3 / (float)this.lastHeight;
+        if (allowScaling) {
+            this.scaleX = fitWidth / (float)this.lastWidth;
+            this.scaleY = fitHeight / (float)this.lastHeight;
         }
         else {
             this.scaleX = 1.0f;
@@ -135,8 +135,8 @@ public final class ViewportScale
                 this.scaleY = this.scaleX;
             }
         }
-        this.translateX = (int)((n4 - this.lastWidth * this.scaleX) / 2.0f);
-        this.translateY = (int)((n3 - this.lastHeight * this.scaleY) / 2.0f);
+        this.translateX = (int)((fitWidth - this.lastWidth * this.scaleX) / 2.0f);
+        this.translateY = (int)((fitHeight - this.lastHeight * this.scaleY) / 2.0f);
         new StringBuilder("setToLogicalResolution ").append(this.name).append(" W=").append(this.width).append(" H=").append(this.height).append(" SW=").append(this.scaleX).append(" SH=").append(this.scaleY).append(" TX=").append(this.translateX).append(" TY=").append(this.translateY);
     }
 }

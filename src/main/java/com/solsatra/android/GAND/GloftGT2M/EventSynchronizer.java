@@ -7,7 +7,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.d.a;
+import javax.microedition.rms.RecordStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public final class EventSynchronizer extends NetworkConfig
     private void replayLegacyRecord(int i)
     {
         String s = (new StringBuilder("GLOT_")).append(i).toString();
-        a recordstore = GlotUtil.openRecord(s, false);
+        RecordStore recordstore = GlotUtil.openRecord(s, false);
         if(recordstore == null)
         {
             GlotUtil.logInfo((new StringBuilder("No GLOTv2 message record ")).append(i).append(" found!").toString());
@@ -83,9 +83,9 @@ public final class EventSynchronizer extends NetworkConfig
         {
             try
             {
-                if(recordstore.vH() > 0)
+                if(recordstore.getNumRecords() > 0)
                 {
-                    byte abyte0[] = recordstore.gS(1);
+                    byte abyte0[] = recordstore.getRecord(1);
                     String s1 = GlotUtil.decodeUtf8Tail(abyte0, 4);
 
 
@@ -214,7 +214,7 @@ public final class EventSynchronizer extends NetworkConfig
      */
     private void loadBatchEvents()
     {
-        a recordstore = GlotUtil.openRecord("SAGFdfajkshSF2345sMHL", false);
+        RecordStore recordstore = GlotUtil.openRecord("SAGFdfajkshSF2345sMHL", false);
         if(recordstore == null)
         {
             GlotUtil.logInfo("No GLOTv2 batch events record found!");
@@ -224,7 +224,7 @@ public final class EventSynchronizer extends NetworkConfig
             try {
 
                 // Count, then length-prefixed key/value string pairs
-                byte abyte0[] = recordstore.gS(1);
+                byte abyte0[] = recordstore.getRecord(1);
                 int i = GlotUtil.readInt(abyte0, 0);
                 int len = 4;
                 for(int j = 0; j < i; j++)
@@ -303,7 +303,7 @@ public final class EventSynchronizer extends NetworkConfig
      */
     public final void run()
     {
-        a recordstore = GlotUtil.openRecord("GLOT_synchronizerCounter", false);
+        RecordStore recordstore = GlotUtil.openRecord("GLOT_synchronizerCounter", false);
         if(recordstore == null)
         {
             GlotUtil.logInfo("No GLOTv2 counter record found!");
@@ -313,7 +313,7 @@ public final class EventSynchronizer extends NetworkConfig
             int j;
             try
             {
-                byte abyte0[] = recordstore.gS(1);
+                byte abyte0[] = recordstore.getRecord(1);
                 i = GlotUtil.readInt(abyte0, 0);
                 j = GlotUtil.readInt(abyte0, 4);
                 GlotUtil.logInfo((new StringBuilder("Counter from GLOTv2 found: ")).append(i).append(" : ").append(j).toString());

@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.zip.Deflater;
 
-import javax.microedition.d.a;
+import javax.microedition.rms.RecordStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -432,14 +432,14 @@ public final class GlotUtil
     /**
      * Returns null when the store can't be opened, and every exception is swallowed.
      */
-    public static a openRecord(String s, boolean flag)
+    public static RecordStore openRecord(String s, boolean flag)
     {
-        a recordstore = null;
+        RecordStore recordstore = null;
         try
         {
-            recordstore = a.i(s, false);
+            recordstore = RecordStore.openRecordStore(s, false);
             
-        } catch(javax.microedition.d.b e) {
+        } catch(javax.microedition.rms.RecordStoreException e) {
         } catch(Exception exception) {
             exception.getMessage();
         }
@@ -449,7 +449,7 @@ public final class GlotUtil
     public static void deleteRecord(String s)
     {
         try {
-            a.cZ(s);
+            RecordStore.deleteRecordStore(s);
         } catch(Exception exception)
         {
             exception.getMessage();

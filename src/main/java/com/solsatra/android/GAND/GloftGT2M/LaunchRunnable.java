@@ -12,7 +12,7 @@ final class LaunchRunnable implements Runnable {
     }
 
     public final void run() {
-        boolean stateFlag = MIDlet.aID;
+        boolean stateFlag = MIDlet.pickActivityByResolution;
         boolean launchFlag = MIDlet.aIt;
         MultiScreenHelper.deviceWidth = 800;
         MultiScreenHelper.deviceHeight = 480;

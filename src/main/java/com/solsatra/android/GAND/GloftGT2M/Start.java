@@ -42,7 +42,7 @@ public class Start extends BaseActivity {
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-    	boolean landOn = MIDlet.aID;
+    	boolean landOn = MIDlet.pickActivityByResolution;
     	boolean active = MIDlet.aIt;
     	
 		super.onActivityResult(requestCode, resultCode, data);
@@ -191,7 +191,7 @@ public class Start extends BaseActivity {
  						
  	    	SystemUiHelper.enterLowProfile( this );
  			
- 			MIDlet.aID = true;
+ 			MIDlet.pickActivityByResolution = true;
  			
  			AppConfig.trialMode = false;
  	       	
@@ -226,7 +226,7 @@ public class Start extends BaseActivity {
 		    // Posted rather than run now, so it executes on the UI thread after onCreate returns.
 		    splashView.post(new DisplaySizeRunnable(this));
 		    
-		    boolean landOn = MIDlet.aID;
+		    boolean landOn = MIDlet.pickActivityByResolution;
 		    Pt.getInstance().init();
 		}
 	}
@@ -279,7 +279,7 @@ public class Start extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		boolean landOn = MIDlet.aID;
+		boolean landOn = MIDlet.pickActivityByResolution;
 		boolean active = MIDlet.aIt;
 		super.onDestroy();	
 	}
@@ -306,7 +306,7 @@ public class Start extends BaseActivity {
 		// assigned.
 		if ( (this.windowWidth != 0) && (this.windowHeight != 0) )
 		{			
-			boolean landOn = MIDlet.aID;
+			boolean landOn = MIDlet.pickActivityByResolution;
 			boolean active = MIDlet.aIt;
 		}
 	}

@@ -38,7 +38,7 @@ public class LicenceCheckTest {
     @After
     public void closeGame() {
         GameHost.close(game);
-        MIDlet.aIb = false;
+        MIDlet.exiting = false;
     }
 
     /**
@@ -66,7 +66,7 @@ public class LicenceCheckTest {
         assertFalse(check.isAlive());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(MIDlet.aIb);
+        assertTrue(MIDlet.exiting);
         assertTrue(game.get().isFinishing());
         Intent exit = shadowOf(game.get()).getNextStartedActivity();
         assertEquals(Nt.class.getName(), exit.getComponent().getClassName());

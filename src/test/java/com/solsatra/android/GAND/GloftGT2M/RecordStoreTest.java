@@ -11,8 +11,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import javax.microedition.d.a;
-import javax.microedition.d.b;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** The record store javax.microedition.d.a in the app's private storage. */
+/** The record store javax.microedition.rms.RecordStore in the app's private storage. */
 @RunWith(GameTestRunner.class)
 public class RecordStoreTest {
     private Activity previous;
@@ -51,15 +51,15 @@ public class RecordStoreTest {
     @Test
     public void aStoreOnDiskIsReadAndDeleted() throws Exception {
         writeStore("GLOT_synchronizerCounter", new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, new byte[] {1, 2, 3});
-        a store = GlotUtil.openRecord("GLOT_synchronizerCounter", false);
-        assertEquals(2, store.vH());
-        assertArrayEquals(new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, store.gS(1));
-        assertArrayEquals(new byte[] {1, 2, 3}, store.gS(2));
-        assertThrows(b.class, () -> store.gS(0));
-        assertThrows(b.class, () -> store.gS(3));
+        RecordStore store = GlotUtil.openRecord("GLOT_synchronizerCounter", false);
+        assertEquals(2, store.getNumRecords());
+        assertArrayEquals(new byte[] {0, 0, 0, 5, 0, 0, 0, 9}, store.getRecord(1));
+        assertArrayEquals(new byte[] {1, 2, 3}, store.getRecord(2));
+        assertThrows(RecordStoreException.class, () -> store.getRecord(0));
+        assertThrows(RecordStoreException.class, () -> store.getRecord(3));
 
         GlotUtil.deleteRecord("GLOT_synchronizerCounter");
         assertNull(GlotUtil.openRecord("GLOT_synchronizerCounter", false));
-        assertThrows(b.class, () -> a.cZ("GLOT_synchronizerCounter"));
+        assertThrows(RecordStoreException.class, () -> RecordStore.deleteRecordStore("GLOT_synchronizerCounter"));
     }
 }

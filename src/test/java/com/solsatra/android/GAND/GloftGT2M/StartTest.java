@@ -82,8 +82,8 @@ public class StartTest {
             // 1080x2160 is in the wake lock's portrait table only
             Intent started = launch(controller.start().resume().visible());
             assertEquals(PKG + ".S800x480.GloftGT2M", started.getComponent().getClassName());
-            assertEquals(480, MIDlet.aII);
-            assertEquals(800, MIDlet.aIJ);
+            assertEquals(480, MIDlet.canvasWidth);
+            assertEquals(800, MIDlet.canvasHeight);
         } finally {
             AppConfig.fullscreen = false;
         }

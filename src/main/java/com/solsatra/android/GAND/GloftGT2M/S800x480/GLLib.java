@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * integer maths. Angles are in degrees; fixed-point values have 8 fractional bits.
  */
 final class GLLib {
-    /** Negative until GloftGT2M.eM has set the engine up; shutdown makes it negative again. */
+    /** Negative until GloftGT2M.startApp has set the engine up; shutdown makes it negative again. */
     static int initState = -1;
     /** The design size of the game screen. */
     static int screenWidth, screenHeight;

@@ -10,7 +10,7 @@ public class GloftGT2M extends MIDlet
 
 	// Starts the application: creates the engine and its thread on the first call, then resumes it.
 	@Override
-	public final void eM()
+	public final void startApp()
 	{
 		// engine is static, so only the first start builds it. Later starts only resume it.
 		if( engine == null )
@@ -61,7 +61,7 @@ public class GloftGT2M extends MIDlet
 
 	// Pauses the application.
 	@Override
-	public final void eN()
+	public final void pauseApp()
 	{
 		if (engine != null)
 			engine.onPause();
@@ -69,7 +69,7 @@ public class GloftGT2M extends MIDlet
 
 	// Destroys the application and exits.
 	@Override
-	public final void eO()
+	public final void destroyApp()
 	{
 		// Exceptions while releasing are ignored so that Utils.exit is still reached.
 		try

@@ -635,7 +635,7 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             boolean clearFlag = MenuConfig.clearUrlFlag;
             pendingUrl = null;
             try {
-                MIDlet.aHY.cX(url);
+                MIDlet.aHY.platformRequest(url);
                 boolean sleepFlag = MenuConfig.sleepAfterRequest;
                 Thread.sleep(200L);
             } catch (Exception e) {}
@@ -646,7 +646,7 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                 state = 4;
             }
             if (MenuConfig.exitAfterRequest) {
-                MIDlet.aHY.vz();
+                MIDlet.aHY.notifyDestroyed();
             }
         }
     }

@@ -11,8 +11,8 @@ public final class SoundPlayer implements Runnable
   private static SoundPlayer soundInstance;
   private static byte[][] soundData;
   private static int[] soundTypes;
-  private static javax.microedition.c.d[] preloaded;
-  private static javax.microedition.c.d[] players;
+  private static javax.microedition.media.Player[] preloaded;
+  private static javax.microedition.media.Player[] players;
   private static int[] slotSoundIds;
   private static int[] slotLoops;
   private static int[] slotVolumes;
@@ -38,7 +38,7 @@ public final class SoundPlayer implements Runnable
   private static int maxVolume;
   private static boolean[] soundLoaded;
   private static int[] lastRates;
-  private static javax.microedition.c.d[] loopPlayers;
+  private static javax.microedition.media.Player[] loopPlayers;
   private static int[] rateFrom;
   private static int[] rateTo;
   private static int[] rateSteps;
@@ -75,14 +75,14 @@ public final class SoundPlayer implements Runnable
   {
     if ((!enabled) || (!enabled) || (!playbackAllowed))
       return -1;
-    javax.microedition.c.c.U(soundLoaded[paramInt1]);
+    javax.microedition.media.Manager.setUseSoundPool(soundLoaded[paramInt1]);
     if (soundLoaded[paramInt1])
     {
       // A count of 0 is passed on as -1; any other count is passed unchanged.
       if (paramInt2 == 0)
-        loopPlayers[paramInt1].gQ(-1);
+        loopPlayers[paramInt1].setLoopCount(-1);
       else
-        loopPlayers[paramInt1].gQ(paramInt2);
+        loopPlayers[paramInt1].setLoopCount(paramInt2);
       // 100000 is also the fallback rate that tick stores when no rate can be read. A pending rate
       // ramp for this sound is cut short and its target used instead.
       int j = 100000;
@@ -98,7 +98,7 @@ public final class SoundPlayer implements Runnable
       try
       {
         // The priority is inverted before being passed on, so priority 5 gives 10.
-        loopPlayers[paramInt1].I(paramInt3, 15 - paramInt4, j);
+        loopPlayers[paramInt1].play(paramInt3, 15 - paramInt4, j);
       }
       catch (Exception localException)
       {
@@ -150,7 +150,7 @@ public final class SoundPlayer implements Runnable
     isMuted[i] = false;
     // A player still reporting 400 gets a type-4 stop event first, so the type-2 start queues
     // behind it in the same slot.
-    if ((players[i] != null) && (players[i].vr() == 400) && (!isStopping[i]))
+    if ((players[i] != null) && (players[i].getState() == 400) && (!isStopping[i]))
       queueSimpleEvent(i, 4, -1, 50);
     // A slot already stopping has its fade restarted as type 4 from its current level.
     if (isStopping[i])
@@ -183,8 +183,8 @@ public final class SoundPlayer implements Runnable
     soundTypes[paramInt1] = i;
     ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(soundData[paramInt1]);
     GLLib.getMimeType(soundTypes[paramInt1]);
-    preloaded[paramInt1] = javax.microedition.c.c.o(localByteArrayInputStream);
-    preloaded[paramInt1].vp();
+    preloaded[paramInt1] = javax.microedition.media.Manager.createPlayer(localByteArrayInputStream);
+    preloaded[paramInt1].prefetch();
     // After preloading, only the preloaded player keeps the sound; the raw bytes are dropped. Ids
     // must be below 42.
     soundData[paramInt1] = null;
@@ -207,7 +207,7 @@ public final class SoundPlayer implements Runnable
     if (soundLoaded[paramInt1])
       try
       {
-        loopPlayers[paramInt1].aX();
+        loopPlayers[paramInt1].stop();
         return;
       }
       catch (Exception localException)
@@ -234,7 +234,7 @@ public final class SoundPlayer implements Runnable
       return false;
     if ((players[paramInt] == null) && (pendingSoundIds[paramInt] == -1))
       return false;
-    if ((players[paramInt] != null) && (players[paramInt].vr() != 400) && (pendingSoundIds[paramInt] == -1) && (slotRates[paramInt] == 1))
+    if ((players[paramInt] != null) && (players[paramInt].getState() != 400) && (pendingSoundIds[paramInt] == -1) && (slotRates[paramInt] == 1))
       return false;
     if ((paramBoolean) || (!isStopping[paramInt]))
       return true;
@@ -250,10 +250,10 @@ public final class SoundPlayer implements Runnable
     {
       if (soundData[paramInt2] == null)
         return;
-      javax.microedition.c.c.U(soundLoaded[paramInt2]);
+      javax.microedition.media.Manager.setUseSoundPool(soundLoaded[paramInt2]);
       ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(soundData[paramInt2]);
       GLLib.getMimeType(soundTypes[paramInt2]);
-      players[paramInt1] = javax.microedition.c.c.o(localByteArrayInputStream);
+      players[paramInt1] = javax.microedition.media.Manager.createPlayer(localByteArrayInputStream);
     }
     // State 1 marks a slot prepared; tick sets 2 after start and 3 after halting in a type-5 fade.
     if (players[paramInt1] != null)
@@ -321,7 +321,7 @@ public final class SoundPlayer implements Runnable
       return;
     if (players[paramInt] != null)
     {
-      players[paramInt].aX();
+      players[paramInt].stop();
       int i = slotSoundIds[paramInt];
       // Players shared from preloaded stay open for reuse; only players built per slot are closed.
       if ((i < 0) || (preloaded[i] == null))
@@ -396,7 +396,7 @@ public final class SoundPlayer implements Runnable
       return l;
     try
     {
-      l = players[i].vq();
+      l = players[i].getMediaTime();
       return l;
     }
     catch (Exception localException)
@@ -414,7 +414,7 @@ public final class SoundPlayer implements Runnable
       return -1;
     try
     {
-      android.support.v4.app.q localq = (android.support.v4.app.q)((javax.microedition.c.b)players[i]).cU("TempoControl");
+      android.support.v4.app.q localq = (android.support.v4.app.q)((javax.microedition.media.Controllable)players[i]).getControl("TempoControl");
       if (localq != null)
         return localq.ak();
       return -1;
@@ -432,7 +432,7 @@ public final class SoundPlayer implements Runnable
     int i = findSlot(paramInt1);
     if (i == -1)
       return false;
-    return ((android.support.v4.app.q)((javax.microedition.c.b)players[i]).cU("TempoControl")) != null;
+    return ((android.support.v4.app.q)((javax.microedition.media.Controllable)players[i]).getControl("TempoControl")) != null;
   }
 
   static final void stopWithFade(int paramInt)
@@ -446,9 +446,9 @@ public final class SoundPlayer implements Runnable
       return -1;
     try
     {
-      javax.microedition.c.a.a localRateControl = (javax.microedition.c.a.a)((javax.microedition.c.b)players[paramInt]).cU("RateControl");
+      javax.microedition.media.control.RateControl localRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[paramInt]).getControl("RateControl");
       if (localRateControl != null)
-        return localRateControl.vt();
+        return localRateControl.getRate();
       return -1;
     }
     catch (Exception localException)
@@ -485,7 +485,7 @@ public final class SoundPlayer implements Runnable
     {
       // Reduces to raw level * 100 / maxVolume, so with maxVolume 100 a raw 80 gives 80. Any
       // exception, including a missing player, gives 0.
-      int i = ((javax.microedition.c.a.b)((javax.microedition.c.b)players[paramInt]).cU("VolumeControl")).vs() * 100 * 100 / (maxVolume * 100);
+      int i = ((javax.microedition.media.control.VolumeControl)((javax.microedition.media.Controllable)players[paramInt]).getControl("VolumeControl")).getLevel() * 100 * 100 / (maxVolume * 100);
       return i;
     }
     catch (Exception localException)
@@ -562,8 +562,8 @@ public final class SoundPlayer implements Runnable
     // hold 4 ints per slot.
     if (isInitialized)
       return;
-    players = new javax.microedition.c.d[20];
-    preloaded = new javax.microedition.c.d[42];
+    players = new javax.microedition.media.Player[20];
+    preloaded = new javax.microedition.media.Player[42];
     startPositions = new int[20];
     slotSoundIds = new int[20];
     slotLoops = new int[20];
@@ -593,8 +593,8 @@ public final class SoundPlayer implements Runnable
     rateSteps = new int[42];
     rateStart = new long[42];
     rateFlags = new boolean[42];
-    loopPlayers = new javax.microedition.c.d[42];
-    javax.microedition.c.c.gP(10);
+    loopPlayers = new javax.microedition.media.Player[42];
+    javax.microedition.media.Manager.gP(10);
     GLLib.fillArray(pendingSoundIds, -1);
     for (int i = 0; i < 20; i++)
     {
@@ -739,8 +739,8 @@ public final class SoundPlayer implements Runnable
         i2 = k;
       else
         i2 = i1;
-      javax.microedition.c.a.a localRateControl = (javax.microedition.c.a.a)((javax.microedition.c.b)loopPlayers[i]).cU("RateControl");
-      lastRates[i] = localRateControl.gR(i2);
+      javax.microedition.media.control.RateControl localRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)loopPlayers[i]).getControl("RateControl");
+      lastRates[i] = localRateControl.setRate(i2);
       // Once the target is reached, all ramp fields are cleared so this sound is skipped on later
       // ticks.
       if (((j != 0) && (i2 <= k)) || ((j == 0) && (i2 >= k)))
@@ -806,9 +806,9 @@ public final class SoundPlayer implements Runnable
                   if ((slotStates[i3] == 1) && (players[i3] != null))
                   {
                     if (i7 == 0)
-                      players[i3].gQ(-1);
+                      players[i3].setLoopCount(-1);
                     else
-                      players[i3].gQ(i7);
+                      players[i3].setLoopCount(i7);
                     players[i3].start();
                     pendingSoundIds[i3] = -1;
                     slotStates[i3] = 2;
@@ -849,11 +849,11 @@ public final class SoundPlayer implements Runnable
               if (!isStopping[i3])
               {
                 int i8 = currentEvent[5];
-                javax.microedition.c.a.a localRateControl1 = null;
+                javax.microedition.media.control.RateControl localRateControl1 = null;
                 if (players[i3] != null)
-                  localRateControl1 = (javax.microedition.c.a.a)((javax.microedition.c.b)players[i3]).cU("RateControl");
+                  localRateControl1 = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[i3]).getControl("RateControl");
                 if (localRateControl1 != null)
-                  localRateControl1.gR(i8);
+                  localRateControl1.setRate(i8);
               }
               break;
             default:
@@ -983,7 +983,7 @@ public final class SoundPlayer implements Runnable
               {
                 if (players[i3] != null)
                 {
-                  players[i3].aX();
+                  players[i3].stop();
                   slotStates[i3] = 3;
                 }
               }
@@ -1080,9 +1080,9 @@ public final class SoundPlayer implements Runnable
           }
           if (players[i3] != null)
           {
-            javax.microedition.c.a.a localRateControl2 = (javax.microedition.c.a.a)((javax.microedition.c.b)players[i3]).cU("RateControl");
+            javax.microedition.media.control.RateControl localRateControl2 = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[i3]).getControl("RateControl");
             if (localRateControl2 != null)
-              localRateControl2.gR(i29);
+              localRateControl2.setRate(i29);
           }
           if (((i26 != 0) && (i29 <= i27)) || ((i26 == 0) && (i29 >= i27)))
           {

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public final class StreamPump extends Thread {
   private static int nextId = -1;
-  private javax.microedition.a.f connection = null;
+  private javax.microedition.io.StreamConnection connection = null;
   private InputStream inputStream = null;
   private OutputStream outputStream = null;
   public boolean failed = false;
@@ -112,7 +112,7 @@ public final class StreamPump extends Thread {
     this.running = false;
     this.failed = false;
     try {
-      this.connection = ((javax.microedition.a.f)android.support.v4.app.b.i(this.url));
+      this.connection = ((javax.microedition.io.StreamConnection)android.support.v4.app.b.i(this.url));
 
       if (this.connection == null) {
         this.failed = true;
@@ -125,7 +125,7 @@ public final class StreamPump extends Thread {
     }
     this.outputStream = null;
     try {
-      this.outputStream = this.connection.uT();
+      this.outputStream = this.connection.openOutputStream();
       if (this.outputStream == null) {
         this.failed = true;
         closeStreams();
@@ -139,7 +139,7 @@ public final class StreamPump extends Thread {
     }
     this.inputStream = null;
     try {
-      this.inputStream = this.connection.uS();
+      this.inputStream = this.connection.openInputStream();
       if (this.inputStream == null) {
         this.failed = true;
         closeStreams();

@@ -40,7 +40,7 @@ public final class GameHost {
      */
     public static ActivityController<GloftGT2M> startGame(int clipMillis) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clipMillis, 0));
-        MIDlet.aIb = false;
+        MIDlet.exiting = false;
         ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(start.get()).getNextStartedActivity();

@@ -273,7 +273,7 @@ public class GamePartsTest {
     public void aPlayerClosedAfterItsSoundEndedLetsGoOfTheMediaPlayer() throws Exception {
         start(200);
         GLLib.openPack("sounds.pak");
-        javax.microedition.c.d player = javax.microedition.c.c.o(new java.io.ByteArrayInputStream(GLLib.getPackData(2)));
+        javax.microedition.media.Player player = javax.microedition.media.Manager.createPlayer(new java.io.ByteArrayInputStream(GLLib.getPackData(2)));
         ShadowMediaPlayer media = players.get(players.size() - 1);
         player.start();
         GameHost.waitFor(() -> media.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);

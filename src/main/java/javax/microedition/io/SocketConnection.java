@@ -1,4 +1,4 @@
-package javax.microedition.a;
+package javax.microedition.io;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,7 +9,7 @@ import java.net.Socket;
  * The StreamConnection of a socket://host:port URL: the streams of a java.net.Socket, unbuffered,
  * so each write goes out at once.
  */
-public final class SocketConnection implements f
+public final class SocketConnection implements StreamConnection
 {
     private final Socket socket;
 
@@ -18,12 +18,12 @@ public final class SocketConnection implements f
         socket = new Socket(host, port);
     }
 
-    public InputStream uS() throws IOException
+    public InputStream openInputStream() throws IOException
     {
         return socket.getInputStream();
     }
 
-    public OutputStream uT() throws IOException
+    public OutputStream openOutputStream() throws IOException
     {
         return socket.getOutputStream();
     }

@@ -1,4 +1,4 @@
-package javax.microedition.a;
+package javax.microedition.io;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,11 +8,11 @@ import java.io.OutputStream;
  * StreamConnection: a connection with an input and an output stream, made by
  * android.support.v4.app.b.i (Connector.open).
  */
-public interface f
+public interface StreamConnection
 {
-    InputStream uS() throws IOException;
+    InputStream openInputStream() throws IOException;
 
-    OutputStream uT() throws IOException;
+    OutputStream openOutputStream() throws IOException;
 
     void close() throws IOException;
 }

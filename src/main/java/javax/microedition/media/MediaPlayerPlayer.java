@@ -1,4 +1,4 @@
-package javax.microedition.c;
+package javax.microedition.media;
 
 import android.media.MediaPlayer;
 
@@ -9,35 +9,35 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 /**
- * Plays one file from app-private storage through a MediaPlayer; wE holds state 0, 300 (ready) or
+ * Plays one file from app-private storage through a MediaPlayer; state holds 0, 300 (ready) or
  * 400 (started).
  */
-public final class e implements b, d
+public final class MediaPlayerPlayer implements Controllable, Player
 {
-    public int wE;
-    public MediaPlayer aHu;
-    private boolean aHv;
-    private String aHx;
+    public int state;
+    public MediaPlayer mediaPlayer;
+    private boolean looping;
+    private String fileName;
     private static boolean aHs = false;
     
-    public int aHw = 0;
+    public int volumeLevel = 0;
     private static boolean aHt = false;
 
-    protected e(String fileName)
+    protected MediaPlayerPlayer(String fileName)
     {
-        this.aHu = null;
-        this.wE = 0;
-        this.aHv = false;
-        this.aHu = new MediaPlayer();
-        // When playback ends, the completion listener resets wE to 0.
-        this.aHu.setOnCompletionListener((MediaPlayer.OnCompletionListener)new f(this));
-        this.aHx = fileName;
+        this.mediaPlayer = null;
+        this.state = 0;
+        this.looping = false;
+        this.mediaPlayer = new MediaPlayer();
+        // When playback ends, the completion listener resets state to 0.
+        this.mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener)new CompletionListener(this));
+        this.fileName = fileName;
         FileInputStream assetFd = null;
         try {
-            // cV returns null when the file is missing; getFD then throws, and the catch leaves
+            // openFile returns null when the file is missing; getFD then throws, and the catch leaves
             // the player without a source.
-            assetFd = cV(fileName);
-            this.aHu.setDataSource(assetFd.getFD());
+            assetFd = openFile(fileName);
+            this.mediaPlayer.setDataSource(assetFd.getFD());
         } catch (Exception ex) {
             new StringBuilder("WRAPPER: Player error").append(ex.toString());
         } finally {
@@ -49,7 +49,7 @@ public final class e implements b, d
         }
     }
 
-    private static FileInputStream cV(String fileName) {
+    private static FileInputStream openFile(String fileName) {
         boolean cheatEnabled = AppConfig.cheatEnabled;
         FileInputStream fIn = null;
         try {
@@ -61,31 +61,31 @@ public final class e implements b, d
     }
 
     @Override
-    public final void I(int volume, int priority, int rate) {
+    public final void play(int volume, int priority, int rate) {
     }
 
     @Override
-    public final void aX() {
+    public final void stop() {
         // Stopping always clears the looping request and the player's looping.
-        this.aHv = false;
-        this.aHu.setLooping(false);
+        this.looping = false;
+        this.mediaPlayer.setLooping(false);
         // Already ready, so there is nothing to rewind or reload.
-        if (this.wE == 300) {
+        if (this.state == 300) {
             return;
         }
-        if (this.aHu.isPlaying()) {
+        if (this.mediaPlayer.isPlaying()) {
             // Pausing and seeking to 0 keeps the prepared source, so a later start() begins from
             // the top.
-            this.aHu.pause();
-            this.aHu.seekTo(0);
+            this.mediaPlayer.pause();
+            this.mediaPlayer.seekTo(0);
         } else {
             // Reload the data source so the player can be prepared again
-            this.aHu.reset();
+            this.mediaPlayer.reset();
             FileInputStream assetFd = null;
-            String fileName = this.aHx;
+            String fileName = this.fileName;
             try {
-                assetFd = cV(fileName);
-                this.aHu.setDataSource(assetFd.getFD());
+                assetFd = openFile(fileName);
+                this.mediaPlayer.setDataSource(assetFd.getFD());
             } catch (Exception ex) {
                 boolean debugLog = ActivityHolder.debugLog;
             } finally {
@@ -95,18 +95,18 @@ public final class e implements b, d
                 }
             }
             try {
-                this.aHu.prepare();
+                this.mediaPlayer.prepare();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        this.wE = 300;
+        this.state = 300;
     }
 
     @Override
-    public final a_2 cU(String id) {
+    public final Control getControl(String id) {
         if ("VolumeControl".equals(id))
-            return new g(this);
+            return new MediaPlayerVolumeControl(this);
         return null;
     }
 
@@ -115,10 +115,10 @@ public final class e implements b, d
         try {
             // The MediaPlayer is released whatever its state, and it cannot be reused after
             // release.
-            if (this.aHu != null) {
-                this.aHv = false;
-                this.wE = 0;
-                this.aHu.release();
+            if (this.mediaPlayer != null) {
+                this.looping = false;
+                this.state = 0;
+                this.mediaPlayer.release();
             }
         } catch (Exception ex) {
             if(ActivityHolder.debugLog)
@@ -128,31 +128,31 @@ public final class e implements b, d
     }
 
     @Override
-    public final void gQ(int loopCount) {
+    public final void setLoopCount(int loopCount) {
         // A count above 1 or below 0 means loop; a repeated looping request is ignored while
         // looping is on.
-        if (this.aHv && (loopCount > 1 || loopCount < 0))
+        if (this.looping && (loopCount > 1 || loopCount < 0))
             return;
         if (loopCount > 1 || loopCount < 0) {
-            this.aHv = true;
-            this.aHu.setLooping(true);
+            this.looping = true;
+            this.mediaPlayer.setLooping(true);
         } else {
-            this.aHv = false;
-            this.aHu.setLooping(false);
+            this.looping = false;
+            this.mediaPlayer.setLooping(false);
         }
     }
 
     @Override
     public final void start() {
-        if (this.aHu != null) {
+        if (this.mediaPlayer != null) {
             try {
                 // Prepares first unless already ready or started; exceptions are swallowed and
-                // leave wE unchanged.
-                if (this.wE < 300) {
-                    this.vp();
+                // leave state unchanged.
+                if (this.state < 300) {
+                    this.prefetch();
                 }
-                this.aHu.start();
-                this.wE = 400;
+                this.mediaPlayer.start();
+                this.state = 400;
             } catch (Exception ex) {
                 boolean debugLog = ActivityHolder.debugLog;
             }
@@ -162,26 +162,26 @@ public final class e implements b, d
     }
 
     @Override
-    public final void vp() {
+    public final void prefetch() {
         try {
-            this.aHu.prepare();
-            this.wE = 300;
+            this.mediaPlayer.prepare();
+            this.state = 300;
         } catch (Exception ex) {
             boolean debugLog = ActivityHolder.debugLog;
         }
     }
 
     @Override
-    public final long vq() {
+    public final long getMediaTime() {
         // Position is in milliseconds.
-        return this.aHu.getCurrentPosition();
+        return this.mediaPlayer.getCurrentPosition();
     }
 
     @Override
-    public final int vr() {
+    public final int getState() {
         // Reports 0 when no MediaPlayer exists.
-        if (this.aHu != null) {
-            return this.wE;
+        if (this.mediaPlayer != null) {
+            return this.state;
         }
         return 0;
     }

@@ -1,4 +1,4 @@
-package javax.microedition.c;
+package javax.microedition.media;
 
 import com.solsatra.android.wrapper.ActivityHolder;
 
@@ -7,29 +7,29 @@ import java.io.OutputStream;
 
 /**
  * Manager: makes players. The players play files from app-private storage, so o copies the stream
- * into a new file there and hands its name to a SoundPool player (h) when U(true) asked for one,
- * or else to a MediaPlayer player (e).
+ * into a new file there and hands its name to a SoundPool player (SoundPoolPlayer) when setUseSoundPool(true) asked for one,
+ * or else to a MediaPlayer player (MediaPlayerPlayer).
  */
-public final class c
+public final class Manager
 {
     private static boolean useSoundPool = false;
     private static int fileCount = 0;
 
-    private c()
+    private Manager()
     {
     }
 
     /** Chooses the kind of player the next o makes: true for SoundPool, false for MediaPlayer. */
-    public static void U(boolean soundPool)
+    public static void setUseSoundPool(boolean soundPool)
     {
         useSoundPool = soundPool;
     }
 
     /** createPlayer: null when the stream cannot be stored. */
-    public static d o(InputStream stream)
+    public static Player createPlayer(InputStream stream)
     {
         String name;
-        synchronized (c.class)
+        synchronized (Manager.class)
         {
             name = "player" + (fileCount++) + ".tmp";
         }
@@ -52,8 +52,8 @@ public final class c
             return null;
         }
         if (useSoundPool)
-            return new h(name);
-        return new e(name);
+            return new SoundPoolPlayer(name);
+        return new MediaPlayerPlayer(name);
     }
 
     /** Called once with 10 by SoundPlayer.init; the number is not used. */

@@ -1,4 +1,4 @@
-package javax.microedition.d;
+package javax.microedition.rms;
 
 import android.content.Context;
 
@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * RecordStore: named stores of byte records, ids from 1, kept in one file each in app-private
  * storage (a record count, then each record's length and bytes).
  */
-public final class a
+public final class RecordStore
 {
     private final File file;
     private final ArrayList records = new ArrayList();
 
-    private a(File file)
+    private RecordStore(File file)
     {
         this.file = file;
     }
@@ -29,12 +29,12 @@ public final class a
         return new File(ActivityHolder.getContext().getDir("rms", Context.MODE_PRIVATE), name);
     }
 
-    /** Opens the named store; a missing store throws b. */
-    public static a i(String name, boolean create) throws b
+    /** Opens the named store; a missing store throws RecordStoreException. */
+    public static RecordStore openRecordStore(String name, boolean create) throws RecordStoreException
     {
-        a store = new a(fileOf(name));
+        RecordStore store = new RecordStore(fileOf(name));
         if (!store.file.exists())
-            throw new b("no record store " + name);
+            throw new RecordStoreException("no record store " + name);
         try
         {
             DataInputStream in = new DataInputStream(new FileInputStream(store.file));
@@ -54,29 +54,29 @@ public final class a
         }
         catch (IOException e)
         {
-            throw new b("can't read record store " + name + ": " + e);
+            throw new RecordStoreException("can't read record store " + name + ": " + e);
         }
         return store;
     }
 
     /** Deletes the named store. */
-    public static void cZ(String name) throws b
+    public static void deleteRecordStore(String name) throws RecordStoreException
     {
         if (!fileOf(name).delete())
-            throw new b("no record store " + name);
+            throw new RecordStoreException("no record store " + name);
     }
 
     /** The number of records. */
-    public int vH()
+    public int getNumRecords()
     {
         return records.size();
     }
 
     /** The record with the given id. */
-    public byte[] gS(int id) throws b
+    public byte[] getRecord(int id) throws RecordStoreException
     {
         if (id < 1 || id > records.size())
-            throw new b("no record " + id);
+            throw new RecordStoreException("no record " + id);
         return ((byte[]) records.get(id - 1)).clone();
     }
 }
