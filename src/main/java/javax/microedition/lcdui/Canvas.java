@@ -340,15 +340,6 @@ public abstract class Canvas extends Displayable
             {
                 this.focusChanges.add(Boolean.valueOf(focused));
             }
-            boolean bool = MIDlet.aIy;
-            if (focused)
-            {
-                bool = MIDlet.aIz;
-            }
-            if (((Boolean) this.focusChanges.get(0)).booleanValue())
-            {
-                bool = MIDlet.aIA;
-            }
             // A gain ignored here is already queued but leaves windowFocused unchanged and starts no worker.
             if ((focused) && (ActivityHolder.ignoreFocusGain))
             {
@@ -374,7 +365,6 @@ public abstract class Canvas extends Displayable
         // Nothing is drawn while paused, so the view keeps its previous contents.
         if (drawState == 0)
         {
-            boolean bool = MIDlet.aIQ;
             return;
         }
         if (!useBackBuffer)
@@ -385,7 +375,6 @@ public abstract class Canvas extends Displayable
         {
             Graphics graphics = backBuffer.getGraphics();
             android.graphics.Canvas bufferCanvas = graphics.canvas;
-            boolean bool = MIDlet.aIQ;
             // The first frame after a resume is skipped.
             if (drawState != 1)
             {
@@ -415,7 +404,6 @@ public abstract class Canvas extends Displayable
             }
             graphics.setClip(0, 0, backBuffer.width, backBuffer.height);
         }
-        boolean displayFlag = Display.aGA;
         if (Display.afterDrawTask != null)
         {
             Display.afterDrawTask.run();

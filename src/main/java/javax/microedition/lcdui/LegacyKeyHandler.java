@@ -37,10 +37,6 @@ final class LegacyKeyHandler
                 {
                     canvas.keyPressed(Canvas.menuKeyCode);
                 }
-                else
-                {
-                    int repeatedKey = Canvas.menuKeyCode;
-                }
             }
             else if (action == 1)
             {
@@ -55,10 +51,6 @@ final class LegacyKeyHandler
                 if (keyevent.getRepeatCount() == 0)
                 {
                     canvas.keyPressed(Canvas.backKeyCode);
-                }
-                else
-                {
-                    int repeatedKey = Canvas.backKeyCode;
                 }
             }
             else if (action == 1)

@@ -3,7 +3,6 @@ package javax.microedition.media;
 import android.media.MediaPlayer;
 
 import com.solsatra.android.wrapper.ActivityHolder;
-import com.solsatra.android.wrapper.AppConfig;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,7 +29,7 @@ public final class MediaPlayerPlayer implements Controllable, Player
         this.looping = false;
         this.mediaPlayer = new MediaPlayer();
         // When playback ends, the completion listener resets state to 0.
-        this.mediaPlayer.setOnCompletionListener((MediaPlayer.OnCompletionListener)new CompletionListener(this));
+        this.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
         this.fileName = fileName;
         FileInputStream assetFd = null;
         try {
@@ -50,7 +49,6 @@ public final class MediaPlayerPlayer implements Controllable, Player
     }
 
     private static FileInputStream openFile(String fileName) {
-        boolean cheatEnabled = AppConfig.cheatEnabled;
         FileInputStream fIn = null;
         try {
             fIn = ActivityHolder.getContext().openFileInput(fileName);
@@ -87,7 +85,6 @@ public final class MediaPlayerPlayer implements Controllable, Player
                 assetFd = openFile(fileName);
                 this.mediaPlayer.setDataSource(assetFd.getFD());
             } catch (Exception ex) {
-                boolean debugLog = ActivityHolder.debugLog;
             } finally {
                 try {
                     assetFd.close();
@@ -154,10 +151,7 @@ public final class MediaPlayerPlayer implements Controllable, Player
                 this.mediaPlayer.start();
                 this.state = 400;
             } catch (Exception ex) {
-                boolean debugLog = ActivityHolder.debugLog;
             }
-        } else {
-            boolean debugLog = ActivityHolder.debugLog;
         }
     }
 
@@ -167,7 +161,6 @@ public final class MediaPlayerPlayer implements Controllable, Player
             this.mediaPlayer.prepare();
             this.state = 300;
         } catch (Exception ex) {
-            boolean debugLog = ActivityHolder.debugLog;
         }
     }
 

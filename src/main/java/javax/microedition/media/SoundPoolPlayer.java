@@ -4,7 +4,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.solsatra.android.wrapper.ActivityHolder;
-import com.solsatra.android.wrapper.AppConfig;
 
 import java.util.ArrayList;
 
@@ -45,12 +44,11 @@ public final class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener, 
         // listenerRegistered is always false here, so each new instance re-registers as the listener; the
         // listener scans all of instances anyway.
         if (!this.listenerRegistered) {
-            SoundPoolPlayer.soundPool.setOnLoadCompleteListener((SoundPool.OnLoadCompleteListener)this);
+            SoundPoolPlayer.soundPool.setOnLoadCompleteListener(this);
             this.listenerRegistered = true;
         }
         this.fileName = fileName;
-        boolean cheatEnabled = AppConfig.cheatEnabled;
-        // onLoadComplete matches on this sample id, and 0 is treated as no sample.
+                // onLoadComplete matches on this sample id, and 0 is treated as no sample.
         this.soundId = SoundPoolPlayer.soundPool.load(ActivityHolder.getContext().getFilesDir().getAbsolutePath() + "/" + fileName, 1);
         // onLoadComplete only updates instances listed in instances.
         SoundPoolPlayer.instances.add(this);
@@ -80,9 +78,6 @@ public final class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener, 
                 if(ActivityHolder.debugLog)
 					new StringBuilder("Player has not been Prefetched at ").append(ex.toString());
             }
-        }
-        else {
-            boolean debugLog = ActivityHolder.debugLog;
         }
     }
 
@@ -114,7 +109,6 @@ public final class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener, 
             this.soundId = 0;
             this.streamIds.clear();
             final String fileName = this.fileName;
-            boolean cheatEnabled = AppConfig.cheatEnabled;
             // Closing also deletes the source file from app storage.
             ActivityHolder.getContext().getFileStreamPath(fileName).delete();
             if(ActivityHolder.debugLog) 
@@ -123,7 +117,6 @@ public final class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener, 
             SoundPoolPlayer.instances.remove(this);
         }
         catch (Exception pEx) {
-            boolean debugLog = ActivityHolder.debugLog;
         }
     }
 
@@ -177,9 +170,6 @@ public final class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener, 
                 if(ActivityHolder.debugLog)
 					new StringBuilder("Player has not been Prefetched at ").append(ex.toString());
             }
-        }
-        else {
-            boolean debugLog = ActivityHolder.debugLog;
         }
     }
 

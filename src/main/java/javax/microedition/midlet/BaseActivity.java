@@ -115,8 +115,7 @@ public class BaseActivity
             if (this.audioManager == null) {
                 this.audioManager = ((AudioManager) ActivityHolder.getContext().getSystemService("audio"));
             }
-            boolean bool = this.audioManager.isMusicActive();
-            return bool;
+            return this.audioManager.isMusicActive();
         } catch (Exception localException) {
         }
         return false;

@@ -14,7 +14,6 @@ final class EnterLowProfileTask implements Runnable
     
     @Override
     public final void run() {
-        boolean interstitialEnabled = AppConfig.interstitialEnabled;
         // Clearing to 0 before setting the low-profile flag makes the request a change even when
         // the flag was already on.
         if (Build.VERSION.SDK_INT < 19) {

@@ -289,8 +289,6 @@ public final class MultiScreenHelper {
 			viewHeight -= 20;
 		}
 		int idx;
-		int bannerWidth = AppConfig.bannerWidth;
-		int bannerHeight = AppConfig.bannerHeight;
 
 		int _viewWidth = viewWidth;
 		int _viewHeight = viewHeight;
@@ -361,7 +359,7 @@ public final class MultiScreenHelper {
 				// Reuses the launching activity's own intent, so its extras, including any push
 				// bundle, travel to the chosen activity. SINGLE_TOP with REORDER_TO_FRONT brings a
 				// running instance forward instead of stacking a new one.
-				Intent intent = (Intent) activity.getIntent();
+				Intent intent = activity.getIntent();
 				intent.setClassName(activity.getPackageName(), ch.name);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
@@ -377,7 +375,6 @@ public final class MultiScreenHelper {
 					intent.putExtra("START_FROM_PUSH", true);
 				}
 
-				boolean CheckLog=MIDlet.aIt;
     			StartActivity.startActivity(activity, intent);
 			}
 		}
@@ -583,7 +580,7 @@ public final class MultiScreenHelper {
 	}
 
 	private static String getDeviceModel() {
-		String deviceName = (new Build()).MODEL;
+		String deviceName = Build.MODEL;
 		return deviceName;
 	}
 

@@ -61,7 +61,7 @@ public final class SystemUiHelper {
             try {
                 // The listener is detached first because it schedules a rehide whenever visibility
                 // drops to 0, and the next line would trigger that.
-                activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener((View.OnSystemUiVisibilityChangeListener) null);
+                activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
                 activity.getWindow().getDecorView().setSystemUiVisibility(0);
             }
             catch (Exception ex) {}
