@@ -254,19 +254,19 @@ public final class MultiScreenHelper {
 		new StringBuilder(" Width = ").append(viewWidth).append(" Height = ").append(viewHeight);
 		// The resolution list is checked in both orders, so "800x480" also matches a 480x800 view.
 		if (containsModel((viewWidth + "x" + viewHeight), resolutionList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 		if (containsModel((viewHeight + "x" + viewWidth), resolutionList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 		if (containsModel(getDeviceModel(), modelList)) {
-			javax.microedition.b.t.aHi = true;
+			javax.microedition.lcdui.Image.useRgb565 = true;
 		}
 
 		// Entries come either from the package's activity names, or from four fixed sizes under
 		// one class name, largest first. The orientation of the fixed sizes follows deviceWidth
 		// and deviceHeight, landscape by default.
-		if (MIDlet.aID) {
+		if (MIDlet.pickActivityByResolution) {
 			collectActivities(packManager);
 		}
 		else {
@@ -289,8 +289,6 @@ public final class MultiScreenHelper {
 			viewHeight -= 20;
 		}
 		int idx;
-		int bannerWidth = AppConfig.bannerWidth;
-		int bannerHeight = AppConfig.bannerHeight;
 
 		int _viewWidth = viewWidth;
 		int _viewHeight = viewHeight;
@@ -312,13 +310,13 @@ public final class MultiScreenHelper {
 				new StringBuilder("StartGamePackageName = ").append(ch.name).append(" Data Width=").append(ch.width).append(" Data Height=").append(ch.height).append(" ScaleW = ").append(ch.scaleX).append(" ScaleH = ").append(ch.scaleY)
 						.append(" TranslateX= ").append(ch.translateX).append(" TranslateY= ").append(ch.translateY).append(" CanvasWidth= ").append(ch.lastWidth).append(" CanvasHeight= ").append(ch.lastHeight).append(" Inch Screen = ").append(getScreenInches());
 
-				MIDlet.aII = ch.lastWidth;
-				MIDlet.aIJ = ch.lastHeight;
-				MIDlet.aIG = viewWidth;
-				MIDlet.aIH = viewHeight;
-				MIDlet.aIF = getScreenInches();
+				MIDlet.canvasWidth = ch.lastWidth;
+				MIDlet.canvasHeight = ch.lastHeight;
+				MIDlet.viewWidth = viewWidth;
+				MIDlet.viewHeight = viewHeight;
+				MIDlet.screenInches = getScreenInches();
 
-				if (MIDlet.aID) {
+				if (MIDlet.pickActivityByResolution) {
 					resolutionDirectory = ch.width + "x" + ch.height;
 					ActivityHolder.resolutionPath = resolutionDirectory + "/";
 					if (subDirectory.length() > 0) {
@@ -329,39 +327,39 @@ public final class MultiScreenHelper {
 				ActivityHolder.resolutionPath = ch.width + "x" + ch.height;
 
 				if (autoScale) {
-					javax.microedition.b.c.b(ch.scaleX, ch.scaleY);
+					javax.microedition.lcdui.Canvas.setScale(ch.scaleX, ch.scaleY);
 				}
 				else {
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.width, ch.height);
-					javax.microedition.b.c.bz(ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.width, ch.height);
 				}
 
 				if ((ch.scaleX != 1.0f) && (ch.scaleY != 1.0f)) {
-					javax.microedition.b.c.S(true);
+					javax.microedition.lcdui.Canvas.setSmoothScaling(true);
 				}
 
 				// With either flag set, the canvas size replaces the data size for the viewport.
 				if (autoScale && (AppConfig.fullscreen || AppConfig.wakeLockEnabled)) {
 					// data res -> canvas res
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.lastWidth, ch.lastHeight);
-					javax.microedition.b.c.bz(ch.lastWidth, ch.lastHeight);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.lastWidth, ch.lastHeight);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.lastWidth, ch.lastHeight);
 				}
 				else if (autoScale) {
-					javax.microedition.b.c.B(ch.translateX, ch.translateY, ch.width, ch.height);
-					javax.microedition.b.c.bz(ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setViewport(ch.translateX, ch.translateY, ch.width, ch.height);
+					javax.microedition.lcdui.Canvas.setCanvasSize(ch.width, ch.height);
 
 				}
 
 				if (ch.lastWidth >= 800 || ch.lastHeight >= 800) {
 					new StringBuilder("Virtual screen ").append(ch.lastWidth).append("x").append(ch.lastHeight);
-					MIDlet.aII = ch.lastWidth;
-					MIDlet.aIJ = ch.lastHeight;
+					MIDlet.canvasWidth = ch.lastWidth;
+					MIDlet.canvasHeight = ch.lastHeight;
 				}
 
 				// Reuses the launching activity's own intent, so its extras, including any push
 				// bundle, travel to the chosen activity. SINGLE_TOP with REORDER_TO_FRONT brings a
 				// running instance forward instead of stacking a new one.
-				Intent intent = (Intent) activity.getIntent();
+				Intent intent = activity.getIntent();
 				intent.setClassName(activity.getPackageName(), ch.name);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
@@ -377,7 +375,6 @@ public final class MultiScreenHelper {
 					intent.putExtra("START_FROM_PUSH", true);
 				}
 
-				boolean CheckLog=MIDlet.aIt;
     			StartActivity.startActivity(activity, intent);
 			}
 		}
@@ -388,7 +385,7 @@ public final class MultiScreenHelper {
 	 * not the static field. Returns false and leaves the entry untouched when neither fullscreen
 	 * nor wake lock is set, or when no candidate fits.
 	 */
-	private static boolean computeCanvasScale(int phoneW, int phoneH, int dataW1, int dataH1, int dataW2, int dataH2, int maxHWRatio, boolean includeHeightScale, int selectedIndex, boolean perfectMatchAllowed) {
+	private static boolean computeCanvasScale(int phoneW, int phoneH, int dataW1, int dataH1, int dataW2, int dataH2, int maxHWRatio, boolean includeHeightScale, int entryIndex, boolean perfectMatchAllowed) {
 		float scale = 0;
 		int minH = 0;
 		int maxH = 0;
@@ -520,9 +517,9 @@ public final class MultiScreenHelper {
 
 		// Uses the static view size, which the caller passes in as phoneW and phoneH.
 		if (ok == true) {
-			((ViewportScale) screenEntries.get(selectedIndex)).lastWidth = canvasW;
-			((ViewportScale) screenEntries.get(selectedIndex)).lastHeight = canvasH;
-			((ViewportScale) screenEntries.get(selectedIndex)).setToLogicalResolution(viewWidth, viewHeight, perfectMatchAllowed);
+			((ViewportScale) screenEntries.get(entryIndex)).lastWidth = canvasW;
+			((ViewportScale) screenEntries.get(entryIndex)).lastHeight = canvasH;
+			((ViewportScale) screenEntries.get(entryIndex)).setToLogicalResolution(viewWidth, viewHeight, perfectMatchAllowed);
 
 			new StringBuilder("Phone: (Width x Height) = (").append(viewWidth).append(" x ").append(viewHeight).append(")");
 			new StringBuilder("Canvas: (Width x Height) = (").append(canvasW).append(" x ").append(canvasH).append(")");
@@ -583,7 +580,7 @@ public final class MultiScreenHelper {
 	}
 
 	private static String getDeviceModel() {
-		String deviceName = (new Build()).MODEL;
+		String deviceName = Build.MODEL;
 		return deviceName;
 	}
 

@@ -42,7 +42,7 @@ public class Start extends BaseActivity {
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-    	boolean landOn = MIDlet.aID;
+    	boolean landOn = MIDlet.pickActivityByResolution;
     	boolean active = MIDlet.aIt;
     	
 		super.onActivityResult(requestCode, resultCode, data);
@@ -68,7 +68,7 @@ public class Start extends BaseActivity {
  	    	String phoneWidth = "Phone Width: " + oldWidth;
  	    	String phoneHeight = "Phone Height: " + oldHeight;
  	    
- 	    	javax.microedition.b.c.b(1.0f, 1.0f);
+ 	    	javax.microedition.lcdui.Canvas.setScale(1.0f, 1.0f);
 
  			// The literal matches the second branch, so AppConfig.fullscreen always ends false.
  			String fullscreen="Multiple_axis_auto_align";
@@ -88,10 +88,10 @@ public class Start extends BaseActivity {
  					AppConfig.wakeLockEnabled = true;
  			}
  			
- 			javax.microedition.b.c.S(false);
- 			javax.microedition.b.c.T(true);
- 			javax.microedition.b.c.gJ(-7);
- 			javax.microedition.b.c.gK(-8);
+ 			javax.microedition.lcdui.Canvas.setSmoothScaling(false);
+ 			javax.microedition.lcdui.Canvas.setForwardKeys(true);
+ 			javax.microedition.lcdui.Canvas.setBackKeyCode(-7);
+ 			javax.microedition.lcdui.Canvas.setMenuKeyCode(-8);
  			
  			MIDlet.aIc = false;
  			MIDlet.aIC = true;
@@ -191,7 +191,7 @@ public class Start extends BaseActivity {
  						
  	    	SystemUiHelper.enterLowProfile( this );
  			
- 			MIDlet.aID = true;
+ 			MIDlet.pickActivityByResolution = true;
  			
  			AppConfig.trialMode = false;
  	       	
@@ -226,7 +226,7 @@ public class Start extends BaseActivity {
 		    // Posted rather than run now, so it executes on the UI thread after onCreate returns.
 		    splashView.post(new DisplaySizeRunnable(this));
 		    
-		    boolean landOn = MIDlet.aID;
+		    boolean landOn = MIDlet.pickActivityByResolution;
 		    Pt.getInstance().init();
 		}
 	}
@@ -279,7 +279,7 @@ public class Start extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		boolean landOn = MIDlet.aID;
+		boolean landOn = MIDlet.pickActivityByResolution;
 		boolean active = MIDlet.aIt;
 		super.onDestroy();	
 	}
@@ -306,7 +306,7 @@ public class Start extends BaseActivity {
 		// assigned.
 		if ( (this.windowWidth != 0) && (this.windowHeight != 0) )
 		{			
-			boolean landOn = MIDlet.aID;
+			boolean landOn = MIDlet.pickActivityByResolution;
 			boolean active = MIDlet.aIt;
 		}
 	}

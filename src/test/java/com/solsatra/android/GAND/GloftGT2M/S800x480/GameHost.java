@@ -40,13 +40,13 @@ public final class GameHost {
      */
     public static ActivityController<GloftGT2M> startGame(int clipMillis) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(clipMillis, 0));
-        MIDlet.aIb = false;
+        MIDlet.exiting = false;
         ActivityController<Start> start = Robolectric.buildActivity(Start.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         ActivityController<GloftGT2M> game = Robolectric.buildActivity(GloftGT2M.class, next).setup();
         game.windowFocusChanged(true);
-        waitFor(() -> GameEngine.sprites != null && javax.microedition.b.c.aGg != 0);
+        waitFor(() -> GameEngine.sprites != null && javax.microedition.lcdui.Canvas.drawState != 0);
         return game;
     }
 
