@@ -91,11 +91,11 @@ final class GLLib {
     }
 
     /** The canvas width: 800 on an 800-wide screen, wider when MultiScreenHelper widened it. */
-    static int ef() {
+    static int getCanvasWidth() {
         return GameEngine.instance != null ? GameEngine.instance.getWidth() : screenWidth;
     }
 
-    static int eg() {
+    static int getCanvasHeight() {
         return GameEngine.instance != null ? GameEngine.instance.getHeight() : screenHeight;
     }
 
@@ -103,7 +103,7 @@ final class GLLib {
      * A new screen's touch regions were set up: touches and keys still held, and presses the menu
      * has not taken yet, belong to the old one.
      */
-    static void dN() {
+    static void clearInput() {
         if (keyStates != null) {
             Arrays.fill(keyStates, (byte) 0);
         }
@@ -543,11 +543,11 @@ final class GLLib {
     }
 
     static int getScreenWidth() {
-        return ef();
+        return getCanvasWidth();
     }
 
     static int getScreenHeight() {
-        return eg();
+        return getCanvasHeight();
     }
 
     static Image createRGBImage(int[] pixels, int w, int h, boolean alpha) {

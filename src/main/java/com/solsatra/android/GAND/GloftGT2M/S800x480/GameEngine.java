@@ -111,8 +111,8 @@ public final class GameEngine extends javax.microedition.lcdui.Canvas implements
 
     /** Reads the sprites and the layouts, placing each layout row for this canvas size. */
     private void load() {
-        screenWidth = GLLib.ef();
-        screenHeight = GLLib.eg();
+        screenWidth = GLLib.getCanvasWidth();
+        screenHeight = GLLib.getCanvasHeight();
         Sprite[] loaded = new Sprite[SPRITE_COUNT];
         GLLib.openPack("sprites.pak");
         for (int i = 0; i < SPRITE_COUNT; i++) {
@@ -122,8 +122,8 @@ public final class GameEngine extends javax.microedition.lcdui.Canvas implements
                 loaded[i].loadSprite(data, 0);
             }
         }
-        int extraWidth = GLLib.ef() - GLLib.screenWidth;
-        int extraHeight = GLLib.eg() - GLLib.screenHeight;
+        int extraWidth = GLLib.getCanvasWidth() - GLLib.screenWidth;
+        int extraHeight = GLLib.getCanvasHeight() - GLLib.screenHeight;
         Object[][] tables = new Object[LAYOUT_COUNT][];
         GLLib.openPack("layouts.pak");
         for (int i = 0; i < LAYOUT_COUNT; i++) {
@@ -219,7 +219,7 @@ public final class GameEngine extends javax.microedition.lcdui.Canvas implements
         GLLib.graphics = g;
         GLLib.mainGraphics = g;
         GLLib.setColor(g, 0xff000000);
-        GLLib.fillRect(g, 0, 0, GLLib.ef(), GLLib.eg());
+        GLLib.fillRect(g, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight());
         Object[][] tables = layouts;
         Sprite[] art = sprites;
         int layout = layoutOf(currentScreen);
@@ -472,7 +472,7 @@ public final class GameEngine extends javax.microedition.lcdui.Canvas implements
             soundPlayer.setSequence(sprites[PREVIEW_SPRITE]);
             soundPlayer.setOrigin(panel[X], panel[Y]);
         }
-        soundPlayer.setCurrent(menuIndex < soundPlayer.getSequence().getPieceCount() ? menuIndex : -1, -1);
+        soundPlayer.setCurrent(menuIndex < soundPlayer.getSequence().getAnimCount() ? menuIndex : -1, -1);
     }
 
     static boolean isInputReady() {

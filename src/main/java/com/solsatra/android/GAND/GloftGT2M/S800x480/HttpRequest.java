@@ -44,8 +44,8 @@ public final class HttpRequest implements Runnable {
     this(true);
   }
 
-  public HttpRequest(boolean paramBoolean) {
-    this.prefixParam = paramBoolean;
+  public HttpRequest(boolean prefixParam) {
+    this.prefixParam = prefixParam;
     this.contentType = "application/x-www-form-urlencoded";
 
     this.tag = (""  + hashCode());
@@ -66,24 +66,24 @@ public final class HttpRequest implements Runnable {
             synchronized (this.connection) {
               this.inputStream.close();
             }
-          } catch (Exception localException1) {
-            this.lastException = localException1;
+          } catch (Exception closeInputError) {
+            this.lastException = closeInputError;
           }
         if (this.connection != null)
           try {
             synchronized (this.connection) {
               this.connection.disconnect();
             }
-          } catch (Exception localException2) {
-            this.lastException = localException2;
+          } catch (Exception disconnectError) {
+            this.lastException = disconnectError;
           }
         if (this.outputStream != null)
           try {
             synchronized (this.outputStream) {
               this.outputStream.close();
             }
-          } catch (Exception localException3) {
-            this.lastException = localException3;
+          } catch (Exception closeOutputError) {
+            this.lastException = closeOutputError;
           }
         this.outputStream = null;
       }
@@ -103,8 +103,8 @@ public final class HttpRequest implements Runnable {
         synchronized (this) {
           wait(50L);
         }
-      } catch (Exception localException) {
-        this.lastException = localException;
+      } catch (Exception waitError) {
+        this.lastException = waitError;
       }
   }
 
@@ -112,16 +112,16 @@ public final class HttpRequest implements Runnable {
    * Method index 0 is GET, 1 is POST and 2 is DELETE. Any other index throws at the log line. For
    * POST the query becomes the body; otherwise it is appended to the URL.
    */
-  public final void send(String paramString1, String paramString2, int paramInt)
+  public final void send(String url, String query, int method)
   {
-    String[] arrayOfString = { "GET", "POST", "DELETE" };
+    String[] methodNames = { "GET", "POST", "DELETE" };
 
-    this.method = paramInt;
+    this.method = method;
     // Only a POST keeps its query, for its body and a 302; a GET or DELETE carries it in the URL.
     this.query = null;
 
     GLLib.prepareHttpRequest();
-    GLLib.log("HTTP:[" + this.tag + "]: " + arrayOfString[paramInt] + ": url [" + paramString1 + "] [" + paramString2 + "] ");
+    GLLib.log("HTTP:[" + this.tag + "]: " + methodNames[method] + ": url [" + url + "] [" + query + "] ");
     this.startTime = GLLib.currentTime();
     waitWhileBusy();
     // reset runs before busy is set, because cancel clears busy.
@@ -129,20 +129,20 @@ public final class HttpRequest implements Runnable {
     this.busy = true;
     this.cancelled = false;
 
-    if (paramInt == 1) {
-      this.url = paramString1;
-      this.query = paramString2;
-    } else if ((paramString2 == null) || ("".equals(paramString2))) {
-      this.url = paramString1;
+    if (method == 1) {
+      this.url = url;
+      this.query = query;
+    } else if ((query == null) || ("".equals(query))) {
+      this.url = url;
     } else {
-      if ((paramString1.indexOf("?") == -1) && (paramString2.indexOf("?") == -1)) {
-        paramString2 = "?" + paramString2;
+      if ((url.indexOf("?") == -1) && (query.indexOf("?") == -1)) {
+        query = "?" + query;
       }
-      if ((!paramString1.endsWith("?")) && (!paramString2.startsWith("?")) && (!paramString1.endsWith("&")) && (!paramString2.startsWith("&")))
+      if ((!url.endsWith("?")) && (!query.startsWith("?")) && (!url.endsWith("&")) && (!query.startsWith("&")))
       {
-        paramString2 = "&" + paramString2;
+        query = "&" + query;
       }
-      this.url = (paramString1 + paramString2);
+      this.url = (url + query);
     }
     this.failed = false;
 
@@ -179,25 +179,25 @@ public final class HttpRequest implements Runnable {
         if (this.cancelled) {
           this.busy = false;
         } else {
-          String str1 = GLLib.getUrlProtocol(this.url);
-          String str2 = GLLib.getUrlHost(this.url);
+          String protocol = GLLib.getUrlProtocol(this.url);
+          String host = GLLib.getUrlHost(this.url);
 
-          String str3 = GLLib.getUrlPort(this.url);
-          String str4 = GLLib.getUrlFile(this.url);
+          String port = GLLib.getUrlPort(this.url);
+          String file = GLLib.getUrlFile(this.url);
           // With no explicit port, https uses 443 and anything else uses 80.
-          if (str3 == null) {
-            if ("https".equals(str1))
-              str3 = "443";
+          if (port == null) {
+            if ("https".equals(protocol))
+              port = "443";
             else {
-              str3 = "80";
+              port = "80";
             }
           }
 
-          int n = Integer.parseInt(str3);
+          int portNumber = Integer.parseInt(port);
 
-          URL localURL = new URL(str1, str2, n, str4);
+          URL address = new URL(protocol, host, portNumber, file);
 
-          this.connection = ((HttpURLConnection)localURL.openConnection());
+          this.connection = ((HttpURLConnection)address.openConnection());
           // The 302 below is followed here, not by the platform (which would turn a POST into a GET).
           this.connection.setInstanceFollowRedirects(false);
           if (this.method == 1)
@@ -215,13 +215,13 @@ public final class HttpRequest implements Runnable {
             this.connection.setRequestMethod("GET");
           }
           if ((this.requestHeaders != null) && (this.requestHeaders.size() > 0)) {
-            Enumeration localEnumeration = this.requestHeaders.keys();
-            while (localEnumeration.hasMoreElements()) {
-              String str5 = (String)localEnumeration.nextElement();
-              String str6 = (String)this.requestHeaders.get(str5);
-              this.connection.setRequestProperty(str5, str6);
+            Enumeration headerNames = this.requestHeaders.keys();
+            while (headerNames.hasMoreElements()) {
+              String headerName = (String)headerNames.nextElement();
+              String headerValue = (String)this.requestHeaders.get(headerName);
+              this.connection.setRequestProperty(headerName, headerValue);
 
-              GLLib.log("HTTP:[" + this.tag + "]: Set header field " + str5 + ":" + str6);
+              GLLib.log("HTTP:[" + this.tag + "]: Set header field " + headerName + ":" + headerValue);
             }
             // Headers are applied to one request only. They are cleared afterwards, so each send
             // must set them again.
@@ -233,12 +233,12 @@ public final class HttpRequest implements Runnable {
 
             // When prefixParam is set, the body is sent as "b=<query>". Content-Length is the
             // byte count of that string.
-            byte[] arrayOfByte = (this.prefixParam ? "b=" + this.query : this.query).getBytes();
+            byte[] bytes = (this.prefixParam ? "b=" + this.query : this.query).getBytes();
 
-            this.connection.setRequestProperty("Content-Length", String.valueOf(arrayOfByte.length));
+            this.connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
 
             this.outputStream = this.connection.getOutputStream();
-            this.outputStream.write(arrayOfByte, 0, arrayOfByte.length);
+            this.outputStream.write(bytes, 0, bytes.length);
             this.outputStream.flush();
           }
 
@@ -259,11 +259,11 @@ public final class HttpRequest implements Runnable {
           // otherwise put throws and the request is marked failed.
           if ((this.responseHeaderNames != null) && (this.responseHeaderNames.size() > 0)) {
             for (int i = 0; i < this.responseHeaderNames.size(); i++) {
-              String str5 = (String)this.responseHeaderNames.elementAt(i);
-              String str6 = this.connection.getHeaderField(str5);
-              if (str6 != null) {
-                GLLib.log("HTTP:[" + this.tag + "]: Get header field " + str5 + ":" + str6);
-                this.responseHeaders.put(str5, str6);
+              String headerName = (String)this.responseHeaderNames.elementAt(i);
+              String headerValue = this.connection.getHeaderField(headerName);
+              if (headerValue != null) {
+                GLLib.log("HTTP:[" + this.tag + "]: Get header field " + headerName + ":" + headerValue);
+                this.responseHeaders.put(headerName, headerValue);
               }
             }
             this.responseHeaderNames.removeAllElements();
@@ -281,7 +281,7 @@ public final class HttpRequest implements Runnable {
             }
             Thread.yield();
 
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
 
             int i = 0;
             int j = 0;
@@ -289,27 +289,27 @@ public final class HttpRequest implements Runnable {
             // are dropped and logged rather than growing the array.
             // Without a Content-Length the bytes are collected as in text mode.
             if (this.binaryMode) {
-              int k = this.connection.getContentLength();
-              if (k > 0) {
-                this.responseBytes = new byte[k];
+              int contentLength = this.connection.getContentLength();
+              if (contentLength > 0) {
+                this.responseBytes = new byte[contentLength];
               }
             }
-            byte[] arrayOfByte = new byte[256];
+            byte[] bytes = new byte[256];
 
             while (j != -1) {
               if (this.cancelled) {
                 this.busy = false;
                 return;
               }
-              j = this.inputStream.read(arrayOfByte, 0, 256);
+              j = this.inputStream.read(bytes, 0, 256);
               if (j == -1) {
                 break;
               }
               if (!this.binaryMode || this.responseBytes == null) {
-                localByteArrayOutputStream.write(arrayOfByte, 0, j);
+                received.write(bytes, 0, j);
               } else if (j > 0) {
                 if (i + j <= this.responseBytes.length) {
-                  System.arraycopy(arrayOfByte, 0, this.responseBytes, i, j);
+                  System.arraycopy(bytes, 0, this.responseBytes, i, j);
                   i += j;
                 } else {
                   GLLib.log("HTTP:[" + this.tag + "]: run: file size [ " + this.responseBytes.length + " ] is smaller than the file received [ " + (i + j) + " ]");
@@ -320,9 +320,9 @@ public final class HttpRequest implements Runnable {
             }
 
             if (!this.binaryMode) {
-              GLLib.log("HTTP:[" + this.tag + "]: run: received [" + localByteArrayOutputStream.toString() + "]");
+              GLLib.log("HTTP:[" + this.tag + "]: run: received [" + received.toString() + "]");
 
-              GLLib.log("HTTP:[" + this.tag + "]: run: total bytes read: [" + localByteArrayOutputStream.size() + "]");
+              GLLib.log("HTTP:[" + this.tag + "]: run: total bytes read: [" + received.size() + "]");
             }
             else
             {
@@ -330,10 +330,10 @@ public final class HttpRequest implements Runnable {
             }
             // Text mode keeps the raw bytes and also decodes them as UTF-8.
             if (!this.binaryMode) {
-              this.responseBytes = localByteArrayOutputStream.toByteArray();
+              this.responseBytes = received.toByteArray();
               this.responseText = new String(this.responseBytes, "UTF-8");
             } else if (this.responseBytes == null) {
-              this.responseBytes = localByteArrayOutputStream.toByteArray();
+              this.responseBytes = received.toByteArray();
             }
           } else {
             GLLib.log("HTTP:[" + this.tag + "]:  Error: response code: " + this.responseCode);
@@ -344,14 +344,14 @@ public final class HttpRequest implements Runnable {
             return;
           }
         }
-      } catch (Exception localException) {
-        GLLib.log("HTTP:[" + this.tag + "]: run: exception : " + localException.toString());
+      } catch (Exception error) {
+        GLLib.log("HTTP:[" + this.tag + "]: run: exception : " + error.toString());
         // A worker that reset has let go of leaves the fields to the request sent after it.
         synchronized (this) {
           if (this.thread == Thread.currentThread()) {
             this.failed = true;
             this.busy = false;
-            this.lastException = localException;
+            this.lastException = error;
           }
         }
       } finally {

@@ -14,9 +14,9 @@ public final class SoundPlayer implements Runnable
   private static javax.microedition.media.Player[] preloaded;
   private static javax.microedition.media.Player[] players;
   private static int[] slotSoundIds;
-  private static int[] slotLoops;
+  private static int[] slotPriorities;
   private static int[] slotVolumes;
-  private static int[] slotRates;
+  private static int[] slotLoopCounts;
   private static int[] slotStates;
   private static int[] pendingSoundIds;
   private static final int maxChannels = 20;
@@ -33,10 +33,10 @@ public final class SoundPlayer implements Runnable
   private static long currentTime;
   private static boolean enabled = false;
   private static boolean isInitialized = false;
-  private static int[] startPositions;
-  private static boolean[] isMuted;
+  private static int[] resumeVolumes;
+  private static boolean[] isFading;
   private static int maxVolume;
-  private static boolean[] soundLoaded;
+  private static boolean[] usesSoundPool;
   private static int[] lastRates;
   private static javax.microedition.media.Player[] loopPlayers;
   private static int[] rateFrom;
@@ -45,7 +45,7 @@ public final class SoundPlayer implements Runnable
   private static long[] rateStart;
   private static boolean[] rateFlags;
   private static boolean isTicking;
-  private static int tempCounter;
+  private static int accumulatedTime;
   private static int[] eventQueue;
   private static int[] queueHeads;
   private static int[] queueSizes;
@@ -61,156 +61,156 @@ public final class SoundPlayer implements Runnable
   private int frameLength;
   private int repeatsLeft;
   private boolean finished;
-  private int volume;
-  private int speed;
+  private int alpha;
+  private int palette;
   protected int posX;
   private int posY;
 
-  static int playSimple(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  static int playSimple(int soundId, int loopCount, int volume, int priority, boolean paramBoolean)
   {
-    return startSound(paramInt1, paramInt2, 100, paramInt4, false, 0);
+    return startSound(soundId, loopCount, 100, priority, false, 0);
   }
 
-  private static int startSound(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean, int paramInt5)
+  private static int startSound(int soundId, int loopCount, int volume, int priority, boolean force, int paramInt5)
   {
     if ((!enabled) || (!enabled) || (!playbackAllowed))
       return -1;
-    javax.microedition.media.Manager.setUseSoundPool(soundLoaded[paramInt1]);
-    if (soundLoaded[paramInt1])
+    javax.microedition.media.Manager.setUseSoundPool(usesSoundPool[soundId]);
+    if (usesSoundPool[soundId])
     {
       // A count of 0 is passed on as -1; any other count is passed unchanged.
-      if (paramInt2 == 0)
-        loopPlayers[paramInt1].setLoopCount(-1);
+      if (loopCount == 0)
+        loopPlayers[soundId].setLoopCount(-1);
       else
-        loopPlayers[paramInt1].setLoopCount(paramInt2);
+        loopPlayers[soundId].setLoopCount(loopCount);
       // 100000 is also the fallback rate that tick stores when no rate can be read. A pending rate
       // ramp for this sound is cut short and its target used instead.
-      int j = 100000;
-      if (rateFlags[paramInt1])
+      int rate = 100000;
+      if (rateFlags[soundId])
       {
-        j = rateTo[paramInt1];
-        rateFrom[paramInt1] = 0;
-        rateTo[paramInt1] = 0;
-        rateSteps[paramInt1] = 0;
-        rateStart[paramInt1] = 0L;
-        rateFlags[paramInt1] = false;
+        rate = rateTo[soundId];
+        rateFrom[soundId] = 0;
+        rateTo[soundId] = 0;
+        rateSteps[soundId] = 0;
+        rateStart[soundId] = 0L;
+        rateFlags[soundId] = false;
       }
       try
       {
         // The priority is inverted before being passed on, so priority 5 gives 10.
-        loopPlayers[paramInt1].play(paramInt3, 15 - paramInt4, j);
+        loopPlayers[soundId].play(volume, 15 - priority, rate);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       return -1;
     }
-    int i = findFreeSlot();
-    if (i == -1)
+    int slot = findFreeSlot();
+    if (slot == -1)
     {
       // take over the oldest slot holding a lower-priority sound
-      int k = paramInt4;
+      int worstPriority = priority;
       // A larger priority number ranks lower. The loop keeps the slot with the largest value above
       // the request. Equal values are compared only once k has risen above the request, and then
       // the slot with the smaller trackTimes wins.
       for (int m = 0; m < 20; m++)
       {
-        if (k < priorities[m])
+        if (worstPriority < priorities[m])
         {
-          i = m;
-          k = priorities[m];
+          slot = m;
+          worstPriority = priorities[m];
         }
-        else if ((k == priorities[m]) && (k > paramInt4))
+        else if ((worstPriority == priorities[m]) && (worstPriority > priority))
         {
-          if ((i == -1) || (trackTimes[i] > trackTimes[m]))
-            i = m;
+          if ((slot == -1) || (trackTimes[slot] > trackTimes[m]))
+            slot = m;
         }
       }
-      if (i == -1)
+      if (slot == -1)
       {
-        if (!paramBoolean)
+        if (!force)
           return -1;
         // With paramBoolean set, the first slot holding exactly the requested priority is taken
         // over.
         for (int n = 0; n < 20; n++)
-          if (priorities[n] == paramInt4)
+          if (priorities[n] == priority)
           {
-            i = n;
+            slot = n;
             break;
           }
-        if (i == -1)
+        if (slot == -1)
           return -1;
       }
     }
     // The pending id is written before the negative-id check.
-    pendingSoundIds[i] = paramInt1;
-    if (paramInt1 < 0)
+    pendingSoundIds[slot] = soundId;
+    if (soundId < 0)
       return -1;
-    priorities[i] = ((byte)paramInt4);
-    isMuted[i] = false;
+    priorities[slot] = ((byte)priority);
+    isFading[slot] = false;
     // A player still reporting 400 gets a type-4 stop event first, so the type-2 start queues
     // behind it in the same slot.
-    if ((players[i] != null) && (players[i].getState() == 400) && (!isStopping[i]))
-      queueSimpleEvent(i, 4, -1, 50);
+    if ((players[slot] != null) && (players[slot].getState() == 400) && (!isStopping[slot]))
+      queueSimpleEvent(slot, 4, -1, 50);
     // A slot already stopping has its fade restarted as type 4 from its current level.
-    if (isStopping[i])
+    if (isStopping[slot])
     {
       try
       {
-        setSlotState(4, i, getVolumeLevel(i), 50);
+        startFade(4, slot, getVolumeLevel(slot), 50);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     // Event layout: [0] type 2, [1] sound id, [2] priority, [3] level (stored in slotVolumes), [4]
     // count (0 becomes -1), [5] -1, [6] 0.
-    queueEvent(i, 2, paramInt1, paramInt4, paramInt3, paramInt2, -1, 0);
-    startPositions[i] = paramInt3;
-    return i;
+    queueEvent(slot, 2, soundId, priority, volume, loopCount, -1, 0);
+    resumeVolumes[slot] = volume;
+    return slot;
   }
 
-  static void loadSound(String paramString, int paramInt1, boolean paramBoolean, int paramInt2)
+  static void loadSound(String packName, int soundId, boolean paramBoolean, int paramInt2)
   {
-    if ((!enabled) || (paramInt1 < 0))
+    if ((!enabled) || (soundId < 0))
       return;
-    GLLib.openPack(paramString);
-    byte[] arrayOfByte = GLLib.getPackData(paramInt1);
-    int i = GLLib.lastDataType;
-    if ((!(enabled)) || (arrayOfByte == null) || (arrayOfByte.length <= 0))
+    GLLib.openPack(packName);
+    byte[] data = GLLib.getPackData(soundId);
+    int dataType = GLLib.lastDataType;
+    if ((!(enabled)) || (data == null) || (data.length <= 0))
       return;
-    soundData[paramInt1] = arrayOfByte;
-    soundTypes[paramInt1] = i;
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(soundData[paramInt1]);
-    GLLib.getMimeType(soundTypes[paramInt1]);
-    preloaded[paramInt1] = javax.microedition.media.Manager.createPlayer(localByteArrayInputStream);
-    preloaded[paramInt1].prefetch();
+    soundData[soundId] = data;
+    soundTypes[soundId] = dataType;
+    ByteArrayInputStream stream = new ByteArrayInputStream(soundData[soundId]);
+    GLLib.getMimeType(soundTypes[soundId]);
+    preloaded[soundId] = javax.microedition.media.Manager.createPlayer(stream);
+    preloaded[soundId].prefetch();
     // After preloading, only the preloaded player keeps the sound; the raw bytes are dropped. Ids
     // must be below 42.
-    soundData[paramInt1] = null;
+    soundData[soundId] = null;
   }
 
   // each slot owns 14 queued events of 7 ints
-  private static final int eventOffset(int paramInt1, int paramInt2)
+  private static final int eventOffset(int slot, int index)
   {
     // Each slot owns 98 ints (14 events of 7), so slot 2, event 3 starts at 2*98 + 3*7 = 217; init
     // sizes eventQueue as 20*98 = 1960 to match.
-    return paramInt1 * 98 + paramInt2 * 7;
+    return slot * 98 + index * 7;
   }
 
-  static final void stopChannel(int paramInt1, int paramInt2)
+  static final void stopSound(int soundId, int fadeTime)
   {
     if (!(enabled))
       return;
-    // Sounds in soundLoaded are handled directly on their loop player; others get a type-3 stop
+    // Sounds in usesSoundPool are handled directly on their loop player; others get a type-3 stop
     // queued in every slot holding that id.
-    if (soundLoaded[paramInt1])
+    if (usesSoundPool[soundId])
       try
       {
-        loopPlayers[paramInt1].stop();
+        loopPlayers[soundId].stop();
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return;
       }
@@ -218,126 +218,126 @@ public final class SoundPlayer implements Runnable
     {
       if (i >= 20)
         return;
-      if (slotSoundIds[i] != paramInt1)
+      if (slotSoundIds[i] != soundId)
         continue;
-      isMuted[i] = false;
-      queueSimpleEvent(i, 3, -1, paramInt2);
+      isFading[i] = false;
+      queueSimpleEvent(i, 3, -1, fadeTime);
     }
   }
 
-  private static boolean isSlotActive(int paramInt, boolean paramBoolean)
+  private static boolean isSlotActive(int slot, boolean includeStopping)
   {
     // A slot is inactive when it has neither a player nor a pending sound, or when its player no
-    // longer reports 400, nothing is pending and slotRates is 1. A stopping slot counts as active
+    // longer reports 400, nothing is pending and slotLoopCounts is 1. A stopping slot counts as active
     // only when paramBoolean is true.
-    if ((!enabled) || (paramInt >= 20))
+    if ((!enabled) || (slot >= 20))
       return false;
-    if ((players[paramInt] == null) && (pendingSoundIds[paramInt] == -1))
+    if ((players[slot] == null) && (pendingSoundIds[slot] == -1))
       return false;
-    if ((players[paramInt] != null) && (players[paramInt].getState() != 400) && (pendingSoundIds[paramInt] == -1) && (slotRates[paramInt] == 1))
+    if ((players[slot] != null) && (players[slot].getState() != 400) && (pendingSoundIds[slot] == -1) && (slotLoopCounts[slot] == 1))
       return false;
-    if ((paramBoolean) || (!isStopping[paramInt]))
+    if ((includeStopping) || (!isStopping[slot]))
       return true;
     return false;
   }
 
-  private static void prepareTrack(int paramInt1, int paramInt2)
+  private static void prepareTrack(int slot, int soundId)
   {
-    releasePlayer(paramInt1);
+    releasePlayer(slot);
     // The preloaded player is reused when present; otherwise one is built from soundData.
-    players[paramInt1] = preloaded[paramInt2];
-    if (players[paramInt1] == null)
+    players[slot] = preloaded[soundId];
+    if (players[slot] == null)
     {
-      if (soundData[paramInt2] == null)
+      if (soundData[soundId] == null)
         return;
-      javax.microedition.media.Manager.setUseSoundPool(soundLoaded[paramInt2]);
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(soundData[paramInt2]);
-      GLLib.getMimeType(soundTypes[paramInt2]);
-      players[paramInt1] = javax.microedition.media.Manager.createPlayer(localByteArrayInputStream);
+      javax.microedition.media.Manager.setUseSoundPool(usesSoundPool[soundId]);
+      ByteArrayInputStream stream = new ByteArrayInputStream(soundData[soundId]);
+      GLLib.getMimeType(soundTypes[soundId]);
+      players[slot] = javax.microedition.media.Manager.createPlayer(stream);
     }
     // State 1 marks a slot prepared; tick sets 2 after start and 3 after halting in a type-5 fade.
-    if (players[paramInt1] != null)
+    if (players[slot] != null)
     {
-      slotStates[paramInt1] = 1;
-      slotSoundIds[paramInt1] = paramInt2;
+      slotStates[slot] = 1;
+      slotSoundIds[slot] = soundId;
     }
   }
 
-  private static void setVolume(int paramInt1, int paramInt2)
+  private static void setVolume(int slot, int level)
   {
-    if ((!enabled) || (players[paramInt1] == null))
+    if ((!enabled) || (players[slot] == null))
       return;
   }
 
-  private static synchronized void enqueueEvent(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  private static synchronized void enqueueEvent(int slot, int type, int soundId, int priority, int volume, int loopCount, int rate, int fadeTime)
   {
     if (!(enabled))
       return;
-    int i = queueHeads[paramInt1];
-    int j = queueSizes[paramInt1];
+    int head = queueHeads[slot];
+    int size = queueSizes[slot];
     // k is the tail: head plus size, wrapped. Head 12 with 3 queued gives tail 1.
-    int k = wrapIndex(i + j);
+    int tail = wrapIndex(head + size);
     // an event of the same type already queued is not added again
-    for (int m = 0; m < j; m++)
+    for (int m = 0; m < size; m++)
     {
       // Walks backward from the newest queued event through all j queued ones.
-      int i1 = eventOffset(paramInt1, wrapIndex(k - m - 1));
-      if (eventQueue[i1] == paramInt2)
+      int queuedOffset = eventOffset(slot, wrapIndex(tail - m - 1));
+      if (eventQueue[queuedOffset] == type)
         return;
     }
-    int n = eventOffset(paramInt1, k);
-    eventQueue[(n + 0)] = paramInt2;
-    eventQueue[(n + 1)] = paramInt3;
-    eventQueue[(n + 2)] = paramInt4;
-    eventQueue[(n + 3)] = paramInt5;
-    eventQueue[(n + 4)] = paramInt6;
-    eventQueue[(n + 5)] = paramInt7;
-    eventQueue[(n + 6)] = paramInt8;
-    queueSizes[paramInt1] = (1 + queueSizes[paramInt1]);
+    int offset = eventOffset(slot, tail);
+    eventQueue[(offset + 0)] = type;
+    eventQueue[(offset + 1)] = soundId;
+    eventQueue[(offset + 2)] = priority;
+    eventQueue[(offset + 3)] = volume;
+    eventQueue[(offset + 4)] = loopCount;
+    eventQueue[(offset + 5)] = rate;
+    eventQueue[(offset + 6)] = fadeTime;
+    queueSizes[slot] = (1 + queueSizes[slot]);
   }
 
-  private static synchronized void dequeueEvent(int paramInt, int[] paramArrayOfInt)
+  private static synchronized void dequeueEvent(int slot, int[] event)
   {
     // Element 7 gets the queue size before removal, so a value above 0 means elements 0 to 6 now
     // hold the oldest event. The array must hold at least 8 ints.
-    paramArrayOfInt[7] = queueSizes[paramInt];
-    if (queueSizes[paramInt] > 0)
+    event[7] = queueSizes[slot];
+    if (queueSizes[slot] > 0)
     {
-      int i = eventOffset(paramInt, queueHeads[paramInt]);
-      System.arraycopy(eventQueue, i, paramArrayOfInt, 0, 7);
-      queueHeads[paramInt] = wrapIndex(1 + queueHeads[paramInt]);
-      queueSizes[paramInt] = (-1 + queueSizes[paramInt]);
+      int offset = eventOffset(slot, queueHeads[slot]);
+      System.arraycopy(eventQueue, offset, event, 0, 7);
+      queueHeads[slot] = wrapIndex(1 + queueHeads[slot]);
+      queueSizes[slot] = (-1 + queueSizes[slot]);
     }
   }
 
-  private static void queueEvent(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  private static void queueEvent(int slot, int type, int soundId, int priority, int volume, int loopCount, int rate, int fadeTime)
   {
-    enqueueEvent(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramInt7, paramInt8);
+    enqueueEvent(slot, type, soundId, priority, volume, loopCount, rate, fadeTime);
   }
 
-  private static void releasePlayer(int paramInt)
+  private static void releasePlayer(int slot)
   {
     if (!(enabled))
       return;
-    if (players[paramInt] != null)
+    if (players[slot] != null)
     {
-      players[paramInt].stop();
-      int i = slotSoundIds[paramInt];
+      players[slot].stop();
+      int soundId = slotSoundIds[slot];
       // Players shared from preloaded stay open for reuse; only players built per slot are closed.
-      if ((i < 0) || (preloaded[i] == null))
-        players[paramInt].close();
-      players[paramInt] = null;
+      if ((soundId < 0) || (preloaded[soundId] == null))
+        players[slot].close();
+      players[slot] = null;
     }
-    slotStates[paramInt] = 0;
-    slotSoundIds[paramInt] = -1;
+    slotStates[slot] = 0;
+    slotSoundIds[slot] = -1;
   }
 
-  private static final void queueSimpleEvent(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private static final void queueSimpleEvent(int slot, int type, int rate, int fadeTime)
   {
-    queueEvent(paramInt1, paramInt2, -1, -1, -1, -1, paramInt3, paramInt4);
+    queueEvent(slot, type, -1, -1, -1, -1, rate, fadeTime);
   }
 
-  private static void stopAllSlots(int paramInt)
+  private static void stopAllSlots(int fadeTime)
   {
     if (!(enabled))
       return;
@@ -351,75 +351,75 @@ public final class SoundPlayer implements Runnable
           tick();
         return;
       }
-      stopChannel(i, paramInt);
+      stopSound(i, fadeTime);
     }
   }
 
-  private static void setSlotState(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private static void startFade(int type, int slot, int targetLevel, int duration)
   {
-    int i = paramInt2 << 2;
-    fadeConfig[(i + 0)] = paramInt1;
-    fadeConfig[(i + 1)] = paramInt3;
-    fadeConfig[(i + 2)] = paramInt4;
+    int base = slot << 2;
+    fadeConfig[(base + 0)] = type;
+    fadeConfig[(base + 1)] = targetLevel;
+    fadeConfig[(base + 2)] = duration;
     // The start level is read from the player, so a fade begins from the level actually in use.
-    fadeConfig[(i + 3)] = getVolumeLevel(paramInt2);
-    changeStartTimes[paramInt2] = GLLib.getCurrentTime();
-    // isMuted keeps tick from taking further events for this slot until the fade completes.
-    isMuted[paramInt2] = true;
+    fadeConfig[(base + 3)] = getVolumeLevel(slot);
+    changeStartTimes[slot] = GLLib.getCurrentTime();
+    // isFading keeps tick from taking further events for this slot until the fade completes.
+    isFading[slot] = true;
   }
 
-  static int getSoundId(int paramInt)
+  static int getSoundId(int slot)
   {
     if ((enabled) && (slotSoundIds != null))
-      return slotSoundIds[paramInt];
+      return slotSoundIds[slot];
     return -1;
   }
 
-  private static void setRampState(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private static void setRampState(int tempoMode, int slot, int paramInt3, int paramInt4)
   {
-    int i = paramInt2 << 2;
-    tempoConfig[(i + 0)] = paramInt1;
+    int base = slot << 2;
+    tempoConfig[(base + 0)] = tempoMode;
     // Hold mode 1 keeps the target and step for re-application; other modes clear them.
-    if (paramInt1 == 1)
+    if (tempoMode == 1)
       return;
-    tempoConfig[(i + 1)] = 0;
-    tempoConfig[(i + 2)] = 0;
+    tempoConfig[(base + 1)] = 0;
+    tempoConfig[(base + 2)] = 0;
   }
 
   private static long getMediaTime(int paramInt)
   {
-    long l = -1L;
+    long mediaTime = -1L;
     if (!enabled)
-      return l;
-    int i = findSlot(paramInt);
-    if (i == -1)
-      return l;
+      return mediaTime;
+    int slot = findSlot(paramInt);
+    if (slot == -1)
+      return mediaTime;
     try
     {
-      l = players[i].getMediaTime();
-      return l;
+      mediaTime = players[slot].getMediaTime();
+      return mediaTime;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return l;
+    return mediaTime;
   }
 
   private static int getTempo(int paramInt)
   {
     if (!enabled)
       return -1;
-    int i = findSlot(paramInt);
-    if (i == -1)
+    int slot = findSlot(paramInt);
+    if (slot == -1)
       return -1;
     try
     {
-      android.support.v4.app.q localq = (android.support.v4.app.q)((javax.microedition.media.Controllable)players[i]).getControl("TempoControl");
-      if (localq != null)
-        return localq.ak();
+      android.support.v4.app.q tempoControl = (android.support.v4.app.q)((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl");
+      if (tempoControl != null)
+        return tempoControl.ak();
       return -1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return -1;
@@ -429,29 +429,29 @@ public final class SoundPlayer implements Runnable
   {
     if (!enabled)
       return false;
-    int i = findSlot(paramInt1);
-    if (i == -1)
+    int slot = findSlot(paramInt1);
+    if (slot == -1)
       return false;
-    return ((android.support.v4.app.q)((javax.microedition.media.Controllable)players[i]).getControl("TempoControl")) != null;
+    return ((android.support.v4.app.q)((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl")) != null;
   }
 
   static final void stopWithFade(int paramInt)
   {
-    stopChannel(paramInt, 500);
+    stopSound(paramInt, 500);
   }
 
-  private static int getRate(int paramInt)
+  private static int getRate(int slot)
   {
-    if ((!enabled) || (paramInt == -1))
+    if ((!enabled) || (slot == -1))
       return -1;
     try
     {
-      javax.microedition.media.control.RateControl localRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[paramInt]).getControl("RateControl");
-      if (localRateControl != null)
-        return localRateControl.getRate();
+      javax.microedition.media.control.RateControl rateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[slot]).getControl("RateControl");
+      if (rateControl != null)
+        return rateControl.getRate();
       return -1;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return -1;
@@ -470,14 +470,14 @@ public final class SoundPlayer implements Runnable
       {
         setVolume(i, slotVolumes[i]);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return;
       }
     }
   }
 
-  private static int getVolumeLevel(int paramInt)
+  private static int getVolumeLevel(int slot)
   {
     if (!enabled)
       return 0;
@@ -485,16 +485,16 @@ public final class SoundPlayer implements Runnable
     {
       // Reduces to raw level * 100 / maxVolume, so with maxVolume 100 a raw 80 gives 80. Any
       // exception, including a missing player, gives 0.
-      int i = ((javax.microedition.media.control.VolumeControl)((javax.microedition.media.Controllable)players[paramInt]).getControl("VolumeControl")).getLevel() * 100 * 100 / (maxVolume * 100);
-      return i;
+      int level = ((javax.microedition.media.control.VolumeControl)((javax.microedition.media.Controllable)players[slot]).getControl("VolumeControl")).getLevel() * 100 * 100 / (maxVolume * 100);
+      return level;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return 0;
   }
 
-  private static int findSlot(int paramInt)
+  private static int findSlot(int soundId)
   {
     for (int i = 0; i < 20; i++)
     {
@@ -502,37 +502,37 @@ public final class SoundPlayer implements Runnable
       {
         // A pending match wins over a playing one. Exceptions are swallowed so lookups after
         // shutdown return -1.
-        if (pendingSoundIds[i] == paramInt)
+        if (pendingSoundIds[i] == soundId)
           return i;
-        if (slotSoundIds[i] == paramInt)
+        if (slotSoundIds[i] == soundId)
         {
-          boolean bool = isSlotActive(i, true);
-          if (bool)
+          boolean active = isSlotActive(i, true);
+          if (active)
             return i;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     return -1;
   }
 
-  protected static boolean isPlaying(int paramInt)
+  protected static boolean isPlaying(int soundId)
   {
-    if ((enabled) && (findSlot(paramInt) != -1))
+    if ((enabled) && (findSlot(soundId) != -1))
       return true;
     return false;
   }
 
-  private static final int wrapIndex(int paramInt)
+  private static final int wrapIndex(int index)
   {
     // Folds an index into the 14-entry ring, so 15 becomes 1 and -1 becomes 13.
-    while (paramInt >= 14)
-      paramInt -= 14;
-    while (paramInt < 0)
-      paramInt += 14;
-    return paramInt;
+    while (index >= 14)
+      index -= 14;
+    while (index < 0)
+      index += 14;
+    return index;
   }
 
   private static final int findFreeSlot()
@@ -544,19 +544,19 @@ public final class SoundPlayer implements Runnable
         // Only slots with an empty event queue qualify; a stopping slot counts as free here.
         if (queueSizes[i] == 0)
         {
-          boolean bool = isSlotActive(i, false);
-          if (!bool)
+          boolean active = isSlotActive(i, false);
+          if (!active)
             return i;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     return -1;
   }
 
-  static void init(int paramInt)
+  static void init(int maxSounds)
   {
     // Arrays are sized for 20 slots and 42 sounds. fadeConfig, tempoConfig and rateConfig each
     // hold 4 ints per slot.
@@ -564,13 +564,13 @@ public final class SoundPlayer implements Runnable
       return;
     players = new javax.microedition.media.Player[20];
     preloaded = new javax.microedition.media.Player[42];
-    startPositions = new int[20];
+    resumeVolumes = new int[20];
     slotSoundIds = new int[20];
-    slotLoops = new int[20];
+    slotPriorities = new int[20];
     slotStates = new int[20];
     slotVolumes = new int[20];
-    slotRates = new int[20];
-    GLLib.fillArray(slotRates, 1);
+    slotLoopCounts = new int[20];
+    GLLib.fillArray(slotLoopCounts, 1);
     eventQueue = new int[1960];
     queueHeads = new int[20];
     queueSizes = new int[20];
@@ -580,13 +580,13 @@ public final class SoundPlayer implements Runnable
     tempoConfig = new int[80];
     rateConfig = new int[80];
     tempoActive = new boolean[20];
-    isMuted = new boolean[20];
+    isFading = new boolean[20];
     rateActive = new boolean[20];
     changeStartTimes = new long[20];
     rateStartTimes = new long[20];
     isStopping = new boolean[20];
     pendingSoundIds = new int[20];
-    soundLoaded = new boolean[42];
+    usesSoundPool = new boolean[42];
     lastRates = new int[42];
     rateFrom = new int[42];
     rateTo = new int[42];
@@ -602,7 +602,7 @@ public final class SoundPlayer implements Runnable
       tempoConfig[(i << 2)] = 0;
       tempoActive[i] = false;
     }
-    tempCounter = 0;
+    accumulatedTime = 0;
     for (int j = 0; ; j++)
     {
       if (j >= 20)
@@ -629,19 +629,19 @@ public final class SoundPlayer implements Runnable
     }
   }
 
-  static boolean isLoaded(int paramInt)
+  static boolean isLoaded(int soundId)
   {
-    return (((soundData != null) && (paramInt < soundData.length) && (soundData[paramInt] != null)) || ((preloaded != null) && (paramInt < preloaded.length) && (preloaded[paramInt] != null)));
+    return (((soundData != null) && (soundId < soundData.length) && (soundData[soundId] != null)) || ((preloaded != null) && (soundId < preloaded.length) && (preloaded[soundId] != null)));
   }
 
-  static void unloadSound(int paramInt)
+  static void unloadSound(int soundId)
   {
-    if ((!enabled) || (paramInt < 0))
+    if ((!enabled) || (soundId < 0))
       return;
-    soundData[paramInt] = null;
-    if ((preloaded != null) && (preloaded[paramInt] != null))
-      preloaded[paramInt].close();
-    preloaded[paramInt] = null;
+    soundData[soundId] = null;
+    if ((preloaded != null) && (preloaded[soundId] != null))
+      preloaded[soundId].close();
+    preloaded[soundId] = null;
     for (int i = 0; ; i++)
     {
       if (i >= 20)
@@ -651,7 +651,7 @@ public final class SoundPlayer implements Runnable
       }
       // Slots holding the unloaded sound drop their reference without release, since the player
       // was already closed above.
-      if (paramInt != getSoundId(i))
+      if (soundId != getSoundId(i))
         continue;
       slotStates[i] = 0;
       players[i] = null;
@@ -670,7 +670,7 @@ public final class SoundPlayer implements Runnable
       {
         mixer.join();
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     stopAllSlots(500);
@@ -690,10 +690,10 @@ public final class SoundPlayer implements Runnable
       preloaded[k] = null;
     }
     slotSoundIds = null;
-    slotLoops = null;
+    slotPriorities = null;
     slotStates = null;
     slotVolumes = null;
-    slotRates = null;
+    slotLoopCounts = null;
     soundThread = null;
     eventQueue = null;
     queueHeads = null;
@@ -723,27 +723,27 @@ public final class SoundPlayer implements Runnable
         continue;
       // j marks a downward ramp. The rate moves linearly from rateFrom to rateTo over rateSteps
       // time units. From 100000 to 50000 over 1000, after 250 it gives 87500.
-      int j = (rateFrom[i] >= rateTo[i]) ? 1 : 0;
-      int k = rateTo[i];
-      int m = rateFrom[i];
+      int rampDown = (rateFrom[i] >= rateTo[i]) ? 1 : 0;
+      int targetRate = rateTo[i];
+      int startRate = rateFrom[i];
       currentTime = GLLib.getCurrentTime();
-      int n = rateSteps[i];
-      int i1;
+      int rampTime = rateSteps[i];
+      int interpolatedRate;
       // Zero steps jumps straight to the target.
-      if (n == 0)
-        i1 = rateTo[i];
+      if (rampTime == 0)
+        interpolatedRate = rateTo[i];
       else
-        i1 = (int)(m + (k - m) * (currentTime - rateStart[i]) / n);
-      int i2;
-      if (((j != 0) && (i1 < k)) || ((j == 0) && (i1 > k)))
-        i2 = k;
+        interpolatedRate = (int)(startRate + (targetRate - startRate) * (currentTime - rateStart[i]) / rampTime);
+      int newRate;
+      if (((rampDown != 0) && (interpolatedRate < targetRate)) || ((rampDown == 0) && (interpolatedRate > targetRate)))
+        newRate = targetRate;
       else
-        i2 = i1;
-      javax.microedition.media.control.RateControl localRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)loopPlayers[i]).getControl("RateControl");
-      lastRates[i] = localRateControl.setRate(i2);
+        newRate = interpolatedRate;
+      javax.microedition.media.control.RateControl poolRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)loopPlayers[i]).getControl("RateControl");
+      lastRates[i] = poolRateControl.setRate(newRate);
       // Once the target is reached, all ramp fields are cleared so this sound is skipped on later
       // ticks.
-      if (((j != 0) && (i2 <= k)) || ((j == 0) && (i2 >= k)))
+      if (((rampDown != 0) && (newRate <= targetRate)) || ((rampDown == 0) && (newRate >= targetRate)))
       {
         rateFrom[i] = 0;
         rateTo[i] = 0;
@@ -752,21 +752,21 @@ public final class SoundPlayer implements Runnable
         rateFlags[i] = false;
       }
     }
-    for (int i3 = 0; i3 < 20; i3++)
+    for (int slot = 0; slot < 20; slot++)
     {
       try
       {
-        if ((players[i3] != null) && (!isSlotActive(i3, true)))
-          releasePlayer(i3);
+        if ((players[slot] != null) && (!isSlotActive(slot, true)))
+          releasePlayer(slot);
       }
       catch (Exception localException1)
       {
       }
-      // Events wait while a fade is running (isMuted), while the slot is stopping, or until the
+      // Events wait while a fade is running (isFading), while the slot is stopping, or until the
       // clock passes trackTimes.
-      if ((!isMuted[i3]) && (!isStopping[i3]) && (GLLib.getCurrentTime() - trackTimes[i3] > 0L))
+      if ((!isFading[slot]) && (!isStopping[slot]) && (GLLib.getCurrentTime() - trackTimes[slot] > 0L))
       {
-        dequeueEvent(i3, currentEvent);
+        dequeueEvent(slot, currentEvent);
         if (currentEvent[7] > 0)
         {
           try
@@ -774,86 +774,86 @@ public final class SoundPlayer implements Runnable
             switch (currentEvent[0])
             {
             case 0:
-              prepareTrack(i3, currentEvent[1]);
+              prepareTrack(slot, currentEvent[1]);
               break;
             case 1:
-              releasePlayer(i3);
+              releasePlayer(slot);
               break;
             case 2:
             {
               // Clearing the reference first keeps prepareTrack's releasePlayer from halting or
               // closing the previous player.
-              players[i3] = null;
-              int i4;
+              players[slot] = null;
+              int startVolume;
               if (currentEvent[6] == 0)
-                i4 = currentEvent[3];
+                startVolume = currentEvent[3];
               else
-                i4 = 0;
-              int i5 = currentEvent[1];
-              int i6 = currentEvent[2];
-              int i7 = currentEvent[4];
+                startVolume = 0;
+              int soundId = currentEvent[1];
+              int priority = currentEvent[2];
+              int loopCount = currentEvent[4];
               // While paused, the start is dropped and the pending mark cleared instead of being
               // retried.
               if (GLLib.isPaused)
               {
-                pendingSoundIds[i3] = -1;
+                pendingSoundIds[slot] = -1;
               }
               else
               {
-                prepareTrack(i3, i5);
+                prepareTrack(slot, soundId);
                 if (!GLLib.isPaused)
                 {
-                  if ((slotStates[i3] == 1) && (players[i3] != null))
+                  if ((slotStates[slot] == 1) && (players[slot] != null))
                   {
-                    if (i7 == 0)
-                      players[i3].setLoopCount(-1);
+                    if (loopCount == 0)
+                      players[slot].setLoopCount(-1);
                     else
-                      players[i3].setLoopCount(i7);
-                    players[i3].start();
-                    pendingSoundIds[i3] = -1;
-                    slotStates[i3] = 2;
-                    slotVolumes[i3] = i4;
-                    slotRates[i3] = i7;
-                    slotLoops[i3] = i6;
-                    slotSoundIds[i3] = i5;
-                    trackTimes[i3] = GLLib.getCurrentTime();
+                      players[slot].setLoopCount(loopCount);
+                    players[slot].start();
+                    pendingSoundIds[slot] = -1;
+                    slotStates[slot] = 2;
+                    slotVolumes[slot] = startVolume;
+                    slotLoopCounts[slot] = loopCount;
+                    slotPriorities[slot] = priority;
+                    slotSoundIds[slot] = soundId;
+                    trackTimes[slot] = GLLib.getCurrentTime();
                   }
                   else
                   {
-                    pendingSoundIds[i3] = -1;
+                    pendingSoundIds[slot] = -1;
                   }
                 }
               }
               // When [6] is nonzero the start level is 0 and a type-2 fade toward [3] is set up.
-              if ((i4 == 0) && (currentEvent[6] != 0))
-                setSlotState(2, i3, currentEvent[3], currentEvent[6]);
+              if ((startVolume == 0) && (currentEvent[6] != 0))
+                startFade(2, slot, currentEvent[3], currentEvent[6]);
               break;
             }
             case 3:
-              setSlotState(3, i3, 0, currentEvent[6]);
-              isStopping[i3] = true;
+              startFade(3, slot, 0, currentEvent[6]);
+              isStopping[slot] = true;
               break;
             case 4:
-              setSlotState(4, i3, 0, currentEvent[6]);
-              isStopping[i3] = true;
+              startFade(4, slot, 0, currentEvent[6]);
+              isStopping[slot] = true;
               break;
             case 5:
-              if (!isStopping[i3])
-                setSlotState(5, i3, 0, currentEvent[6]);
+              if (!isStopping[slot])
+                startFade(5, slot, 0, currentEvent[6]);
               break;
             case 6:
-              if (!isStopping[i3])
-                setSlotState(7, i3, startPositions[i3], currentEvent[6]);
+              if (!isStopping[slot])
+                startFade(7, slot, resumeVolumes[slot], currentEvent[6]);
               break;
             case 7:
-              if (!isStopping[i3])
+              if (!isStopping[slot])
               {
-                int i8 = currentEvent[5];
-                javax.microedition.media.control.RateControl localRateControl1 = null;
-                if (players[i3] != null)
-                  localRateControl1 = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[i3]).getControl("RateControl");
-                if (localRateControl1 != null)
-                  localRateControl1.setRate(i8);
+                int rate = currentEvent[5];
+                javax.microedition.media.control.RateControl eventRateControl = null;
+                if (players[slot] != null)
+                  eventRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[slot]).getControl("RateControl");
+                if (eventRateControl != null)
+                  eventRateControl.setRate(rate);
               }
               break;
             default:
@@ -867,21 +867,21 @@ public final class SoundPlayer implements Runnable
       }
       // The counter is shared by all slots in this loop, so the block runs for whichever slot
       // brings it to 10 or more, and then resets it.
-      tempCounter += GLLib.frameTime;
-      if (tempCounter >= 10)
+      accumulatedTime += GLLib.frameTime;
+      if (accumulatedTime >= 10)
       {
-        int i9 = tempCounter;
-        tempCounter = 0;
-        long l = getMediaTime(i3);
+        int passTime = accumulatedTime;
+        accumulatedTime = 0;
+        long mediaTime = getMediaTime(slot);
         // A position from 0 to i9*1000 marks the slot in tempoActive; with i9 = 22 the limit is
         // 22000.
-        if ((l >= 0L) && (l <= i9 * 1000))
-          tempoActive[i3] = true;
-        int i10 = i3 << 2;
-        int i11 = fadeConfig[i10];
+        if ((mediaTime >= 0L) && (mediaTime <= passTime * 1000))
+          tempoActive[slot] = true;
+        int configBase = slot << 2;
+        int fadeType = fadeConfig[configBase];
         try
         {
-          isSlotActive(i3, true);
+          isSlotActive(slot, true);
         }
         catch (Exception localException3)
         {
@@ -889,90 +889,90 @@ public final class SoundPlayer implements Runnable
           continue;
         }
         // volume fade
-        if ((i11 != 0) && (i11 != 1))
+        if ((fadeType != 0) && (fadeType != 1))
         {
-          int i12 = (fadeConfig[(i10 + 3)] >= fadeConfig[(i10 + 1)]) ? 1 : 0;
-          int i13 = fadeConfig[(i10 + 1)];
-          int i14 = fadeConfig[(i10 + 3)];
-          int i15;
+          int fadeDown = (fadeConfig[(configBase + 3)] >= fadeConfig[(configBase + 1)]) ? 1 : 0;
+          int fadeTarget = fadeConfig[(configBase + 1)];
+          int fadeStart = fadeConfig[(configBase + 3)];
+          int fadeLevel;
           try
           {
-            int i16 = getVolumeLevel(i3);
+            int currentLevel = getVolumeLevel(slot);
             currentTime = GLLib.getCurrentTime();
-            int i17 = fadeConfig[(i10 + 2)];
-            if (i17 == 0)
+            int fadeDuration = fadeConfig[(configBase + 2)];
+            if (fadeDuration == 0)
             {
-              i15 = i13;
+              fadeLevel = fadeTarget;
             }
             else
             {
               // A type-3 fade of an audio/x-wav sound steps down 2 per pass instead of
               // interpolating.
-              if ((i11 == 3) && (GLLib.getMimeType(soundTypes[slotSoundIds[i3]]).compareTo("audio/x-wav") == 0))
-                i15 = i16 - 2;
+              if ((fadeType == 3) && (GLLib.getMimeType(soundTypes[slotSoundIds[slot]]).compareTo("audio/x-wav") == 0))
+                fadeLevel = currentLevel - 2;
               else
-                i15 = (int)((i13 - i14) * (currentTime - changeStartTimes[i3]) / i17 + i14);
+                fadeLevel = (int)((fadeTarget - fadeStart) * (currentTime - changeStartTimes[slot]) / fadeDuration + fadeStart);
               // Overshoot is clamped to the target, which also records it in slotVolumes.
-              if (((i12 != 0) && (i15 < i13)) || ((i12 == 0) && (i15 > i13)))
+              if (((fadeDown != 0) && (fadeLevel < fadeTarget)) || ((fadeDown == 0) && (fadeLevel > fadeTarget)))
               {
-                slotVolumes[i3] = i13;
-                i15 = i13;
+                slotVolumes[slot] = fadeTarget;
+                fadeLevel = fadeTarget;
               }
             }
           }
           catch (Exception localException4)
           {
-            slotVolumes[i3] = i13;
-            i15 = i13;
+            slotVolumes[slot] = fadeTarget;
+            fadeLevel = fadeTarget;
           }
-          setVolume(i3, i15);
+          setVolume(slot, fadeLevel);
           // Type 7 restarts a player left in state 3 and then turns into a type-2 fade toward the
           // stored level.
-          if (i11 == 7)
+          if (fadeType == 7)
           {
-            if (slotStates[i3] == 3)
+            if (slotStates[slot] == 3)
             {
               try
               {
-                if ((slotStates[i3] == 3) && (players[i3] != null))
+                if ((slotStates[slot] == 3) && (players[slot] != null))
                 {
-                  players[i3].start();
-                  slotStates[i3] = 2;
+                  players[slot].start();
+                  slotStates[slot] = 2;
                 }
               }
               catch (Exception localException5)
               {
               }
             }
-            int i18 = fadeConfig[(i10 + 1)];
+            int resumeLevel = fadeConfig[(configBase + 1)];
             if (enabled)
             {
-              setSlotState(2, i3, i18, 0);
-              startPositions[i3] = i18;
+              startFade(2, slot, resumeLevel, 0);
+              resumeVolumes[slot] = resumeLevel;
             }
           }
           // On reaching the target: type 2 marks the slot started, types 3 and 4 release it and
           // clear isStopping, and type 5 leaves it in state 3. The fade is then cleared and
-          // isMuted reset so queued events run again.
-          if (((i12 != 0) && (i15 <= i13)) || ((i12 == 0) && (i15 >= i13)))
+          // isFading reset so queued events run again.
+          if (((fadeDown != 0) && (fadeLevel <= fadeTarget)) || ((fadeDown == 0) && (fadeLevel >= fadeTarget)))
           {
-            switch (i11)
+            switch (fadeType)
             {
             case 2:
-              slotStates[i3] = 2;
+              slotStates[slot] = 2;
               break;
             case 3:
             case 4:
               try
               {
-                if (players[i3] != null)
+                if (players[slot] != null)
                 {
-                  releasePlayer(i3);
-                  slotRates[i3] = 1;
-                  slotStates[i3] = 1;
-                  trackTimes[i3] = 0L;
+                  releasePlayer(slot);
+                  slotLoopCounts[slot] = 1;
+                  slotStates[slot] = 1;
+                  trackTimes[slot] = 0L;
                 }
-                isStopping[i3] = false;
+                isStopping[slot] = false;
               }
               catch (Exception localException6)
               {
@@ -981,10 +981,10 @@ public final class SoundPlayer implements Runnable
             case 5:
               try
               {
-                if (players[i3] != null)
+                if (players[slot] != null)
                 {
-                  players[i3].stop();
-                  slotStates[i3] = 3;
+                  players[slot].stop();
+                  slotStates[slot] = 3;
                 }
               }
               catch (Exception localException7)
@@ -994,111 +994,111 @@ public final class SoundPlayer implements Runnable
             default:
               break;
             }
-            setSlotState(0, i3, 0, 0);
-            isMuted[i3] = false;
+            startFade(0, slot, 0, 0);
+            isFading[slot] = false;
           }
         }
         // tempo ramp
-        int i19 = tempoConfig[i10];
+        int tempoMode = tempoConfig[configBase];
         // tempoConfig per slot: [0] mode, [1] target, [2] step per 1000 time units. With [2] =
         // 1000 and i9 = 22 the step is 22, and never less than 1. The value moves toward the
         // target without passing it.
-        if ((i19 != 0) && (i19 != 1))
+        if ((tempoMode != 0) && (tempoMode != 1))
         {
-          int i20 = tempoConfig[(i10 + 1)];
-          int i21 = -1;
+          int tempoTarget = tempoConfig[(configBase + 1)];
+          int tempo = -1;
           try
           {
-            i21 = getTempo(i3);
-            int i22;
-            if (1 > tempoConfig[(i10 + 2)] * i9 / 1000)
-              i22 = 1;
+            tempo = getTempo(slot);
+            int tempoStep;
+            if (1 > tempoConfig[(configBase + 2)] * passTime / 1000)
+              tempoStep = 1;
             else
-              i22 = tempoConfig[(i10 + 2)] * i9 / 1000;
-            if (i21 < i20)
+              tempoStep = tempoConfig[(configBase + 2)] * passTime / 1000;
+            if (tempo < tempoTarget)
             {
-              if (i20 < i21 + i22)
-                i21 = i20;
+              if (tempoTarget < tempo + tempoStep)
+                tempo = tempoTarget;
               else
-                i21 += i22;
+                tempo += tempoStep;
             }
-            else if (i20 > i21 - i22)
-              i21 = i20;
+            else if (tempoTarget > tempo - tempoStep)
+              tempo = tempoTarget;
             else
-              i21 -= i22;
-            hasTempoControl(i3, i21);
+              tempo -= tempoStep;
+            hasTempoControl(slot, tempo);
           }
           catch (Exception localException8)
           {
-            setRampState(0, i3, 0, 0);
+            setRampState(0, slot, 0, 0);
           }
           // The ramp switches to hold mode 1 once the tempo is within 500 of the target or cannot
           // be read.
-          if ((i21 < 0) || (((i21 - i20 < 0) ? -(i21 - i20) : i21 - i20) < 500))
-            setRampState(1, i3, 0, 0);
+          if ((tempo < 0) || (((tempo - tempoTarget < 0) ? -(tempo - tempoTarget) : tempo - tempoTarget) < 500))
+            setRampState(1, slot, 0, 0);
         }
-        else if ((tempoActive[i3]) && (i19 == 1))
+        else if ((tempoActive[slot]) && (tempoMode == 1))
         {
           try
           {
-            int i23 = tempoConfig[(i10 + 1)];
-            int i24 = getTempo(i3);
+            int holdTarget = tempoConfig[(configBase + 1)];
+            int holdTempo = getTempo(slot);
             // In hold mode the target is applied again whenever the tempo drifts 500 or more away.
-            if (((i24 - i23 < 0) ? -(i24 - i23) : i24 - i23) >= 500)
-              hasTempoControl(i3, i23);
+            if (((holdTempo - holdTarget < 0) ? -(holdTempo - holdTarget) : holdTempo - holdTarget) >= 500)
+              hasTempoControl(slot, holdTarget);
           }
           catch (Exception localException9)
           {
           }
         }
         // playback rate ramp
-        int i25 = rateConfig[i10];
+        int rateMode = rateConfig[configBase];
         // Same interpolation and clamping as the volume fade, using rateConfig and rateStartTimes.
-        if ((i25 != 0) && (i25 != 1))
+        if ((rateMode != 0) && (rateMode != 1))
         {
-          int i26 = (rateConfig[(i10 + 3)] >= rateConfig[(i10 + 1)]) ? 1 : 0;
-          int i27 = rateConfig[(i10 + 1)];
-          int i28 = rateConfig[(i10 + 3)];
-          int i29;
+          int slotRateDown = (rateConfig[(configBase + 3)] >= rateConfig[(configBase + 1)]) ? 1 : 0;
+          int slotTargetRate = rateConfig[(configBase + 1)];
+          int slotStartRate = rateConfig[(configBase + 3)];
+          int slotRate;
           try
           {
-            getRate(i3);
+            getRate(slot);
             currentTime = GLLib.getCurrentTime();
-            int i30 = rateConfig[(i10 + 2)];
-            int i31;
-            if (i30 == 0)
-              i31 = i27;
+            int slotRateTime = rateConfig[(configBase + 2)];
+            int slotInterpolatedRate;
+            if (slotRateTime == 0)
+              slotInterpolatedRate = slotTargetRate;
             else
-              i31 = (int)(i28 + (i27 - i28) * (currentTime - rateStartTimes[i3]) / i30);
-            if (((i26 != 0) && (i31 < i27)) || ((i26 == 0) && (i31 > i27)))
-              i31 = i27;
-            i29 = i31;
+              slotInterpolatedRate = (int)(slotStartRate + (slotTargetRate - slotStartRate) * (currentTime - rateStartTimes[slot]) / slotRateTime);
+            if (((slotRateDown != 0) && (slotInterpolatedRate < slotTargetRate)) || ((slotRateDown == 0) && (slotInterpolatedRate > slotTargetRate)))
+              slotInterpolatedRate = slotTargetRate;
+            slotRate = slotInterpolatedRate;
           }
           catch (Exception localException10)
           {
-            i29 = i27;
+            slotRate = slotTargetRate;
           }
-          if (players[i3] != null)
+          if (players[slot] != null)
           {
-            javax.microedition.media.control.RateControl localRateControl2 = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[i3]).getControl("RateControl");
-            if (localRateControl2 != null)
-              localRateControl2.setRate(i29);
+            javax.microedition.media.control.RateControl slotRateControl = (javax.microedition.media.control.RateControl)((javax.microedition.media.Controllable)players[slot]).getControl("RateControl");
+            if (slotRateControl != null)
+              slotRateControl.setRate(slotRate);
           }
-          if (((i26 != 0) && (i29 <= i27)) || ((i26 == 0) && (i29 >= i27)))
+          if (((slotRateDown != 0) && (slotRate <= slotTargetRate)) || ((slotRateDown == 0) && (slotRate >= slotTargetRate)))
           {
-            int i32 = i3 << 2;
-            rateConfig[i32] = 0;
-            rateConfig[(i32 + 1)] = 0;
-            rateConfig[(i32 + 2)] = 0;
+            int rateBase = slot << 2;
+            rateConfig[rateBase] = 0;
+            rateConfig[(rateBase + 1)] = 0;
+            rateConfig[(rateBase + 2)] = 0;
             // After finishing, [3] holds the current rate, or 100000 if none can be read, as the
             // start point for the next ramp.
-            rateConfig[(i32 + 3)] = (getRate(i3) != -1) ? getRate(i3) : 100000;
-            rateStartTimes[i3] = GLLib.getCurrentTime();
-            rateActive[i3] = true;
-            rateActive[i3] = false;
+            rateConfig[(rateBase + 3)] = (getRate(slot) != -1) ? getRate(slot) : 100000;
+            rateStartTimes[slot] = GLLib.getCurrentTime();
+            rateActive[slot] = true;
+            rateActive[slot] = false;
           }
         }
-        tempoActive[i3] = false;
+        tempoActive[slot] = false;
       }
     }
     isTicking = false;
@@ -1120,7 +1120,7 @@ public final class SoundPlayer implements Runnable
         tick();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -1138,7 +1138,7 @@ public final class SoundPlayer implements Runnable
       {
         Thread.sleep(22L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -1149,29 +1149,29 @@ public final class SoundPlayer implements Runnable
     reset();
   }
 
-  public SoundPlayer(Sprite paramSprite, int paramInt1, int paramInt2)
+  public SoundPlayer(Sprite sequence, int paramInt1, int paramInt2)
   {
     reset();
     this.posX = 0;
     this.posY = 0;
-    setSequence(paramSprite);
+    setSequence(sequence);
   }
 
-  public final void setOrigin(int paramInt1, int paramInt2)
+  public final void setOrigin(int x, int y)
   {
-    this.posX = paramInt1;
-    this.posY = paramInt2;
+    this.posX = x;
+    this.posY = y;
   }
 
-  public final void setCurrent(int paramInt1, int paramInt2)
+  public final void setCurrent(int index, int count)
   {
-    setTrack(paramInt1, paramInt2, -1);
+    setTrack(index, count, -1);
   }
 
-  public final void setSequence(Sprite paramSprite)
+  public final void setSequence(Sprite sequence)
   {
-    this.sequence = paramSprite;
-    if (paramSprite != null)
+    this.sequence = sequence;
+    if (sequence != null)
     {
       setTrack(-1, -1, -1);
       return;
@@ -1179,40 +1179,40 @@ public final class SoundPlayer implements Runnable
     this.currentIndex = -1;
   }
 
-  public final void setIndex(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void setIndex(int index, int paramInt2, boolean paramBoolean)
   {
     // Going through index -1 first forces a restart even when the same index is chosen again. A
     // count of 1 plays it once.
     setTrack(-1, 1, -1);
-    setTrack(paramInt1, 1, -1);
+    setTrack(index, 1, -1);
   }
 
-  private void setTrack(int paramInt1, int paramInt2, int paramInt3)
+  private void setTrack(int index, int count, int paramInt3)
   {
     if (this.sequence == null)
       GLLib.debugCheck();
-    if (paramInt1 >= this.sequence.getPieceCount())
+    if (index >= this.sequence.getAnimCount())
       GLLib.debugCheck();
-    if (paramInt2 == 0)
+    if (count == 0)
       GLLib.debugCheck();
     // A new index or a finished sequence restarts from frame 0. A count n leaves n-1 repeats, so a
     // negative count repeats endlessly.
-    if ((this.finished) || (paramInt1 != this.currentIndex))
+    if ((this.finished) || (index != this.currentIndex))
     {
-      this.currentIndex = paramInt1;
+      this.currentIndex = index;
       this.frameLength = defaultFrames;
       seekItem(0);
-      this.repeatsLeft = (paramInt2 - 1);
+      this.repeatsLeft = (count - 1);
       this.finished = false;
     }
   }
 
-  public final int seekItem(int paramInt)
+  public final int seekItem(int frame)
   {
     if (this.currentIndex < 0)
       return -1;
     // Wraps by frame count, so 7 with 5 frames gives 2.
-    this.position = (paramInt % countAll(true));
+    this.position = (frame % countAll(true));
     this.elapsed = 0;
     return this.position;
   }
@@ -1222,28 +1222,28 @@ public final class SoundPlayer implements Runnable
     return this.position;
   }
 
-  public final void setSpeed(int paramInt)
+  public final void setPalette(int palette)
   {
-    this.speed = paramInt;
+    this.palette = palette;
   }
 
-  public final void advance(int paramInt)
+  public final void advance(int delta)
   {
     if ((this.finished) || (this.currentIndex < 0))
       return;
-    int i;
+    int frameDuration;
     if (this.currentIndex >= 0)
-      i = this.sequence.getPartPalette(this.currentIndex, this.position) * this.frameLength;
+      frameDuration = this.sequence.getAnimFrameTime(this.currentIndex, this.position) * this.frameLength;
     else
-      i = 0;
-    if (i == 0)
+      frameDuration = 0;
+    if (frameDuration == 0)
       return;
     // At most one frame step per call. The new delta is added after the check, so it counts on the
     // next call.
-    if (this.elapsed >= i)
+    if (this.elapsed >= frameDuration)
     {
-      this.elapsed -= i;
-      if (this.position < -1 + this.sequence.getModuleCountOf(this.currentIndex))
+      this.elapsed -= frameDuration;
+      if (this.position < -1 + this.sequence.getAnimFrameCount(this.currentIndex))
       {
         this.position = (1 + this.position);
       }
@@ -1259,12 +1259,12 @@ public final class SoundPlayer implements Runnable
         this.position = 0;
       }
     }
-    this.elapsed += paramInt;
+    this.elapsed += delta;
   }
 
-  public final void setVolume(int paramInt)
+  public final void setAlpha(int alpha)
   {
-    this.volume = paramInt;
+    this.alpha = alpha;
   }
 
   public final boolean isFinished()
@@ -1276,11 +1276,11 @@ public final class SoundPlayer implements Runnable
     return this.finished;
   }
 
-  public final int getCurrentValue()
+  public final int getCurrentFrameId()
   {
     if ((this.sequence == null) || (this.currentIndex == -1))
       return -1;
-    return this.sequence.getPartOp(this.currentIndex, this.position);
+    return this.sequence.getAnimFrameId(this.currentIndex, this.position);
   }
 
   public final int getRepeats()
@@ -1297,52 +1297,52 @@ public final class SoundPlayer implements Runnable
   {
     if (this.currentIndex < 0)
       return;
-    int i;
+    int effectOn;
     // The alpha effect is turned off afterward only if this call turned it on.
-    if ((this.volume != -1) && (this.volume != 100) && (!GLLib.isEffectEnabled(18)))
+    if ((this.alpha != -1) && (this.alpha != 100) && (!GLLib.isEffectEnabled(18)))
     {
       GLLib.enableEffect(18);
-      GLLib.setEffectAlpha(this.volume);
-      i = 1;
+      GLLib.setEffectAlpha(this.alpha);
+      effectOn = 1;
     }
     else
     {
-      i = 0;
+      effectOn = 0;
     }
-    if (this.speed != -1)
+    if (this.palette != -1)
     {
       // speed is used as a palette index; the previous palette is restored after painting.
-      int k = this.sequence.getCurrentPalette();
-      this.sequence.selectPaletteAll(this.speed);
-      this.sequence.drawModuleFlags(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
-      this.sequence.selectPaletteAll(k);
+      int savedPalette = this.sequence.getCurrentPalette();
+      this.sequence.selectPaletteAll(this.palette);
+      this.sequence.drawAnimFrame(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
+      this.sequence.selectPaletteAll(savedPalette);
     }
     else
     {
-      this.sequence.drawModuleFlags(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
+      this.sequence.drawAnimFrame(GLLib.graphics, this.currentIndex, this.position, this.posX, this.posY, 0);
     }
-    if (i != 0)
+    if (effectOn != 0)
       GLLib.disableEffects();
   }
 
-  private int countAll(boolean paramBoolean)
+  private int countAll(boolean framesOnly)
   {
-    return countFrames(this.currentIndex, paramBoolean);
+    return countFrames(this.currentIndex, framesOnly);
   }
 
-  private int countFrames(int paramInt, boolean paramBoolean)
+  private int countFrames(int index, boolean framesOnly)
   {
     GLLib.debugCheck();
-    if (paramInt < 0)
+    if (index < 0)
       return -1;
-    if (paramBoolean)
-      return this.sequence.getModuleCountOf(paramInt);
+    if (framesOnly)
+      return this.sequence.getAnimFrameCount(index);
     // With paramBoolean false, the result is the sum of all frame times rather than the frame
     // count.
-    int i = 0;
-    for (int j = 0; j < this.sequence.getModuleCountOf(paramInt); j++)
-      i = this.sequence.getPartPalette(paramInt, j) + i;
-    return i;
+    int total = 0;
+    for (int j = 0; j < this.sequence.getAnimFrameCount(index); j++)
+      total = this.sequence.getAnimFrameTime(index, j) + total;
+    return total;
   }
 
   public final void reset()
@@ -1355,9 +1355,9 @@ public final class SoundPlayer implements Runnable
     this.mode = 0;
     this.elapsed = 0;
     this.repeatsLeft = 1;
-    this.speed = -1;
+    this.palette = -1;
     this.finished = true;
-    this.volume = -1;
+    this.alpha = -1;
   }
 
   public final Sprite getSequence()

@@ -186,7 +186,7 @@ public final class Sprite {
   
   private byte[] partOps;
   
-  private byte[] partPalette;
+  private byte[] partTimes;
   
   private short[] partX16;
   
@@ -2948,13 +2948,13 @@ public final class Sprite {
     return scalePercent >= 0 ? scalePercent * 0 >> 8 : 0;
   }
   
-  private int readAnchors(int offset, byte[] data) {
+  private int readAnimFrames(int offset, byte[] data) {
     int pos = offset;
     int low = data[pos++] & 0xff;
     int count = low + ((data[pos++] & 0xff) << 8);
     if (count > 0) {
       partOps = new byte[count];
-      partPalette = new byte[count];
+      partTimes = new byte[count];
       if ((formatFlags & 0x40000) != 0) {
         partX16 = new short[count];
         partY16 = new short[count];
@@ -2965,7 +2965,7 @@ public final class Sprite {
       partFlags = new byte[count];
       for (int k = 0; k < count; k++) {
         partOps[k] = data[pos++];
-        partPalette[k] = data[pos++];
+        partTimes[k] = data[pos++];
         if ((formatFlags & 0x40000) != 0) {
           int lo = data[pos++] & 0xff;
           partX16[k] = (short) (lo + ((data[pos++] & 0xff) << 8));
@@ -3101,7 +3101,7 @@ public final class Sprite {
     return toTempIntOf(buffer);
   }
   
-  private int readModuleKinds(int offset, byte[] data) {
+  private int readAnims(int offset, byte[] data) {
     int pos = offset;
     int low = data[pos++] & 0xff;
     int count = low + ((data[pos++] & 0xff) << 8);
@@ -3260,7 +3260,7 @@ public final class Sprite {
     return image;
   }
   
-  public final int getModuleCountOf(int anim) {
+  public final int getAnimFrameCount(int anim) {
     return animFrameCounts[anim] & 0xff;
   }
   
@@ -3410,7 +3410,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawModuleFlags(javax.microedition.lcdui.Graphics g, int anim, int frameIdx, int x, int y, int transform) {
+  public final void drawAnimFrame(javax.microedition.lcdui.Graphics g, int anim, int frameIdx, int x, int y, int transform) {
     int index = animFrameStart[anim] + frameIdx;
     int frame = partOps[index] & 0xff;
     int px = getPartX(index);
@@ -3576,16 +3576,16 @@ public final class Sprite {
     if (anim < 0) {
       GLLib.assertFailed();
     }
-    if (anim >= getPieceCount()) {
+    if (anim >= getAnimCount()) {
       GLLib.assertFailed();
     }
     if (frameIdx < 0) {
       GLLib.assertFailed();
     }
-    if (frameIdx >= getModuleCountOf(anim)) {
+    if (frameIdx >= getAnimFrameCount(anim)) {
       GLLib.assertFailed();
     }
-    int frame = getPartOp(anim, frameIdx);
+    int frame = getAnimFrameId(anim, frameIdx);
     int[] points = getOpPoints(frame, out, 0, filter);
     if (points != null) {
       int count = countOps(frame, filter);
@@ -3794,7 +3794,7 @@ public final class Sprite {
     return getOpPoints(frame, null, 0, -1);
   }
   
-  public final int getPointCount(int frame) {
+  public final int getRectCount(int frame) {
     return pointStarts != null ? pointStarts[frame + 1] - pointStarts[frame] : 0;
   }
   
@@ -3853,8 +3853,8 @@ public final class Sprite {
     return computeWrap(text, maxWidth, false);
   }
   
-  public final int getPartPalette(int anim, int frameIdx) {
-    return partPalette[animFrameStart[anim] + frameIdx] & 0xff;
+  public final int getAnimFrameTime(int anim, int frameIdx) {
+    return partTimes[animFrameStart[anim] + frameIdx] & 0xff;
   }
   
   public final String wrapText(String text, int maxWidth) {
@@ -3960,7 +3960,7 @@ public final class Sprite {
     drawFrameWithColor(g, frame, x, y, flags, scale, scale);
   }
   
-  public final int getPieceCount() {
+  public final int getAnimCount() {
     return animFrameCounts == null ? 0 : animFrameCounts.length;
   }
   
@@ -4139,7 +4139,7 @@ public final class Sprite {
         if ((flags & 0x400000) != 0) {
           GLLib.assertFailed();
         }
-        int pos = readModuleKinds(readAnchors(readFrames(readPieces(readModules(6, data), data), data), data), data);
+        int pos = readAnims(readAnimFrames(readFrames(readPieces(readModules(6, data), data), data), data), data);
         if (moduleCount > 0) {
           if ((this.formatFlags & 0x1000000) != 0) {
             readExtraPalettes(pos, data, 16777215);
@@ -4207,7 +4207,7 @@ public final class Sprite {
     } 
   }
   
-  public final int getPartOp(int anim, int frameIdx) {
+  public final int getAnimFrameId(int anim, int frameIdx) {
     int index = animFrameStart[anim] + frameIdx;
     return partOps[index] & 0xff;
   }
@@ -4249,9 +4249,9 @@ public final class Sprite {
   }
   
   public final void buildCacheAll(int unused, int anim) {
-    int count = getModuleCountOf(anim);
+    int count = getAnimFrameCount(anim);
     for (int k = 0; k < count; k++) {
-      buildFrameCache(0, getPartOp(anim, k), -1);
+      buildFrameCache(0, getAnimFrameId(anim, k), -1);
     }
   }
   

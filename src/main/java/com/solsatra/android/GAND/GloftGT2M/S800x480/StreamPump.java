@@ -21,13 +21,13 @@ public final class StreamPump extends Thread {
   public Exception lastException;
   private boolean running;
   public boolean closing;
-  private boolean connectFlag;
+  private boolean framed;
 
-  public StreamPump(String paramString, boolean paramBoolean)
+  public StreamPump(String url, boolean framed)
   {
-    this.url = paramString;
+    this.url = url;
 
-    this.connectFlag = paramBoolean;
+    this.framed = framed;
   }
 
   /**
@@ -42,17 +42,17 @@ public final class StreamPump extends Thread {
     try {
       if (this.inputStream != null)
         this.inputStream.close();
-    } catch (Exception localException1) {
+    } catch (Exception inputCloseError) {
     }
     try {
       if (this.outputStream != null)
         this.outputStream.close();
-    } catch (Exception localException2) {
+    } catch (Exception outputCloseError) {
     }
     try {
       if (this.connection != null)
         this.connection.close();
-    } catch (Exception localException3) {
+    } catch (Exception connectionCloseError) {
     }
     this.inputStream = null;
     this.outputStream = null;
@@ -71,10 +71,10 @@ public final class StreamPump extends Thread {
   /**
    * Only queues the chunk. The pump thread sends it later, one chunk per 300 ms pass.
    */
-  public final void write(byte[] paramArrayOfByte)
+  public final void write(byte[] chunk)
   {
     synchronized (this.pendingWrites) {
-      this.pendingWrites.addElement(paramArrayOfByte);
+      this.pendingWrites.addElement(chunk);
     }
   }
 
@@ -82,13 +82,13 @@ public final class StreamPump extends Thread {
    * Returns the oldest received chunk, or null when none is waiting. It never blocks.
    */
   public final byte[] poll() {
-    byte[] arrayOfByte = null;
+    byte[] chunk = null;
     synchronized (this.received) {
       if (this.received.size() > 0) {
-        arrayOfByte = (byte[])this.received.firstElement();
+        chunk = (byte[])this.received.firstElement();
         this.received.removeElementAt(0);
       }
-      return arrayOfByte;
+      return chunk;
     }
   }
 
@@ -99,7 +99,7 @@ public final class StreamPump extends Thread {
     if (!this.running)
       try {
         new Thread(this).start();
-      } catch (Exception localException) {
+      } catch (Exception startError) {
       }
   }
 
@@ -118,9 +118,9 @@ public final class StreamPump extends Thread {
         this.failed = true;
         return;
       }
-    } catch (Exception localException1) {
+    } catch (Exception connectError) {
       this.failed = true;
-      this.lastException = localException1;
+      this.lastException = connectError;
       return;
     }
     this.outputStream = null;
@@ -131,9 +131,9 @@ public final class StreamPump extends Thread {
         closeStreams();
         return;
       }
-    } catch (Exception localException2) {
+    } catch (Exception outputError) {
       this.failed = true;
-      this.lastException = localException2;
+      this.lastException = outputError;
       closeStreams();
       return;
     }
@@ -145,53 +145,53 @@ public final class StreamPump extends Thread {
         closeStreams();
         return;
       }
-    } catch (Exception localException3) {
+    } catch (Exception inputError) {
       this.failed = true;
-      this.lastException = localException3;
+      this.lastException = inputError;
       closeStreams();
       return;
     }
     this.running = true;
-    this.reader = new StreamReader(this, this.inputStream, this.received, this.connectFlag, this);
+    this.reader = new StreamReader(this, this.inputStream, this.received, this.framed, this);
 
-    StringBuffer localStringBuffer = new StringBuffer("receive_");
-    localStringBuffer.append((String) null);
+    StringBuffer readerName = new StringBuffer("receive_");
+    readerName.append((String) null);
     this.reader.start();
 
     // The loop stops when running is cleared here or when the reader clears its own running flag.
     while ((this.running) && (this.reader.running)) {
-      byte[] arrayOfByte = null;
+      byte[] chunk = null;
       synchronized (this.pendingWrites) {
         if (this.pendingWrites.size() > 0) {
-          arrayOfByte = (byte[])this.pendingWrites.firstElement();
+          chunk = (byte[])this.pendingWrites.firstElement();
           this.pendingWrites.removeElementAt(0);
         } else if (this.closing) {
           this.running = false;
         }
       }
-      if (arrayOfByte == null) {
+      if (chunk == null) {
         try {
           Thread.sleep(300L); continue;
-        } catch (InterruptedException localInterruptedException1)
+        } catch (InterruptedException idleInterrupted)
         {
         }
       } else {
         try {
-          this.outputStream.write(arrayOfByte);
+          this.outputStream.write(chunk);
         }
-        catch (Exception localException4)
+        catch (Exception writeError)
         {
           // A write failure ends the pump. The remaining queued chunks are then discarded by
           // closeStreams.
           this.failed = true;
-          this.lastException = localException4;
+          this.lastException = writeError;
           this.running = false;
         }
         try {
           // Pausing after each write limits output to one chunk every 300 ms.
           Thread.sleep(300L);
         }
-        catch (InterruptedException localInterruptedException2)
+        catch (InterruptedException pauseInterrupted)
         {
         }
       }

@@ -28,8 +28,8 @@ public final class TouchMenu {
     private int gridCount;
     private static int selectedGridIndex;
     private int gridSpare;
-    private boolean showBackdrop;
-    private boolean showOverlay;
+    private boolean showLeftSoftKey;
+    private boolean showBackSoftKey;
     private boolean skipBackdrop;
     int touchMode;
     // per item: x, y, width, height, key code, state (0 off, 1 idle, 2 pressed), touch type, delay
@@ -65,8 +65,8 @@ public final class TouchMenu {
         delayParam = 0;
         gridRegions = new int[180];
         gridSpare = 0;
-        showBackdrop = false;
-        showOverlay = false;
+        showLeftSoftKey = false;
+        showBackSoftKey = false;
         skipBackdrop = false;
         touchMode = -1;
         TouchMenu.engine = gameEngine;
@@ -277,7 +277,7 @@ public final class TouchMenu {
                 int x3 = gridRegions[offset + 6];
                 int y3 = gridRegions[offset + 7];
                 offset += 9;
-                if (touchesSegment(x0, y0, x1, y1, x2, y2, x3, y3, x, y)) {
+                if (isInsideQuad(x0, y0, x1, y1, x2, y2, x3, y3, x, y)) {
                     break;
                 }
                 ++index;
@@ -299,7 +299,7 @@ public final class TouchMenu {
                         int y2 = gridRegions[index * 9 + 5];
                         int x3 = gridRegions[index * 9 + 6];
                         int y3 = gridRegions[index * 9 + 7];
-                        if (touchesSegment(x0, y0, x1, y1, x2, y2, x3, y3, touchX, touchY)) {
+                        if (isInsideQuad(x0, y0, x1, y1, x2, y2, x3, y3, touchX, touchY)) {
                             applyPressValue(index);
                             int key = gridRegions[index * 9 + 8];
                             engine.pressKey(key);
@@ -335,11 +335,11 @@ public final class TouchMenu {
      * by (x,y); a frame with none becomes a single region, its corner bounds turned into width and
      * height by subtraction.
      */
-    private void drawFrameGroup(Sprite sprite, int frame, int x, int y) {
+    private void addListRegionsFromFrame(Sprite sprite, int frame, int x, int y) {
         int[] rect = new int[4];
         sprite.measureBounds(rect, frame, x, y, 0);
-        if (sprite.getPointCount(frame) > 0) {
-            for (int i = 0; i < sprite.getPointCount(frame); i++) {
+        if (sprite.getRectCount(frame) > 0) {
+            for (int i = 0; i < sprite.getRectCount(frame); i++) {
                 int[] part = new int[4];
                 sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
@@ -362,16 +362,16 @@ public final class TouchMenu {
     /**
      * Grid regions registered this way always carry key 53.
      */
-    private void drawFrameGroupAt(Sprite sprite, int frame, int x, int y, int slant) {
-        drawFrameGroupOffset(sprite, frame, x, y, slant, 53);
+    private void addGridRegionsFromFrame(Sprite sprite, int frame, int x, int y, int slant) {
+        addGridRegionsFromFrame(sprite, frame, x, y, slant, 53);
     }
 
     // registers each rectangle as a quad whose top edge is shifted right by slant
-    private void drawFrameGroupOffset(Sprite sprite, int frame, int x, int y, int slant, int key) {
+    private void addGridRegionsFromFrame(Sprite sprite, int frame, int x, int y, int slant, int key) {
         int[] rect = new int[4];
         sprite.measureBounds(rect, frame, x, y, 0);
-        if (sprite.getPointCount(frame) > 0) {
-            for (int i = 0; i < sprite.getPointCount(frame); i++) {
+        if (sprite.getRectCount(frame) > 0) {
+            for (int i = 0; i < sprite.getRectCount(frame); i++) {
                 int[] part = new int[4];
                 sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
@@ -404,20 +404,20 @@ public final class TouchMenu {
         }
     }
 
-    private void setDrawFlags(boolean backdrop, boolean overlay) {
-        showBackdrop = backdrop;
-        showOverlay = overlay;
+    private void setSoftKeysShown(boolean leftSoftKey, boolean backSoftKey) {
+        showLeftSoftKey = leftSoftKey;
+        showBackSoftKey = backSoftKey;
     }
 
     /**
      * When the frame has several sub-rectangles, each iteration overwrites rect, so only the last
      * one becomes the button.
      */
-    public final void drawFrameItem(int item, Sprite sprite, int frame, int x, int y, int type) {
+    public final void setButtonFromFrame(int item, Sprite sprite, int frame, int x, int y, int type) {
         int[] rect = new int[4];
         sprite.measureBounds(rect, frame, x, y, 0);
-        if (sprite.getPointCount(frame) > 0) {
-            for (int i = 0; i < sprite.getPointCount(frame); i++) {
+        if (sprite.getRectCount(frame) > 0) {
+            for (int i = 0; i < sprite.getRectCount(frame); i++) {
                 int[] part = new int[4];
                 sprite.getFrameRect(frame, i, part, 0);
                 rect[0] = part[0] + x;
@@ -474,17 +474,17 @@ public final class TouchMenu {
     }
 
     // true if the point lies strictly inside the triangle (x0,y0) (x1,y1) (x2,y2)
-    private boolean segmentsCross(int x0, int y0, int x1, int y1, int x2, int y2, int px, int py) {
+    private boolean isInsideTriangle(int x0, int y0, int x1, int y1, int x2, int y2, int px, int py) {
         // Both products are positive only when all three edge tests share the same nonzero sign,
         // so either winding order works and a point on an edge is rejected.
         return TouchMenu.crossProduct(x0, y0, x1, y1, px, py) * TouchMenu.crossProduct(x1, y1, x2, y2, px, py) > 0L && TouchMenu.crossProduct(x1, y1, x2, y2, px, py) * TouchMenu.crossProduct(x2, y2, x0, y0, px, py) > 0L;
     }
 
-    private boolean touchesSegment(int x0, int y0, int x1, int y1, int x2, int y2, int x3, int y3, int px, int py) {
+    private boolean isInsideQuad(int x0, int y0, int x1, int y1, int x2, int y2, int x3, int y3, int px, int py) {
         // Splits the quad along its corner 0 to corner 2 diagonal into triangles (0,1,2) and
         // (3,0,2). Each test is strict, so a point lying exactly on that diagonal falls in neither
         // triangle and is not a hit.
-        return this.segmentsCross(x0, y0, x1, y1, x2, y2, px, py) || this.segmentsCross(x3, y3, x0, y0, x2, y2, px, py);
+        return this.isInsideTriangle(x0, y0, x1, y1, x2, y2, px, py) || this.isInsideTriangle(x3, y3, x0, y0, x2, y2, px, py);
     }
 
     /**
@@ -654,7 +654,7 @@ public final class TouchMenu {
      * Writes column 7 of the layout element: activeValue while the item is pressed, normalValue
      * otherwise. Callers run it every frame so it follows the press state.
      */
-    public static void setItemAltValue(int item, int layout, int element, int normalValue, int activeValue) {
+    public static void setItemFrame(int item, int layout, int element, int normalValue, int activeValue) {
         short[][] array = (short[][])GameEngine.layouts[layout];
         if (TouchMenu.isItemActive(item)) {
             array[element][7] = (short)activeValue;
@@ -665,10 +665,10 @@ public final class TouchMenu {
 
     private void layoutSoundMenu() {
         short[][] elements = (short[][])GameEngine.layouts[22];
-        drawFrameItem(2, GameEngine.sprites[8], 8, elements[10][2], elements[10][3], 1);
-        drawFrameItem(8, GameEngine.sprites[8], 8, elements[11][2], elements[11][3], 1);
-        setDrawFlags(false, true);
-        drawBackdrops();
+        setButtonFromFrame(2, GameEngine.sprites[8], 8, elements[10][2], elements[10][3], 1);
+        setButtonFromFrame(8, GameEngine.sprites[8], 8, elements[11][2], elements[11][3], 1);
+        setSoftKeysShown(false, true);
+        placeSoftKeys();
     }
 
     private void refreshMenuState() {
@@ -678,14 +678,14 @@ public final class TouchMenu {
 
     private void layoutMainPanel() {
         short[][] elements = (short[][])GameEngine.layouts[9];
-        setDrawFlags(false, true);
-        drawFrameItem(5, GameEngine.sprites[53], 0, GLLib.ef() - 800 + 540, (GLLib.eg() - 480 >> 1) + 340, 1);
-        drawBackdrops();
-        drawFrameGroupOffset(GameEngine.sprites[122], 1, elements[4][2], elements[4][3], 13, -1);
-        // ef() - 800 >> 1 parses as (ef() - 800) >> 1, because shift binds looser than
-        // subtraction. With ef() at 854 this gives 27 + 70 = 97.
-        setButtonRect(4, (GLLib.ef() - 800 >> 1) + 70,  114, 216, 100, 1);
-        setButtonRect(6, (GLLib.ef() - 800 >> 1) + 500, 114, 216, 100, 1);
+        setSoftKeysShown(false, true);
+        setButtonFromFrame(5, GameEngine.sprites[53], 0, GLLib.getCanvasWidth() - 800 + 540, (GLLib.getCanvasHeight() - 480 >> 1) + 340, 1);
+        placeSoftKeys();
+        addGridRegionsFromFrame(GameEngine.sprites[122], 1, elements[4][2], elements[4][3], 13, -1);
+        // getCanvasWidth() - 800 >> 1 parses as (getCanvasWidth() - 800) >> 1, because shift binds looser than
+        // subtraction. With getCanvasWidth() at 854 this gives 27 + 70 = 97.
+        setButtonRect(4, (GLLib.getCanvasWidth() - 800 >> 1) + 70,  114, 216, 100, 1);
+        setButtonRect(6, (GLLib.getCanvasWidth() - 800 >> 1) + 500, 114, 216, 100, 1);
     }
 
     private void processAllTouches() {
@@ -697,15 +697,15 @@ public final class TouchMenu {
 
     private void layoutFullscreenPanel() {
         this.resetTouchState();
-        setDrawFlags(false, false);
-        drawBackdrops();
-        setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+        setSoftKeysShown(false, false);
+        placeSoftKeys();
+        setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
     }
 
     private void layoutOverlay() {
-        setDrawFlags(false, true);
-        setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-        drawBackdrops();
+        setSoftKeysShown(false, true);
+        setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+        placeSoftKeys();
     }
 
     private void layoutTransition() {
@@ -715,11 +715,11 @@ public final class TouchMenu {
             if (TouchMenu.isItemActive(13)) {
                 TouchMenu.resetItemState(5);
             } else {
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
             }
         } else {
-            setDrawFlags(true, false);
-            drawBackdrops();
+            setSoftKeysShown(true, false);
+            placeSoftKeys();
             TouchMenu.resetItemState(5);
         }
         this.routeButtonTouch();
@@ -728,15 +728,15 @@ public final class TouchMenu {
 
     private void layoutItemList() {
         int i = 0;
-        drawBackdrops();
+        placeSoftKeys();
         if (GameEngine.previousScreen == 0) {
-            setDrawFlags(false, false);
+            setSoftKeysShown(false, false);
         } else {
-            setDrawFlags(false, true);
+            setSoftKeysShown(false, true);
         }
         short[][] elements = (short[][])GameEngine.layouts[17];
         for (; i < GameEngine.storeEntries.length; i++) {
-            drawFrameGroup(GameEngine.sprites[121], i + 11, elements[i + 16][2], elements[i + 16][3]);
+            addListRegionsFromFrame(GameEngine.sprites[121], i + 11, elements[i + 16][2], elements[i + 16][3]);
         }
     }
 
@@ -746,17 +746,17 @@ public final class TouchMenu {
     }
 
     private void layoutDialogFrame() {
-        setDrawFlags(false, false);
-        drawBackdrops();
-        setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+        setSoftKeysShown(false, false);
+        placeSoftKeys();
+        setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
     }
 
     private void layoutPopupLines() {
         short[][] elements = (short[][])GameEngine.layouts[28];
-        drawFrameGroup(GameEngine.sprites[23], 95, elements[21][2], elements[21][3]);
-        drawFrameGroup(GameEngine.sprites[23], 95, elements[22][2], elements[22][3]);
-        setDrawFlags(false, true);
-        drawBackdrops();
+        addListRegionsFromFrame(GameEngine.sprites[23], 95, elements[21][2], elements[21][3]);
+        addListRegionsFromFrame(GameEngine.sprites[23], 95, elements[22][2], elements[22][3]);
+        setSoftKeysShown(false, true);
+        placeSoftKeys();
     }
 
     private void refreshPanelState() {
@@ -766,10 +766,10 @@ public final class TouchMenu {
 
     private void layoutRewardPanel() {
         short[][] elements = (short[][])GameEngine.layouts[29];
-        drawFrameItem(4, GameEngine.sprites[8], 8, elements[17][2], elements[17][3], 1);
-        drawFrameItem(6, GameEngine.sprites[8], 8, elements[18][2], elements[18][3], 1);
-        setDrawFlags(false, true);
-        drawBackdrops();
+        setButtonFromFrame(4, GameEngine.sprites[8], 8, elements[17][2], elements[17][3], 1);
+        setButtonFromFrame(6, GameEngine.sprites[8], 8, elements[18][2], elements[18][3], 1);
+        setSoftKeysShown(false, true);
+        placeSoftKeys();
     }
 
     private void refreshCursorState() {
@@ -778,22 +778,22 @@ public final class TouchMenu {
     }
 
     private void layoutFadePanel() {
-        setDrawFlags(false, false);
-        drawBackdrops();
-        setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+        setSoftKeysShown(false, false);
+        placeSoftKeys();
+        setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
     }
 
     private void layoutFullScreen() {
-        setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+        setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
     }
 
     private void layoutLowerPanel() {
         Object[][] layoutData = GameEngine.layouts;
-        int base = (GLLib.eg() - 480 >> 1) + 244;
-        drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() - 800 >> 1) + 400, base);
-        drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() - 800 >> 1) + 400, base + 60);
-        setDrawFlags(false, false);
-        drawBackdrops();
+        int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
+        addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base);
+        addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base + 60);
+        setSoftKeysShown(false, false);
+        placeSoftKeys();
     }
 
     private void refreshListState() {
@@ -870,15 +870,15 @@ public final class TouchMenu {
      */
     private void updateHudButtons() {
         GameEngine.setElementX(9, 59, ((short[][])GameEngine.layouts[9])[GameEngine.packIndex + 60][2]);
-        setItemAltValue(4, 9, 32, 8, 9);
-        setItemAltValue(6, 9, 34, 10, 11);
+        setItemFrame(4, 9, 32, 8, 9);
+        setItemFrame(6, 9, 34, 10, 11);
         if ((TouchMenu.isItemActive(0) || TouchMenu.isItemActive(5)) && GameEngine.isModeAvailable(GameEngine.gameMode)) {
             GameEngine.actionAvailable = true;
         } else {
             GameEngine.actionAvailable = false;
         }
         if (GameEngine.shopPage == 3) {
-            setItemAltValue(5, 8, 3, 2, 1);
+            setItemFrame(5, 8, 3, 2, 1);
         }
     }
 
@@ -887,32 +887,32 @@ public final class TouchMenu {
     }
 
     /**
-     * Registers item 12 when showBackdrop is set and item 13 when showOverlay is set, and disables
+     * Registers item 12 when showLeftSoftKey is set and item 13 when showBackSoftKey is set, and disables
      * each otherwise. Each call registers the same rectangles again, so calling it twice gives the
-     * same result. Set the flags first, because a call made before setDrawFlags uses the previous
+     * same result. Set the flags first, because a call made before setSoftKeysShown uses the previous
      * flags.
      */
-    private void drawBackdrops() {
+    private void placeSoftKeys() {
         if (!this.skipBackdrop) {
-            if (this.showBackdrop) {
+            if (this.showLeftSoftKey) {
                 // Screens 31 to 35, 39 and 40 place item 12 from layout 11 element 43 instead.
                 if (GameEngine.currentScreen != 35 && GameEngine.currentScreen != 31 && GameEngine.currentScreen != 39 && GameEngine.currentScreen != 34 && GameEngine.currentScreen != 40 && GameEngine.currentScreen != 33 && GameEngine.currentScreen != 32) {
-                    this.drawFrameItem(12, GameEngine.sprites[8], 0, 0, GLLib.eg(), 1);
+                    this.setButtonFromFrame(12, GameEngine.sprites[8], 0, 0, GLLib.getCanvasHeight(), 1);
                 } else {
                     short[][] elements = (short[][])GameEngine.layouts[11];
-                    this.drawFrameItem(12, GameEngine.sprites[20], 114, elements[43][2], elements[43][3], 1);
+                    this.setButtonFromFrame(12, GameEngine.sprites[20], 114, elements[43][2], elements[43][3], 1);
                 }
             } else {
                 resetItemState(12);
             }
-        } else if (this.showBackdrop) {
+        } else if (this.showLeftSoftKey) {
             this.setBackdropItem(12, 0, 0, 0, 0);
         } else {
             resetItemState(12);
             this.skipBackdrop = false;
         }
-        if (this.showOverlay) {
-            this.drawFrameItem(13, GameEngine.sprites[8], 4, GLLib.ef(), GLLib.eg(), 1);
+        if (this.showBackSoftKey) {
+            this.setButtonFromFrame(13, GameEngine.sprites[8], 4, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
         } else {
             resetItemState(13);
         }
@@ -1030,8 +1030,8 @@ public final class TouchMenu {
                         }
                     }
                 }
-                GLLib.dN();
-                setDrawFlags(false, false);
+                GLLib.clearInput();
+                setSoftKeysShown(false, false);
                 for (int i = 0; i < itemTable.length; ++i) {
                     TouchMenu.resetItemState(i);
                 }
@@ -1045,9 +1045,9 @@ public final class TouchMenu {
         case 3: {
             if (this.screenChanged) {
                 this.busy = false;
-                drawFrameGroup(GameEngine.sprites[23], 95, 396, 295);
-                drawFrameGroup(GameEngine.sprites[23], 95, 396, 242);
-                this.drawBackdrops();
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, 396, 295);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, 396, 242);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1059,7 +1059,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutLowerPanel();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.refreshListState();
@@ -1069,13 +1069,13 @@ public final class TouchMenu {
         case 5: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, false);
-                drawBackdrops();
+                setSoftKeysShown(false, false);
+                placeSoftKeys();
                 Object[][] layoutData = GameEngine.layouts;
-                int base = (GLLib.eg() - 480 >> 1) + 244;
-                drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() - 800 >> 1) + 400, base);
-                drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() - 800 >> 1) + 400, base + 60);
-                drawBackdrops();
+                int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base + 60);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1086,15 +1086,15 @@ public final class TouchMenu {
         case 6: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, false);
-                drawBackdrops();
-                int base = (GLLib.eg() - 480 >> 1) + 248;
-                // Two columns sit a quarter of ef() either side of centre: with ef() at 800 they
+                setSoftKeysShown(false, false);
+                placeSoftKeys();
+                int base = (GLLib.getCanvasHeight() - 480 >> 1) + 248;
+                // Two columns sit a quarter of getCanvasWidth() either side of centre: with getCanvasWidth() at 800 they
                 // land at 200 and 600.
-                int quarter = GLLib.ef() >> 2;
-                drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() >> 1) - quarter, base);
-                drawFrameGroup(GameEngine.sprites[23], 95, quarter + (GLLib.ef() >> 1), base);
-                drawBackdrops();
+                int quarter = GLLib.getCanvasWidth() >> 2;
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() >> 1) - quarter, base);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, quarter + (GLLib.getCanvasWidth() >> 1), base);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1106,13 +1106,13 @@ public final class TouchMenu {
         case 8: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, false);
-                drawBackdrops();
+                setSoftKeysShown(false, false);
+                placeSoftKeys();
                 Object[][] layoutData = GameEngine.layouts;
-                int base = (GLLib.eg() - 480 >> 1) + 244;
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base);
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base + 60);
-                drawBackdrops();
+                int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base + 60);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1122,7 +1122,7 @@ public final class TouchMenu {
         }
         case 9: {
             if (screenChanged) { busy = false;
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1); drawBackdrops(); }
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1); placeSoftKeys(); }
             if (framesLeft < 0) { routeButtonTouch(); routeListTouch(); }
             break;
         }
@@ -1130,10 +1130,10 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[16];
-                drawFrameGroup(GameEngine.sprites[16], 2, elements[2][2], elements[2][3]);
-                setDrawFlags(true, true);
-                drawBackdrops();
-                drawBackdrops();
+                addListRegionsFromFrame(GameEngine.sprites[16], 2, elements[2][2], elements[2][3]);
+                setSoftKeysShown(true, true);
+                placeSoftKeys();
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1144,8 +1144,8 @@ public final class TouchMenu {
         case 12: {
             if (this.screenChanged) {
                 this.busy = false;
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-                drawBackdrops();
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1155,18 +1155,18 @@ public final class TouchMenu {
         case 15: {
             if (screenChanged) { busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[15];
-                drawFrameGroupAt(GameEngine.sprites[15], 8, elements[1][2], elements[1][3], 54);
+                addGridRegionsFromFrame(GameEngine.sprites[15], 8, elements[1][2], elements[1][3], 54);
                 // Both branches register grid regions; they differ only in key, 53 or -1.
                 if (GameConfig.isAltStoreLayout()) {
-                    drawFrameGroupAt(GameEngine.sprites[122], 4, elements[27][2], elements[27][3], 0);
+                    addGridRegionsFromFrame(GameEngine.sprites[122], 4, elements[27][2], elements[27][3], 0);
                 } else {
-                    drawFrameGroupOffset(GameEngine.sprites[122], 4, elements[27][2], elements[27][3], 0, -1);
+                    addGridRegionsFromFrame(GameEngine.sprites[122], 4, elements[27][2], elements[27][3], 0, -1);
                 }
-                drawFrameGroupAt(GameEngine.sprites[53], 0, elements[2][2], elements[2][3], 0);
-                drawFrameGroupAt(GameEngine.sprites[122], 3, elements[25][2], elements[25][3], 0);
-                setDrawFlags(false, false);
-                drawBackdrops();
-                drawBackdrops();
+                addGridRegionsFromFrame(GameEngine.sprites[53], 0, elements[2][2], elements[2][3], 0);
+                addGridRegionsFromFrame(GameEngine.sprites[122], 3, elements[25][2], elements[25][3], 0);
+                setSoftKeysShown(false, false);
+                placeSoftKeys();
+                placeSoftKeys();
             }
             if (framesLeft < 0) {
                 routeButtonTouch(); routeGridTouch();
@@ -1182,10 +1182,10 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[1];
-                drawFrameGroupAt(GameEngine.sprites[16], 18, elements[16][2], elements[16][3], 58);
-                setDrawFlags(false, true);
-                drawBackdrops();
-                drawBackdrops();
+                addGridRegionsFromFrame(GameEngine.sprites[16], 18, elements[16][2], elements[16][3], 58);
+                setSoftKeysShown(false, true);
+                placeSoftKeys();
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1197,7 +1197,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutPopupLines();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.refreshPanelState();
@@ -1208,7 +1208,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 busy = false;
                 layoutRewardPanel();
-                drawBackdrops();
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.refreshCursorState();
@@ -1218,11 +1218,11 @@ public final class TouchMenu {
         case 19: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, true);
-                this.drawBackdrops();
+                setSoftKeysShown(false, true);
+                this.placeSoftKeys();
                 this.resetItemList();
                 Object[][] layoutData = GameEngine.layouts;
-                int yStart = (GLLib.eg() - 480 >> 1) + 140;
+                int yStart = (GLLib.getCanvasHeight() - 480 >> 1) + 140;
                 // pageCount is 9, plus one each for bonusUnlocked and rosterExtended.
                 if (!GameEngine.bonusUnlocked) {
                     if (!GameEngine.rosterExtended) {
@@ -1245,34 +1245,34 @@ public final class TouchMenu {
                     // pageIndex.
                     if (GameEngine.pageCount % 2 == 0) {
                         int columnOffset = (j % 2 == 1) ? 200 : -200;
-                        drawFrameGroup(GameEngine.sprites[23], 95, columnOffset + (GLLib.ef() >> 1), j / 2 * 60 + yStart);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, columnOffset + (GLLib.getCanvasWidth() >> 1), j / 2 * 60 + yStart);
                     } else if (j < GameEngine.pageCount - 1) {
                         int columnOffset = (j % 2 == 1) ? 200 : -200;
-                        drawFrameGroup(GameEngine.sprites[23], 95, columnOffset + (GLLib.ef() >> 1), j / 2 * 60 + yStart);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, columnOffset + (GLLib.getCanvasWidth() >> 1), j / 2 * 60 + yStart);
                     } else {
-                        drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, j / 2 * 60 + yStart);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, j / 2 * 60 + yStart);
                     }
                 }
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
                 this.routeListTouch();
                 // Runs every frame so the layout follows the press state of items 2 and 8.
-                setItemAltValue(2, 17, 10, 12, 13);
-                setItemAltValue(8, 17, 11, 14, 15);
+                setItemFrame(2, 17, 10, 12, 13);
+                setItemFrame(8, 17, 11, 14, 15);
             }
             break;
         }
         case 20: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, false);
-                drawBackdrops();
-                int base = (GLLib.eg() - 480 >> 1) + 287;
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base);
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base + 60);
-                drawBackdrops();
+                setSoftKeysShown(false, false);
+                placeSoftKeys();
+                int base = (GLLib.getCanvasHeight() - 480 >> 1) + 287;
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base + 60);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1284,27 +1284,27 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[10];
-                this.setDrawFlags(false, true);
-                this.drawBackdrops();
-                this.drawFrameItem(4, GameEngine.sprites[8], 8, elements[6][2], elements[6][3], 1);
-                this.drawFrameItem(6, GameEngine.sprites[8], 8, elements[7][2], elements[7][3], 1);
-                this.drawBackdrops();
+                this.setSoftKeysShown(false, true);
+                this.placeSoftKeys();
+                this.setButtonFromFrame(4, GameEngine.sprites[8], 8, elements[6][2], elements[6][3], 1);
+                this.setButtonFromFrame(6, GameEngine.sprites[8], 8, elements[7][2], elements[7][3], 1);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
-                setItemAltValue(4, 10, 6, 8, 9);
-                setItemAltValue(6, 10, 7, 10, 11);
+                setItemFrame(4, 10, 6, 8, 9);
+                setItemFrame(6, 10, 7, 10, 11);
             }
             break;
         }
         case 22: {
             if (this.screenChanged) {
                 this.busy = false;
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, (GLLib.eg() - 480 >> 1) + 203);
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, (GLLib.eg() - 480 >> 1) + 266);
-                this.setDrawFlags(false, true);
-                this.drawBackdrops();
-                this.drawBackdrops();
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, (GLLib.getCanvasHeight() - 480 >> 1) + 203);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, (GLLib.getCanvasHeight() - 480 >> 1) + 266);
+                this.setSoftKeysShown(false, true);
+                this.placeSoftKeys();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1315,10 +1315,10 @@ public final class TouchMenu {
         case 24: {
             if (this.screenChanged) {
                 this.busy = false;
-                // Runs before setDrawFlags, so it uses the flags left by the screen-change reset,
+                // Runs before setSoftKeysShown, so it uses the flags left by the screen-change reset,
                 // both false.
-                drawBackdrops();
-                this.setDrawFlags(false, false);
+                placeSoftKeys();
+                this.setSoftKeysShown(false, false);
                 int length;
                 if (GameEngine.playMode == 0 && GameEngine.playVariant != 3) {
                     length = GameEngine.firstChoices.length;
@@ -1330,15 +1330,15 @@ public final class TouchMenu {
                 for (int k = 0; k < length; ++k) {
                     if (length % 2 == 0) {
                         int columnOffset = (k % 2 == 1) ? 200 : -200;
-                        drawFrameGroup(GameEngine.sprites[23], 95, columnOffset + (GLLib.ef() >> 1), k / 2 * 60 + 191 + (GLLib.eg() - 480 >> 1));
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, columnOffset + (GLLib.getCanvasWidth() >> 1), k / 2 * 60 + 191 + (GLLib.getCanvasHeight() - 480 >> 1));
                     } else if (k < length - 1) {
                         int columnOffset = (k % 2 == 1) ? 200 : -200;
-                        drawFrameGroup(GameEngine.sprites[23], 95, columnOffset + (GLLib.ef() >> 1), k / 2 * 60 + 191 + (GLLib.eg() - 480 >> 1));
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, columnOffset + (GLLib.getCanvasWidth() >> 1), k / 2 * 60 + 191 + (GLLib.getCanvasHeight() - 480 >> 1));
                     } else {
-                        drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, k / 2 * 60 + 191 + (GLLib.eg() - 480 >> 1));
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, k / 2 * 60 + 191 + (GLLib.getCanvasHeight() - 480 >> 1));
                     }
                 }
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1358,7 +1358,7 @@ public final class TouchMenu {
                 // The shift applies to (134 - length*60) and rounds toward negative infinity. With
                 // 4 entries that is -106 >> 2 = -27, so yStart is 173 plus half the height above
                 // 480.
-                int yStart = (134 - entries.length * 60 >> 2) + 230 - 30 + (GLLib.eg() - 480 >> 1);
+                int yStart = (134 - entries.length * 60 >> 2) + 230 - 30 + (GLLib.getCanvasHeight() - 480 >> 1);
                 if (GameEngine.playMode == 0) {
                     yStart += 27;
                 }
@@ -1369,17 +1369,17 @@ public final class TouchMenu {
                 }
                 if (GameEngine.playMode != 0) {
                     for (int i = 0; i < entries.length; i++) {
-                        drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, yStart + yOffset + i * 60);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, yStart + yOffset + i * 60);
                     }
                 } else {
                     // playMode 0 registers one entry fewer than the array holds.
                     for (int i = 0; i < entries.length - 1; i++) {
-                        drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, yStart + yOffset + i * 60);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, yStart + yOffset + i * 60);
                     }
                 }
-                this.setDrawFlags(false, true);
-                this.drawBackdrops();
-                this.drawBackdrops();
+                this.setSoftKeysShown(false, true);
+                this.placeSoftKeys();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1391,11 +1391,11 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[12];
-                drawFrameItem(4, GameEngine.sprites[8], 8, elements[8][2], elements[8][3], 1);
-                drawFrameItem(6, GameEngine.sprites[8], 8, elements[9][2], elements[9][3], 1);
-                this.setDrawFlags(false, true);
-                this.drawBackdrops();
-                this.drawBackdrops();
+                setButtonFromFrame(4, GameEngine.sprites[8], 8, elements[8][2], elements[8][3], 1);
+                setButtonFromFrame(6, GameEngine.sprites[8], 8, elements[9][2], elements[9][3], 1);
+                this.setSoftKeysShown(false, true);
+                this.placeSoftKeys();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1405,8 +1405,8 @@ public final class TouchMenu {
         case 28: {
             if (this.screenChanged) {
                 this.busy = false;
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-                this.drawBackdrops();
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1416,17 +1416,17 @@ public final class TouchMenu {
         case 30: {
             if (this.screenChanged) {
                 this.busy = false;
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 // Flags are chosen again every frame from previousScreen and applied by the
-                // drawBackdrops call that follows.
+                // placeSoftKeys call that follows.
                 if (GameEngine.previousScreen == 13) {
-                    this.setDrawFlags(true, false);
+                    this.setSoftKeysShown(true, false);
                 } else {
-                    this.setDrawFlags(false, true);
+                    this.setSoftKeysShown(false, true);
                 }
-                this.drawBackdrops();
+                this.placeSoftKeys();
                 this.routeButtonTouch();
             }
             break;
@@ -1435,10 +1435,10 @@ public final class TouchMenu {
         case 32: {
             if (this.screenChanged) {
                 this.busy = false;
-                this.setDrawFlags(true, false);
-                this.drawBackdrops();
+                this.setSoftKeysShown(true, false);
+                this.placeSoftKeys();
                 this.resetTouchState();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 // Item 5 covers the whole screen. It is disabled while item 12 is pressed and
@@ -1446,7 +1446,7 @@ public final class TouchMenu {
                 if (TouchMenu.isItemActive(12)) {
                     TouchMenu.resetItemState(5);
                 } else {
-                    setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+                    setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
                 }
                 this.routeButtonTouch();
             }
@@ -1457,16 +1457,16 @@ public final class TouchMenu {
         case 40: {
             if (this.screenChanged) {
                 this.busy = false;
-                this.setDrawFlags(true, false);
-                this.drawBackdrops();
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-                this.drawBackdrops();
+                this.setSoftKeysShown(true, false);
+                this.placeSoftKeys();
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 if (TouchMenu.isItemActive(12)) {
                     TouchMenu.resetItemState(5);
                 } else {
-                    setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+                    setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
                 }
                 this.routeButtonTouch();
             }
@@ -1475,23 +1475,23 @@ public final class TouchMenu {
         case 35: {
             if (this.screenChanged) {
                 this.busy = false;
-                int left = GLLib.ef() - 800 >> 1;
-                GLLib.eg();
-                int extraWidth = GLLib.ef() - 800;
-                int extraHeight = GLLib.eg() - 480;
+                int left = GLLib.getCanvasWidth() - 800 >> 1;
+                GLLib.getCanvasHeight();
+                int extraWidth = GLLib.getCanvasWidth() - 800;
+                int extraHeight = GLLib.getCanvasHeight() - 480;
                 short[][] elements = (short[][])GameEngine.layouts[11];
-                this.setDrawFlags(true, false);
-                this.drawBackdrops();
+                this.setSoftKeysShown(true, false);
+                this.placeSoftKeys();
                 // These rectangles add all of extraWidth or extraHeight rather than half, which
-                // keeps them anchored to the right or bottom edge: with ef() at 854, item 2 starts
+                // keeps them anchored to the right or bottom edge: with getCanvasWidth() at 854, item 2 starts
                 // at x 654. Type 0 makes them held-key buttons.
                 setButtonRect(11, left + 280, extraHeight + 114, 240, 164, 0);
                 setButtonRect( 2, extraWidth + 600, extraHeight + 390, 180, 180, 0);
-                this.drawFrameItem(6, GameEngine.sprites[20], 120, elements[45][2], elements[45][3], 0);
-                this.drawFrameItem(4, GameEngine.sprites[20], 118, elements[44][2], elements[44][3], 0);
-                this.drawFrameItem(8, GameEngine.sprites[20], 116, elements[46][2], elements[46][3], 0);
+                this.setButtonFromFrame(6, GameEngine.sprites[20], 120, elements[45][2], elements[45][3], 0);
+                this.setButtonFromFrame(4, GameEngine.sprites[20], 118, elements[44][2], elements[44][3], 0);
+                this.setButtonFromFrame(8, GameEngine.sprites[20], 116, elements[46][2], elements[46][3], 0);
                 setButtonRect(0, left + 280, extraHeight + 300, 240, 280, 0);
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1500,20 +1500,20 @@ public final class TouchMenu {
         }
         case 36: {
           if (screenChanged) { busy = false;
-            setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1); drawBackdrops(); }
+            setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1); placeSoftKeys(); }
           if (framesLeft < 0) { routeButtonTouch(); }
           break;
         }
         case 37: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(true, false);
-                drawBackdrops();
+                setSoftKeysShown(true, false);
+                placeSoftKeys();
                 Object[][] layoutData = GameEngine.layouts;
-                int base = (GLLib.eg() - 480 >> 1) + 244;
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base);
-                drawFrameGroup(GameEngine.sprites[23], 95, GLLib.ef() >> 1, base + 60);
-                drawBackdrops();
+                int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base);
+                addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base + 60);
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1524,16 +1524,16 @@ public final class TouchMenu {
         case 39: {
             if (this.screenChanged) {
                 this.busy = false;
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-                this.setDrawFlags(true, false);
-                this.drawBackdrops();
-                this.drawBackdrops();
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+                this.setSoftKeysShown(true, false);
+                this.placeSoftKeys();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 if (TouchMenu.isItemActive(12)) {
                     TouchMenu.resetItemState(5);
                 } else {
-                    setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+                    setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
                 }
                 this.routeButtonTouch();
             }
@@ -1541,22 +1541,22 @@ public final class TouchMenu {
         }
         case 48: {
             if (screenChanged) { busy = false;
-                int left = GLLib.ef() - 800 >> 1;
-                GLLib.eg();
+                int left = GLLib.getCanvasWidth() - 800 >> 1;
+                GLLib.getCanvasHeight();
                 // shopPage 3 registers only item 5. Other pages get the side buttons and the
                 // slanted grid region.
                 if (GameEngine.shopPage == 3) {
                     short[][] elements = (short[][])GameEngine.layouts[8];
-                    drawFrameItem(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
+                    setButtonFromFrame(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
                 } else {
                     short[][] elements = (short[][])GameEngine.layouts[9];
-                    setDrawFlags(false, true);
-                    drawBackdrops();
-                    drawFrameGroupOffset(GameEngine.sprites[122],  1, elements[4][2], elements[4][3], 13, -1);
+                    setSoftKeysShown(false, true);
+                    placeSoftKeys();
+                    addGridRegionsFromFrame(GameEngine.sprites[122],  1, elements[4][2], elements[4][3], 13, -1);
                     setButtonRect(4, left + 70,  114, 216, 100, 1);
                     setButtonRect(6, left + 500, 114, 216, 100, 1);
                 }
-                drawBackdrops();
+                placeSoftKeys();
             }
             if (framesLeft < 0) {
                 routeButtonTouch();
@@ -1570,46 +1570,46 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[0];
-                drawFrameItem(4, GameEngine.sprites[8], 8, elements[30][2], elements[30][3], 1);
-                drawFrameItem(6, GameEngine.sprites[8], 8, elements[31][2], elements[31][3], 1);
-                drawFrameItem(2, GameEngine.sprites[8], 8, elements[37][2], elements[37][3], 1);
-                drawFrameItem(8, GameEngine.sprites[8], 8, elements[38][2], elements[38][3], 1);
-                setDrawFlags(true, true);
-                this.drawBackdrops();
-                this.drawBackdrops();
+                setButtonFromFrame(4, GameEngine.sprites[8], 8, elements[30][2], elements[30][3], 1);
+                setButtonFromFrame(6, GameEngine.sprites[8], 8, elements[31][2], elements[31][3], 1);
+                setButtonFromFrame(2, GameEngine.sprites[8], 8, elements[37][2], elements[37][3], 1);
+                setButtonFromFrame(8, GameEngine.sprites[8], 8, elements[38][2], elements[38][3], 1);
+                setSoftKeysShown(true, true);
+                this.placeSoftKeys();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
-                setItemAltValue(4, 0, 30, 8, 9);
-                setItemAltValue(6, 0, 31, 10, 11);
-                setItemAltValue(2, 0, 37, 8, 9);
-                setItemAltValue(8, 0, 38, 10, 11);
+                setItemFrame(4, 0, 30, 8, 9);
+                setItemFrame(6, 0, 31, 10, 11);
+                setItemFrame(2, 0, 37, 8, 9);
+                setItemFrame(8, 0, 38, 10, 11);
             }
             break;
         }
         case 57: {
             if (this.screenChanged) {
                 this.busy = false;
-                setDrawFlags(false, true);
-                this.drawBackdrops();
+                setSoftKeysShown(false, true);
+                this.placeSoftKeys();
                 short[][] elements = (short[][])GameEngine.layouts[5];
-                drawFrameItem(4,  GameEngine.sprites[8],  8, elements[67][2], elements[67][3], 1);
-                drawFrameItem(6,  GameEngine.sprites[8],  8, elements[68][2], elements[68][3], 1);
-                drawFrameItem(11, GameEngine.sprites[23], 140, elements[55][2], elements[55][3], 1);
-                drawFrameGroupAt(GameEngine.sprites[28], 85, elements[20][2], elements[20][3], 27);
-                drawFrameGroupAt(GameEngine.sprites[28], 85, elements[21][2], elements[21][3], 27);
-                drawFrameGroupAt(GameEngine.sprites[28], 85, elements[22][2], elements[22][3], 27);
-                drawFrameGroupAt(GameEngine.sprites[28], 85, elements[23][2], elements[23][3], 27);
-                drawFrameGroupAt(GameEngine.sprites[53],  0, elements[54][2], elements[54][3], 0);
-                this.drawBackdrops();
+                setButtonFromFrame(4,  GameEngine.sprites[8],  8, elements[67][2], elements[67][3], 1);
+                setButtonFromFrame(6,  GameEngine.sprites[8],  8, elements[68][2], elements[68][3], 1);
+                setButtonFromFrame(11, GameEngine.sprites[23], 140, elements[55][2], elements[55][3], 1);
+                addGridRegionsFromFrame(GameEngine.sprites[28], 85, elements[20][2], elements[20][3], 27);
+                addGridRegionsFromFrame(GameEngine.sprites[28], 85, elements[21][2], elements[21][3], 27);
+                addGridRegionsFromFrame(GameEngine.sprites[28], 85, elements[22][2], elements[22][3], 27);
+                addGridRegionsFromFrame(GameEngine.sprites[28], 85, elements[23][2], elements[23][3], 27);
+                addGridRegionsFromFrame(GameEngine.sprites[53],  0, elements[54][2], elements[54][3], 0);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
                 this.routeListTouch();
                 this.routeGridTouch();
-                setItemAltValue( 4, 5, 67, 8, 9);
-                setItemAltValue( 6, 5, 68, 10, 11);
-                setItemAltValue(11, 5, 55, 45, 44);
+                setItemFrame( 4, 5, 67, 8, 9);
+                setItemFrame( 6, 5, 68, 10, 11);
+                setItemFrame(11, 5, 55, 45, 44);
                 // mapIndex 0 to 3 selects a target, and 4 and above switch mapMode to 2. The sound
                 // plays only when one real target changes to another.
                 if (GameEngine.mapIndex < 4) {
@@ -1633,18 +1633,18 @@ public final class TouchMenu {
         case 59: {
             if (this.screenChanged) {
                 this.busy = false;
-                int left = GLLib.ef() - 800 >> 1;
-                int top = GLLib.eg() - 480 >> 1;
+                int left = GLLib.getCanvasWidth() - 800 >> 1;
+                int top = GLLib.getCanvasHeight() - 480 >> 1;
                 if (GameEngine.overlayActive) {
                     short[][] elements = (short[][])GameEngine.layouts[8];
-                    this.drawFrameItem(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
+                    this.setButtonFromFrame(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
                 } else {
-                    setDrawFlags(false, true);
+                    setSoftKeysShown(false, true);
 
-                    drawBackdrops();
+                    placeSoftKeys();
 
                     short[][] elements = (short[][])GameEngine.layouts[19];
-                    this.drawFrameItem(5, GameEngine.sprites[58], 0, elements[17][2], elements[17][3], 1);
+                    this.setButtonFromFrame(5, GameEngine.sprites[58], 0, elements[17][2], elements[17][3], 1);
 
                     setButtonRect(4, left +  85, 50, 216, 100, 1);
                     setButtonRect(6, left + 500, 50, 216, 100, 1);
@@ -1662,8 +1662,8 @@ public final class TouchMenu {
                         int cellY = rowY + top;
                         int[] rect = new int[4];
                         sprite.measureBounds(rect, 123, cellX, cellY, 0);
-                        if (sprite.getPointCount(123) > 0) {
-                            for (int i = 0; i < sprite.getPointCount(123); ++i) {
+                        if (sprite.getRectCount(123) > 0) {
+                            for (int i = 0; i < sprite.getRectCount(123); ++i) {
                                 int[] part = new int[4];
                                 sprite.getFrameRect(123, i, part, 0);
                                 rect[0] = part[0] + cellX;
@@ -1683,7 +1683,7 @@ public final class TouchMenu {
                         }
                     }
                 }
-                drawBackdrops();
+                placeSoftKeys();
             }
             if (framesLeft < 0) {
                 routeButtonTouch();
@@ -1728,14 +1728,14 @@ public final class TouchMenu {
                     GameEngine.setElementFlag(19, 29, false);
                     GameEngine.setElementFlag(19, 45, false);
                 }
-                setItemAltValue(4, 19, 27, 8, 9);
-                setItemAltValue(6, 19, 28, 10, 11);
+                setItemFrame(4, 19, 27, 8, 9);
+                setItemFrame(6, 19, 28, 10, 11);
                 if (GameEngine.currentTab == 6) {
-                    setItemAltValue(2, 19, 29, 12, 13);
-                    setItemAltValue(8, 19, 45, 14, 15);
+                    setItemFrame(2, 19, 29, 12, 13);
+                    setItemFrame(8, 19, 45, 14, 15);
                 }
                 if (GameEngine.overlayActive) {
-                    setItemAltValue(5, 8, 3, 2, 1);
+                    setItemFrame(5, 8, 3, 2, 1);
                 }
             }
             break;
@@ -1743,12 +1743,12 @@ public final class TouchMenu {
         case 60: {
             if (this.screenChanged) {
                 this.busy = false;
-                setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
-                this.drawBackdrops();
+                setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 if (GameEngine.isInputReady()) {
-                    setButtonRect(5, 0, 0, GLLib.ef(), GLLib.eg(), 1);
+                    setButtonRect(5, 0, 0, GLLib.getCanvasWidth(), GLLib.getCanvasHeight(), 1);
                 }
                 this.routeButtonTouch();
                 this.routeListTouch();
@@ -1759,7 +1759,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutSoundMenu();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.refreshMenuState();
@@ -1770,7 +1770,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutFullscreenPanel();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1781,7 +1781,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutOverlay();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.layoutTransition();
@@ -1792,7 +1792,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutFullScreen();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1803,7 +1803,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutFadePanel();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1814,7 +1814,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 busy = false;
                 this.layoutDialogFrame();
-                drawBackdrops();
+                placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1825,7 +1825,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 layoutMainPanel();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.processAllTouches();
@@ -1837,18 +1837,18 @@ public final class TouchMenu {
                 this.busy = false;
                 if (GameEngine.overlayActive) {
                     short[][] elements = (short[][])GameEngine.layouts[8];
-                    this.drawFrameItem(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
+                    this.setButtonFromFrame(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
                 } else {
-                    setDrawFlags(false, true);
-                    drawBackdrops();
+                    setSoftKeysShown(false, true);
+                    placeSoftKeys();
                     short[][] elements = (short[][])GameEngine.layouts[30];
-                    int extraWidth = GLLib.ef() - 800;
+                    int extraWidth = GLLib.getCanvasWidth() - 800;
                     // x stays at 80 while the width grows with extraWidth, so the strip stretches
                     // to the right.
-                    this.addListRegion(80, GLLib.eg() - 480 + 425, extraWidth + 640, 55, 53);
-                    this.drawFrameGroup(GameEngine.sprites[53], 0, elements[9][2], elements[9][3]);
+                    this.addListRegion(80, GLLib.getCanvasHeight() - 480 + 425, extraWidth + 640, 55, 53);
+                    this.addListRegionsFromFrame(GameEngine.sprites[53], 0, elements[9][2], elements[9][3]);
                 }
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1867,7 +1867,7 @@ public final class TouchMenu {
                     elements[5][7] = 6;
                 }
                 if (GameEngine.overlayActive) {
-                    setItemAltValue(5, 8, 3, 2, 1);
+                    setItemFrame(5, 8, 3, 2, 1);
                 }
             }
             break;
@@ -1876,7 +1876,7 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 this.layoutItemList();
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.refreshTouchState();
@@ -1887,8 +1887,8 @@ public final class TouchMenu {
             if (this.screenChanged) {
                 this.busy = false;
                 short[][] elements = (short[][])GameEngine.layouts[8];
-                this.drawFrameItem(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
-                this.drawBackdrops();
+                this.setButtonFromFrame(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
@@ -1900,10 +1900,10 @@ public final class TouchMenu {
                 busy = false;
                 if (GameEngine.overlayActive) {
                     short[][] elements = (short[][])GameEngine.layouts[8];
-                    drawFrameItem(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
+                    setButtonFromFrame(5, GameEngine.sprites[25], 9, elements[3][2], elements[3][3], 1);
                 } else {
-                    setDrawFlags(false, false);
-                    drawBackdrops();
+                    setSoftKeysShown(false, false);
+                    placeSoftKeys();
                     Object[][] layoutData = GameEngine.layouts;
                     int btnCount = 0;
                     switch (GameEngine.optionLayout) {
@@ -1922,18 +1922,18 @@ public final class TouchMenu {
                     // 230 + 3 = 244. Any other optionLayout leaves btnCount at 0 and registers no
                     // rows.
                     int yOffs = (3 - btnCount) * 11 + 230 + (134 - btnCount * 60 >> 2);
-                    int base = (GLLib.eg() - 480 >> 1) + yOffs;
+                    int base = (GLLib.getCanvasHeight() - 480 >> 1) + yOffs;
                     for (int k = 0; k <= btnCount - 1; ++k) {
-                        drawFrameGroup(GameEngine.sprites[23], 95, (GLLib.ef() - 800 >> 1) + 400, k * 60 + base);
+                        addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, k * 60 + base);
                     }
                 }
-                this.drawBackdrops();
+                this.placeSoftKeys();
             }
             if (this.framesLeft < 0) {
                 this.routeButtonTouch();
                 this.routeListTouch();
                 if (GameEngine.overlayActive) {
-                    setItemAltValue(5, 8, 3, 2, 1);
+                    setItemFrame(5, 8, 3, 2, 1);
                 }
             }
             break;

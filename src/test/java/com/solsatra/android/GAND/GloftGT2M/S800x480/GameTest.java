@@ -109,8 +109,8 @@ public class GameTest {
     @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
     public void touchesAreScaledIntoTheWidenedCanvas() {
         game = GameHost.startGame();
-        assertEquals(853, GLLib.ef());
-        assertEquals(480, GLLib.eg());
+        assertEquals(853, GLLib.getCanvasWidth());
+        assertEquals(480, GLLib.getCanvasHeight());
         // a canvas pixel is 1280 / 853 window pixels wide and 720 / 480 high
         touch(MotionEvent.ACTION_DOWN, 301, 246);
         assertTrue(GLLib.touchActive[0]);
@@ -130,7 +130,7 @@ public class GameTest {
     @Config(qualifiers = "w960dp-h480dp-land-mdpi")
     public void touchesAreOffsetIntoTheCentredCanvas() {
         game = GameHost.startGame();
-        assertEquals(800, GLLib.ef());
+        assertEquals(800, GLLib.getCanvasWidth());
         touch(MotionEvent.ACTION_DOWN, 258, 164);
         assertEquals(178, GLLib.touchX[0]);
         assertEquals(164, GLLib.touchY[0]);
