@@ -42,7 +42,7 @@ final class GLLib {
     static final int FIXED_SHIFT = 8;
     static final int angleFull = 360;
     static final int trigScale = 360;
-    private static final int[] SIN = new int[360];
+    private static final int[] SIN = new int[angleFull];
 
     private static final Random RANDOM = new Random();
 
@@ -62,7 +62,7 @@ final class GLLib {
     private static int[] fillBuffer = new int[0];
 
     static {
-        for (int a = 0; a < 360; a++) {
+        for (int a = 0; a < angleFull; a++) {
             SIN[a] = (int) Math.round(Math.sin(Math.toRadians(a)) * (1 << FIXED_SHIFT));
         }
     }
@@ -174,7 +174,7 @@ final class GLLib {
     }
 
     static int sin(int angle) {
-        return SIN[((angle % 360) + 360) % 360];
+        return SIN[((angle % angleFull) + angleFull) % angleFull];
     }
 
     static int cos(int angle) {

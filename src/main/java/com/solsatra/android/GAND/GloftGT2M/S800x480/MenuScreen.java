@@ -335,20 +335,15 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
     }
 
     public static void paint(javax.microedition.lcdui.Graphics g) {
-        boolean startFlag = MenuConfig.paintStartFlag;
         if (!finished) {
             if (pendingUrl != null && MenuConfig.urlRequestMode == 1) {
                 openPendingUrl();
             } else if (!finished) {
-                int stateX = MenuConfig.paintStateX;
-                int stateY = MenuConfig.paintStateY;
-                boolean stateFlag = MenuConfig.paintStateFlag;
                 setClip(g, 0, 0, screenWidth, screenHeight);
                 switch (state) {
                     case 0:
                         {
                             setColor(g, 0);
-                            boolean fillFlag = MenuConfig.fillColorFlag;
                             fillRect(g, 0, 0, screenWidth, screenHeight);
                             int barY = centerY;
                             int barWidth = screenWidth * 3 / 4;
@@ -357,12 +352,10 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                             int barX = (screenWidth - barWidth) / 2;
                             setClip(g, barX, 0, barWidth + 2, screenHeight);
                             setColor(g, 16777215);
-                            boolean fillFlag1 = MenuConfig.fillColorFlag;
                             drawRect(g, barX, barY, barWidth, 6);
                             barWidth -= 2;
                             int fillWidth = clampedProgress * (barWidth - 2) / 100 + 1;
                             setColor(g, 16711680);
-                            boolean fillFlag2 = MenuConfig.fillColorFlag;
                             barY++;
                             fillRect(g, barX + 1 + 1, barY + 1, fillWidth, 3);
                             break;
@@ -379,7 +372,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                             if (alternateStyle[0]) {
                                 setColor(g, 16744192);
                             }
-                            boolean softKeyFlag = MenuConfig.softKeyImageFlag;
                             drawRoundedBox(g, promptBoxX, promptBoxY, promptBoxWidth, promptBoxHeight, 1, true);
                             currentFont = 0;
                             if (currentPage == 0) {
@@ -397,7 +389,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                         if (!hideLoadingText) {
                             int lineH = lineHeight;
                             setColor(g, 6324884);
-                            boolean fillFlag = MenuConfig.fillColorFlag;
                             fillRect(g, 0, centerY - lineH - 5, screenWidth, lineH << 1);
                             int savedFont = currentFont;
                             currentFont = 0;
@@ -420,7 +411,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                                 g.drawRGB(pixels, 0, width, 0, bandY, width, bandHeight, true);
                             } else {
                                 setColor(g, 14671839);
-                                boolean fillFlag = MenuConfig.fillColorFlag;
                                 fillRect(g, 0, bandY, width, screenHeight - (bandY << 1));
                             }
                             setColor(g, 39423);
@@ -433,9 +423,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                     default:
                         break;
                 }
-                int stateX1 = MenuConfig.paintStateX;
-                int stateY1 = MenuConfig.paintStateY;
-                boolean stateFlag1 = MenuConfig.paintStateFlag;
             }
         }
     }
@@ -461,10 +448,8 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                 height++;
             }
         }
-        boolean roundFlag = MenuConfig.roundBoxFlag;
         javax.microedition.lcdui.Image corner = boxCornerImages[cornerIndex];
         g.fillRect(corner.getWidth() + x, y, width - corner.getWidth() * 2, height);
-        boolean fillFlag = MenuConfig.boxFillFlag;
         g.fillRect(x, corner.getHeight() + y, width, height - corner.getHeight() * 2 + 1);
         drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 0, x, y, 20);
         drawRegion(g, corner, 0, 0, corner.getWidth(), corner.getHeight(), 5, x + width - corner.getWidth(), y, 20);
@@ -514,7 +499,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
     }
 
     private static int glyphInfo(int ch, int column) {
-        boolean tableFlag = MenuConfig.glyphTableFlag;
         return fontData[(ch << 2) + column] & 0xff;
     }
 
@@ -554,12 +538,10 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
         if (MenuConfig.useGradient) {
             for (int row = 0; row < height + 0; row++) {
                 setColor(g, row * 110 / height + 0, row * 148 / height + 0, row * 168 / height + 0);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 drawLine(g, 0, row, width + 0, row);
             }
         } else {
             setColor(g, 7247016);
-            boolean fillFlag = MenuConfig.fillColorFlag;
             fillRect(g, 0, 0, width, height);
         }
     }
@@ -583,7 +565,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
         setColor(g, 10862283);
         int line;
         for (line = 0; line < lineCount; line++) {
-            boolean fillFlag = MenuConfig.fillColorFlag;
             drawLine(g, 0, lineY + line, width, lineY + line);
         }
         headerBottom = lineY + line;
@@ -621,7 +602,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
         } else if (currentPage == 0 || currentPage == 0 || currentPage == 0) {
             int height = screenHeight;
             javax.microedition.lcdui.Image[] images = uiImages;
-            boolean softKeyFlag = MenuConfig.softKeyImageFlag;
             promptBoxY = height - images[9].getHeight() - softKeyBarHeight - promptBoxHeight;
         }
         if (alternateStyle[0] && currentPage == 0) {
@@ -632,14 +612,11 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
     private static void openPendingUrl() {
         if (pendingUrl != null && pendingUrl.length() > 0) {
             String url = pendingUrl;
-            boolean clearFlag = MenuConfig.clearUrlFlag;
             pendingUrl = null;
             try {
                 MIDlet.aHY.platformRequest(url);
-                boolean sleepFlag = MenuConfig.sleepAfterRequest;
                 Thread.sleep(200L);
             } catch (Exception e) {}
-            boolean doneFlag = MenuConfig.requestDoneFlag;
             if (!finished) {
                 state = 1;
             } else {
@@ -671,13 +648,11 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             drawBackground(g, 0, 0, screenWidth, screenHeight, 0, 7247016, false);
         } else {
             setColor(g, 2964805);
-            boolean fillFlag = MenuConfig.fillColorFlag;
             fillRect(g, 0, 0, screenWidth, screenHeight);
         }
         drawSoftKeys(g);
         int height = screenHeight;
         javax.microedition.lcdui.Image[] images = uiImages;
-        boolean softKeyFlag = MenuConfig.softKeyImageFlag;
         int contentBottom = height - images[9].getHeight() - softKeyBarHeight;
         if (listMode) {
             drawList(g);
@@ -706,34 +681,28 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             }
             if (pageImages[0].getWidth() >= 470) {
                 setColor(g, 13421772);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14 + 13, y, 6, 20);
                 y += 20;
             } else if (pageImages[0].getWidth() > 310) {
                 setColor(g, 13421772);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14 + 2, y, 4, 20);
                 y += 20;
             } else if (pageImages[0].getWidth() > 220) {
                 setColor(g, 13421772);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 14, y, 3, 20);
                 y += 20;
             } else if (pageImages[0].getWidth() > 140) {
                 setColor(g, 14145495);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 8, y, 2, 11);
                 y += 11;
             } else if (pageImages[0].getWidth() > 100) {
                 setColor(g, 13487565);
-                boolean fillFlag = MenuConfig.fillColorFlag;
                 fillRect(g, centerX + 6, y, 1, 10);
                 y += 10;
             }
             int imageBottom = y + (pageImages[0].getHeight() - 1);
             drawImage(g, pageImages[0], centerX, imageBottom, 33);
             drawImage(g, badgeImage, centerX + (pageImages[0].getWidth() >> 1) + 1, imageBottom, 40);
-            boolean imageFlag = MenuConfig.imageDrawnFlag;
             if (hasDescription != 0) {
                 currentFont = 0;
                 int space = contentBottom - imageBottom;
@@ -764,7 +733,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             } else {
                 drawImage(g, pageImages[currentPage], centerX, imageY, 3);
             }
-            boolean imageFlag = MenuConfig.imageDrawnFlag;
             if (pageTextImage == null) {
                 measureOnly = true;
                 drawText(getText(pageTextId), null, 0, 0, 0, 0);
@@ -783,14 +751,11 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int arrowRowHeight = 0;
             int available = screenWidth - (MenuConfig.rightSoftKeyOffset + MenuConfig.leftSoftKeyOffset);
             javax.microedition.lcdui.Image[] images1 = uiImages;
-            boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
             int maxTextWidth = available - (images1[9].getWidth() << 1);
             if (textWidth > maxTextWidth) {
                 javax.microedition.lcdui.Image[] images2 = uiImages;
-                boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
                 arrowRowHeight = images2[9].getHeight();
             }
-            boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
             int contentHeight = textHeight + imageHeight + arrowRowHeight;
             int free = Math.max(0, screenHeight - contentHeight);
             int extraSpacing;
@@ -807,7 +772,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int imageY;
             if (arrowRowHeight > 0) {
                 int screenH = screenHeight;
-                boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
                 int limit = screenH - uiImages[9].getHeight();
                 int singleHeight = textHeight + imageHeight;
                 int freeNoArrows = Math.max(0, screenHeight - singleHeight);
@@ -823,7 +787,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                 imageY = gap;
             }
             drawImage(g, splashImage, centerX, imageY, 17);
-            boolean imageFlag = MenuConfig.imageDrawnFlag;
             int textY = (imageY + splashImage.getHeight() + contentBottom - textHeight) / 2;
             if (alternateStyle[0]) {
                 currentFont = 0;
@@ -837,14 +800,11 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int arrowRowHeight = 0;
             int available = screenWidth - (MenuConfig.rightSoftKeyOffset + MenuConfig.leftSoftKeyOffset);
             javax.microedition.lcdui.Image[] images1 = uiImages;
-            boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
             int maxTextWidth = available - (images1[9].getWidth() << 1);
             if (textWidth > maxTextWidth) {
                 javax.microedition.lcdui.Image[] images2 = uiImages;
-                boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
                 arrowRowHeight = images2[9].getHeight();
             }
-            boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
             int contentHeight = textHeight + imageHeight + arrowRowHeight;
             int free = Math.max(0, screenHeight - contentHeight);
             int extraSpacing;
@@ -861,7 +821,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int imageY;
             if (arrowRowHeight > 0) {
                 int screenH = screenHeight;
-                boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
                 int limit = screenH - uiImages[9].getHeight();
                 int singleHeight = textHeight + imageHeight;
                 int freeNoArrows = Math.max(0, screenHeight - singleHeight);
@@ -877,7 +836,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
                 imageY = gap;
             }
             drawImage(g, pageImages[currentPage], centerX, imageY, 17);
-            boolean imageFlag = MenuConfig.imageDrawnFlag;
             int textY = (imageY + pageImages[currentPage].getHeight() + contentBottom - textHeight) / 2;
             if (alternateStyle[0]) {
                 currentFont = 0;
@@ -893,14 +851,12 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int leftArrowFrame = 1;
             int rightArrowFrame = 3;
             if (!leftArrowPressed) {
-                boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
             } else {
                 leftArrowImage = 4;
                 leftArrowFrame = 0;
                 arrowTimer++;
             }
             if (!rightArrowPressed) {
-                boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
             } else {
                 rightArrowImage = 6;
                 rightArrowFrame = 2;
@@ -910,12 +866,8 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             int arrowX = bounce + uiImages[leftArrowImage].getWidth();
             int frameX = arrowX - uiImages[leftArrowImage].getWidth() * 20 / 100;
             drawImage(g, uiImages[leftArrowImage], arrowX, centerY, 10);
-            boolean softKeyFlag1 = MenuConfig.softKeyImageFlag;
-            boolean arrowFlag = MenuConfig.arrowImageFlag;
             drawImage(g, uiImages[leftArrowFrame], frameX, centerY, 10);
             drawImage(g, uiImages[rightArrowImage], screenWidth - arrowX, centerY, 6);
-            boolean softKeyFlag2 = MenuConfig.softKeyImageFlag;
-            boolean arrowFlag1 = MenuConfig.arrowImageFlag;
             drawImage(g, uiImages[rightArrowFrame], screenWidth - frameX, centerY, 6);
             if (arrowTimer > 4) {
                 leftArrowPressed = false;
@@ -944,7 +896,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             drawHeader(g, true);
             top += pageImages[currentPage].getHeight();
         }
-        boolean softKeyFlag = MenuConfig.softKeyImageFlag;
         int bottomMargin = uiImages[8].getHeight() + softKeyBarHeight;
         int listTop = headerMargin + top;
         int listHeight = screenHeight - listTop - bottomMargin;
@@ -1004,7 +955,6 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
         selectionY = selectedRow * rowHeight + rowsTop;
         selectionHeight = rowHeight;
         setColor(g, 16545540);
-        boolean fillFlag = MenuConfig.fillColorFlag;
         fillRoundRect(g, listBoxX, selectionY, listBoxWidth, selectionHeight, screenWidth * 5 / 100, screenHeight * 5 / 100);
     }
 
@@ -1020,13 +970,10 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
         int leftX = leftSoftKeyX;
         int rightX = screenWidth - rightSoftKeyMargin;
         int tall = screenHeight >= 295 ? 1 : 0;
-        boolean areaFlag = MenuConfig.softKeyAreaFlag;
-        boolean layoutFlag = MenuConfig.softKeyLayoutFlag;
         int framed = tall == 0 ? 0 : 1;
         int keyHeight = uiImages[9].getHeight();
         softKeyBarTop = keyY - keyHeight;
         if (framed != 0) {
-            boolean softKeyFlag = MenuConfig.softKeyImageFlag;
             keyY -= 4;
             setColor(g, 0);
             drawRoundedBox(g, 2, keyY - keyHeight - 4, screenWidth - 4, keyHeight + 8, 0, false);
@@ -1036,10 +983,7 @@ public final class MenuScreen implements Runnable, javax.microedition.lcdui.Item
             leftX += 4;
         }
         softKeyBarHeight = screenHeight - keyY + extra;
-        boolean softKeyFlag = MenuConfig.softKeyImageFlag;
-        boolean layoutFlag1 = MenuConfig.softKeyLayoutFlag;
         softKeyFlags |= 1;
-        boolean areaFlag1 = MenuConfig.softKeyAreaFlag;
         softKeyFlags |= 2;
         if (MenuConfig.swapSoftKeys) {
             if ((softKeyFlags & 1) != 0) {

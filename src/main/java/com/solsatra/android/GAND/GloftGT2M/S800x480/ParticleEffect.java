@@ -179,7 +179,7 @@ public final class ParticleEffect
             // picked once.
             if(maxLife - life < 2000 && (maxLife - life) + dt >= 2000)
             {
-                angle = GLLib.toAngle(GLLib.random(0, 360));
+                angle = GLLib.toAngle(GLLib.random(0, GLLib.angleFull));
                 speed = spin;
             }
             life -= dt;
@@ -456,10 +456,10 @@ public final class ParticleEffect
             // Direction alternates each period between an upright and a flat ellipse.
             if(direction == 0)
             {
-                GLLib.fillArc(graphics, posX - 3, posY - (size >> 1), 6, size, 0, 360);
+                GLLib.fillArc(graphics, posX - 3, posY - (size >> 1), 6, size, 0, GLLib.angleFull);
             } else
             {
-                GLLib.fillArc(graphics, posX - (size >> 1), posY - 3, size, 6, 0, 360);
+                GLLib.fillArc(graphics, posX - (size >> 1), posY - 3, size, 6, 0, GLLib.angleFull);
             }
             break;
         }

@@ -113,7 +113,7 @@ public final class SoundPlayer implements Runnable
       // A larger priority number ranks lower. The loop keeps the slot with the largest value above
       // the request. Equal values are compared only once k has risen above the request, and then
       // the slot with the smaller trackTimes wins.
-      for (int m = 0; m < 20; m++)
+      for (int m = 0; m < maxChannels; m++)
       {
         if (worstPriority < priorities[m])
         {
@@ -130,9 +130,9 @@ public final class SoundPlayer implements Runnable
       {
         if (!force)
           return -1;
-        // With paramBoolean set, the first slot holding exactly the requested priority is taken
+        // With force set, the first slot holding exactly the requested priority is taken
         // over.
-        for (int n = 0; n < 20; n++)
+        for (int n = 0; n < maxChannels; n++)
           if (priorities[n] == priority)
           {
             slot = n;
@@ -216,7 +216,7 @@ public final class SoundPlayer implements Runnable
       }
     for (int i = 0; ; i++)
     {
-      if (i >= 20)
+      if (i >= maxChannels)
         return;
       if (slotSoundIds[i] != soundId)
         continue;
@@ -229,8 +229,8 @@ public final class SoundPlayer implements Runnable
   {
     // A slot is inactive when it has neither a player nor a pending sound, or when its player no
     // longer reports 400, nothing is pending and slotLoopCounts is 1. A stopping slot counts as active
-    // only when paramBoolean is true.
-    if ((!enabled) || (slot >= 20))
+    // only when includeStopping is true.
+    if ((!enabled) || (slot >= maxChannels))
       return false;
     if ((players[slot] == null) && (pendingSoundIds[slot] == -1))
       return false;
@@ -432,7 +432,7 @@ public final class SoundPlayer implements Runnable
     int slot = findSlot(paramInt1);
     if (slot == -1)
       return false;
-    return ((android.support.v4.app.q)((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl")) != null;
+    return ((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl") != null;
   }
 
   static final void stopWithFade(int paramInt)
@@ -464,7 +464,7 @@ public final class SoundPlayer implements Runnable
     maxVolume = 100;
     for (int i = 0; ; i++)
     {
-      if (i >= 20)
+      if (i >= maxChannels)
         return;
       try
       {
@@ -496,7 +496,7 @@ public final class SoundPlayer implements Runnable
 
   private static int findSlot(int soundId)
   {
-    for (int i = 0; i < 20; i++)
+    for (int i = 0; i < maxChannels; i++)
     {
       try
       {
@@ -537,7 +537,7 @@ public final class SoundPlayer implements Runnable
 
   private static final int findFreeSlot()
   {
-    for (int i = 0; i < 20; i++)
+    for (int i = 0; i < maxChannels; i++)
     {
       try
       {
@@ -562,30 +562,30 @@ public final class SoundPlayer implements Runnable
     // hold 4 ints per slot.
     if (isInitialized)
       return;
-    players = new javax.microedition.media.Player[20];
+    players = new javax.microedition.media.Player[maxChannels];
     preloaded = new javax.microedition.media.Player[42];
-    resumeVolumes = new int[20];
-    slotSoundIds = new int[20];
-    slotPriorities = new int[20];
-    slotStates = new int[20];
-    slotVolumes = new int[20];
-    slotLoopCounts = new int[20];
+    resumeVolumes = new int[maxChannels];
+    slotSoundIds = new int[maxChannels];
+    slotPriorities = new int[maxChannels];
+    slotStates = new int[maxChannels];
+    slotVolumes = new int[maxChannels];
+    slotLoopCounts = new int[maxChannels];
     GLLib.fillArray(slotLoopCounts, 1);
     eventQueue = new int[1960];
-    queueHeads = new int[20];
-    queueSizes = new int[20];
-    priorities = new byte[20];
+    queueHeads = new int[maxChannels];
+    queueSizes = new int[maxChannels];
+    priorities = new byte[maxChannels];
     currentEvent = new int[8];
     fadeConfig = new int[80];
     tempoConfig = new int[80];
     rateConfig = new int[80];
-    tempoActive = new boolean[20];
-    isFading = new boolean[20];
-    rateActive = new boolean[20];
-    changeStartTimes = new long[20];
-    rateStartTimes = new long[20];
-    isStopping = new boolean[20];
-    pendingSoundIds = new int[20];
+    tempoActive = new boolean[maxChannels];
+    isFading = new boolean[maxChannels];
+    rateActive = new boolean[maxChannels];
+    changeStartTimes = new long[maxChannels];
+    rateStartTimes = new long[maxChannels];
+    isStopping = new boolean[maxChannels];
+    pendingSoundIds = new int[maxChannels];
     usesSoundPool = new boolean[42];
     lastRates = new int[42];
     rateFrom = new int[42];
@@ -596,7 +596,7 @@ public final class SoundPlayer implements Runnable
     loopPlayers = new javax.microedition.media.Player[42];
     javax.microedition.media.Manager.gP(10);
     GLLib.fillArray(pendingSoundIds, -1);
-    for (int i = 0; i < 20; i++)
+    for (int i = 0; i < maxChannels; i++)
     {
       fadeConfig[(i << 2)] = 0;
       tempoConfig[(i << 2)] = 0;
@@ -605,12 +605,12 @@ public final class SoundPlayer implements Runnable
     accumulatedTime = 0;
     for (int j = 0; ; j++)
     {
-      if (j >= 20)
+      if (j >= maxChannels)
       {
         soundCount = 42;
         soundData = new byte[42][];
         soundTypes = new int[soundCount];
-        trackTimes = new long[20];
+        trackTimes = new long[maxChannels];
         maxVolume = 100;
         enabled = true;
         // The thread is created only once; a later init after shutdown creates a new one.
@@ -644,7 +644,7 @@ public final class SoundPlayer implements Runnable
     preloaded[soundId] = null;
     for (int i = 0; ; i++)
     {
-      if (i >= 20)
+      if (i >= maxChannels)
       {
         GLLib.collectGarbage();
         return;
@@ -674,7 +674,7 @@ public final class SoundPlayer implements Runnable
       {
       }
     stopAllSlots(500);
-    for (int i = 0; i < 20; i++)
+    for (int i = 0; i < maxChannels; i++)
       releasePlayer(i);
     players = null;
     enabled = false;
@@ -752,7 +752,7 @@ public final class SoundPlayer implements Runnable
         rateFlags[i] = false;
       }
     }
-    for (int slot = 0; slot < 20; slot++)
+    for (int slot = 0; slot < maxChannels; slot++)
     {
       try
       {
@@ -1337,7 +1337,7 @@ public final class SoundPlayer implements Runnable
       return -1;
     if (framesOnly)
       return this.sequence.getAnimFrameCount(index);
-    // With paramBoolean false, the result is the sum of all frame times rather than the frame
+    // With framesOnly false, the result is the sum of all frame times rather than the frame
     // count.
     int total = 0;
     for (int j = 0; j < this.sequence.getAnimFrameCount(index); j++)

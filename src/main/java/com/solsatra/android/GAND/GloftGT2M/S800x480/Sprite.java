@@ -469,7 +469,7 @@ public final class Sprite {
               | (data[pos++] & 0xff) << 24;
           shape[0] = (short) value;
           shape[1] = (short) (value >> 16);
-          shape[2] = (short) data[pos++];
+          shape[2] = data[pos++];
           shapes[module] = shape;
           shapeCount++;
           paramTotal += 3;
@@ -759,13 +759,11 @@ public final class Sprite {
             if ((cacheFlags & 1) == 0 && (image != null || (cacheFlags & 8) == 0)) {
               if (image == null) {
                 if (pixels == null) {
-                  boolean transformFlag = GLLib.transformFlag;
                   GLLib.getTransformMode();
                   pixels = decodeModule(module);
                 } 
                 if (pixels != null) {
                   boolean drawn = false;
-                  boolean transformFlag = GLLib.transformFlag;
                   if (GLLib.getTransformMode() != 0) {
                     pixels = GLLib.transformRGB(g, pixels, x, y, w, h, flags, alpha, partialAlpha, true);
                     if (pixels == null) {
@@ -785,7 +783,6 @@ public final class Sprite {
                   }
                 } 
               } else {
-                boolean transformFlag = GLLib.transformFlag;
                 if (GLLib.getTransformMode() != 0) {
                   int[] transformed = GLLib.transformImage(g, image, x, y, w, h, flags, alpha, partialAlpha, true);
                   if (transformed != null) {
@@ -814,7 +811,6 @@ public final class Sprite {
               if (pixels == null && (cacheFlags & 8) == 0) {
                 pixels = decodeModule(module);
               }
-              boolean transformFlag = GLLib.transformFlag;
               int rowCount;
               int checkH;
               if (GLLib.getTransformMode() != 0) {
@@ -1699,7 +1695,7 @@ public final class Sprite {
   }
   
   private int getModulePalette(int module) {
-    return modulePalettes == null ? 0 : (int) modulePalettes[module];
+    return modulePalettes == null ? 0 : modulePalettes[module];
   }
   
   private int getModuleOffset(int module) {
@@ -2014,8 +2010,8 @@ public final class Sprite {
             lo = data[pos++] & 0xff;
             offsetY16[part] = (short) (((data[pos++] & 0xff) << 8) + lo);
           } else {
-            offsetX16[part] = (short) data[pos++];
-            offsetY16[part] = (short) data[pos++];
+            offsetX16[part] = data[pos++];
+            offsetY16[part] = data[pos++];
           } 
         } else {
           offsetX8[part] = data[pos++];
@@ -2615,7 +2611,7 @@ public final class Sprite {
       short format = (short) (((data[pos++] & 0xff) << 8) + low);
       byte slots;
       if ((formatFlags & 0x40000000) != 0) {
-        slots = paletteSlots = (byte) data[pos++];
+        slots = paletteSlots = data[pos++];
       } else {
         slots = 1;
       } 
@@ -3047,7 +3043,6 @@ public final class Sprite {
       if ((cacheFlags & 1) == 0) {
         javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
             if (flags == 0) {
               GLLib.drawImage(g, image, px, py, 20, false);
@@ -3059,7 +3054,6 @@ public final class Sprite {
         } 
         int[] pixels = getFrameInts(frame);
         if (pixels != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, pixels, null, px, py, w, h, flags)) {
             GLLib.drawRGB(g, pixels, 0, w, px, py, w, h, true, true, flags);
           }
@@ -3068,7 +3062,6 @@ public final class Sprite {
       } else {
         int[] pixels = getFrameInts(frame);
         if (pixels != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, pixels, null, px, py, w, h, flags)) {
             GLLib.drawRGB(g, pixels, 0, w, px, py, w, h, true, true, flags, alphaPaletteSlot, false);
           }
@@ -3076,7 +3069,6 @@ public final class Sprite {
         } 
         javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() != 0 && drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
             return true;
           }
@@ -3290,7 +3282,6 @@ public final class Sprite {
               if (w > 0 && h > 0) {
                 int[] pixels = decodeModule(firstModule);
                 if (pixels != null) {
-                  boolean transformFlag = GLLib.transformFlag;
                   if (GLLib.getTransformMode() != 0) {
                     pixels = GLLib.transformRGB(null, pixels, 0, 0, w, h, 0, hasAlpha, partialAlpha, false);
                     w = GLLib.transformedWidth;
@@ -3392,7 +3383,7 @@ public final class Sprite {
               continue;
             }
             pos++;
-            glyph = useString ? (int) text.charAt(pos) : (int) chars[pos];
+            glyph = useString ? text.charAt(pos) : chars[pos];
           } 
           width += glyphAdvance(glyph) + letterSpacing();
           Math.abs(0);
@@ -3783,11 +3774,11 @@ public final class Sprite {
   }
   
   public final int frameOffsetX(int frame) {
-    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? (int) rectBytes[frame << 2] : (int) rectShorts[frame << 2];
+    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? rectBytes[frame << 2] : rectShorts[frame << 2];
   }
   
   public final int frameOffsetY(int frame) {
-    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? (int) rectBytes[(frame << 2) + 1] : (int) rectShorts[(frame << 2) + 1];
+    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? rectBytes[(frame << 2) + 1] : rectShorts[(frame << 2) + 1];
   }
   
   public final int[] getFramePoints(int frame) {

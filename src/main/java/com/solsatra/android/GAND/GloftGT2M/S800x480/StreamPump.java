@@ -112,7 +112,7 @@ public final class StreamPump extends Thread {
     this.running = false;
     this.failed = false;
     try {
-      this.connection = ((javax.microedition.io.StreamConnection)android.support.v4.app.b.i(this.url));
+      this.connection = android.support.v4.app.b.i(this.url);
 
       if (this.connection == null) {
         this.failed = true;

@@ -102,7 +102,7 @@ final class StreamReader extends Thread
         }
         // The short cast makes lengths 0x8000 and above negative, so run() drops them; 0xFFFF
         // comes out as -1 and stops the reader.
-        return (int)(short)((buffer[readPos++] & 0xff) << 8 | buffer[readPos++] & 0xff);
+        return (short)((buffer[readPos++] & 0xff) << 8 | buffer[readPos++] & 0xff);
     }
 
     public final void run()

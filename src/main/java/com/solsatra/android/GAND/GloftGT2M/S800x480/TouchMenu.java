@@ -788,7 +788,6 @@ public final class TouchMenu {
     }
 
     private void layoutLowerPanel() {
-        Object[][] layoutData = GameEngine.layouts;
         int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
         addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base);
         addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base + 60);
@@ -1071,7 +1070,6 @@ public final class TouchMenu {
                 this.busy = false;
                 setSoftKeysShown(false, false);
                 placeSoftKeys();
-                Object[][] layoutData = GameEngine.layouts;
                 int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base);
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, (GLLib.getCanvasWidth() - 800 >> 1) + 400, base + 60);
@@ -1108,7 +1106,6 @@ public final class TouchMenu {
                 this.busy = false;
                 setSoftKeysShown(false, false);
                 placeSoftKeys();
-                Object[][] layoutData = GameEngine.layouts;
                 int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base);
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base + 60);
@@ -1221,7 +1218,6 @@ public final class TouchMenu {
                 setSoftKeysShown(false, true);
                 this.placeSoftKeys();
                 this.resetItemList();
-                Object[][] layoutData = GameEngine.layouts;
                 int yStart = (GLLib.getCanvasHeight() - 480 >> 1) + 140;
                 // pageCount is 9, plus one each for bonusUnlocked and rosterExtended.
                 if (!GameEngine.bonusUnlocked) {
@@ -1509,7 +1505,6 @@ public final class TouchMenu {
                 this.busy = false;
                 setSoftKeysShown(true, false);
                 placeSoftKeys();
-                Object[][] layoutData = GameEngine.layouts;
                 int base = (GLLib.getCanvasHeight() - 480 >> 1) + 244;
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base);
                 addListRegionsFromFrame(GameEngine.sprites[23], 95, GLLib.getCanvasWidth() >> 1, base + 60);
@@ -1904,7 +1899,6 @@ public final class TouchMenu {
                 } else {
                     setSoftKeysShown(false, false);
                     placeSoftKeys();
-                    Object[][] layoutData = GameEngine.layouts;
                     int btnCount = 0;
                     switch (GameEngine.optionLayout) {
                     case 1:
