@@ -42,7 +42,7 @@ final class GLLib {
     static final int FIXED_SHIFT = 8;
     static final int angleFull = 360;
     static final int trigScale = 360;
-    private static final int[] SIN = new int[360];
+    private static final int[] SIN = new int[angleFull];
 
     private static final Random RANDOM = new Random();
 
@@ -62,7 +62,7 @@ final class GLLib {
     private static int[] fillBuffer = new int[0];
 
     static {
-        for (int a = 0; a < 360; a++) {
+        for (int a = 0; a < angleFull; a++) {
             SIN[a] = (int) Math.round(Math.sin(Math.toRadians(a)) * (1 << FIXED_SHIFT));
         }
     }
@@ -91,11 +91,11 @@ final class GLLib {
     }
 
     /** The canvas width: 800 on an 800-wide screen, wider when MultiScreenHelper widened it. */
-    static int ef() {
+    static int getCanvasWidth() {
         return GameEngine.instance != null ? GameEngine.instance.getWidth() : screenWidth;
     }
 
-    static int eg() {
+    static int getCanvasHeight() {
         return GameEngine.instance != null ? GameEngine.instance.getHeight() : screenHeight;
     }
 
@@ -103,7 +103,7 @@ final class GLLib {
      * A new screen's touch regions were set up: touches and keys still held, and presses the menu
      * has not taken yet, belong to the old one.
      */
-    static void dN() {
+    static void clearInput() {
         if (keyStates != null) {
             Arrays.fill(keyStates, (byte) 0);
         }
@@ -174,7 +174,7 @@ final class GLLib {
     }
 
     static int sin(int angle) {
-        return SIN[((angle % 360) + 360) % 360];
+        return SIN[((angle % angleFull) + angleFull) % angleFull];
     }
 
     static int cos(int angle) {
@@ -543,11 +543,11 @@ final class GLLib {
     }
 
     static int getScreenWidth() {
-        return ef();
+        return getCanvasWidth();
     }
 
     static int getScreenHeight() {
-        return eg();
+        return getCanvasHeight();
     }
 
     static Image createRGBImage(int[] pixels, int w, int h, boolean alpha) {

@@ -186,7 +186,7 @@ public final class Sprite {
   
   private byte[] partOps;
   
-  private byte[] partPalette;
+  private byte[] partTimes;
   
   private short[] partX16;
   
@@ -469,7 +469,7 @@ public final class Sprite {
               | (data[pos++] & 0xff) << 24;
           shape[0] = (short) value;
           shape[1] = (short) (value >> 16);
-          shape[2] = (short) data[pos++];
+          shape[2] = data[pos++];
           shapes[module] = shape;
           shapeCount++;
           paramTotal += 3;
@@ -759,13 +759,11 @@ public final class Sprite {
             if ((cacheFlags & 1) == 0 && (image != null || (cacheFlags & 8) == 0)) {
               if (image == null) {
                 if (pixels == null) {
-                  boolean transformFlag = GLLib.transformFlag;
                   GLLib.getTransformMode();
                   pixels = decodeModule(module);
                 } 
                 if (pixels != null) {
                   boolean drawn = false;
-                  boolean transformFlag = GLLib.transformFlag;
                   if (GLLib.getTransformMode() != 0) {
                     pixels = GLLib.transformRGB(g, pixels, x, y, w, h, flags, alpha, partialAlpha, true);
                     if (pixels == null) {
@@ -785,7 +783,6 @@ public final class Sprite {
                   }
                 } 
               } else {
-                boolean transformFlag = GLLib.transformFlag;
                 if (GLLib.getTransformMode() != 0) {
                   int[] transformed = GLLib.transformImage(g, image, x, y, w, h, flags, alpha, partialAlpha, true);
                   if (transformed != null) {
@@ -814,7 +811,6 @@ public final class Sprite {
               if (pixels == null && (cacheFlags & 8) == 0) {
                 pixels = decodeModule(module);
               }
-              boolean transformFlag = GLLib.transformFlag;
               int rowCount;
               int checkH;
               if (GLLib.getTransformMode() != 0) {
@@ -1699,7 +1695,7 @@ public final class Sprite {
   }
   
   private int getModulePalette(int module) {
-    return modulePalettes == null ? 0 : (int) modulePalettes[module];
+    return modulePalettes == null ? 0 : modulePalettes[module];
   }
   
   private int getModuleOffset(int module) {
@@ -2014,8 +2010,8 @@ public final class Sprite {
             lo = data[pos++] & 0xff;
             offsetY16[part] = (short) (((data[pos++] & 0xff) << 8) + lo);
           } else {
-            offsetX16[part] = (short) data[pos++];
-            offsetY16[part] = (short) data[pos++];
+            offsetX16[part] = data[pos++];
+            offsetY16[part] = data[pos++];
           } 
         } else {
           offsetX8[part] = data[pos++];
@@ -2615,7 +2611,7 @@ public final class Sprite {
       short format = (short) (((data[pos++] & 0xff) << 8) + low);
       byte slots;
       if ((formatFlags & 0x40000000) != 0) {
-        slots = paletteSlots = (byte) data[pos++];
+        slots = paletteSlots = data[pos++];
       } else {
         slots = 1;
       } 
@@ -2948,13 +2944,13 @@ public final class Sprite {
     return scalePercent >= 0 ? scalePercent * 0 >> 8 : 0;
   }
   
-  private int readAnchors(int offset, byte[] data) {
+  private int readAnimFrames(int offset, byte[] data) {
     int pos = offset;
     int low = data[pos++] & 0xff;
     int count = low + ((data[pos++] & 0xff) << 8);
     if (count > 0) {
       partOps = new byte[count];
-      partPalette = new byte[count];
+      partTimes = new byte[count];
       if ((formatFlags & 0x40000) != 0) {
         partX16 = new short[count];
         partY16 = new short[count];
@@ -2965,7 +2961,7 @@ public final class Sprite {
       partFlags = new byte[count];
       for (int k = 0; k < count; k++) {
         partOps[k] = data[pos++];
-        partPalette[k] = data[pos++];
+        partTimes[k] = data[pos++];
         if ((formatFlags & 0x40000) != 0) {
           int lo = data[pos++] & 0xff;
           partX16[k] = (short) (lo + ((data[pos++] & 0xff) << 8));
@@ -3047,7 +3043,6 @@ public final class Sprite {
       if ((cacheFlags & 1) == 0) {
         javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
             if (flags == 0) {
               GLLib.drawImage(g, image, px, py, 20, false);
@@ -3059,7 +3054,6 @@ public final class Sprite {
         } 
         int[] pixels = getFrameInts(frame);
         if (pixels != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, pixels, null, px, py, w, h, flags)) {
             GLLib.drawRGB(g, pixels, 0, w, px, py, w, h, true, true, flags);
           }
@@ -3068,7 +3062,6 @@ public final class Sprite {
       } else {
         int[] pixels = getFrameInts(frame);
         if (pixels != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() == 0 || !drawCachedImage(g, frame, pixels, null, px, py, w, h, flags)) {
             GLLib.drawRGB(g, pixels, 0, w, px, py, w, h, true, true, flags, alphaPaletteSlot, false);
           }
@@ -3076,7 +3069,6 @@ public final class Sprite {
         } 
         javax.microedition.lcdui.Image image = getCachedFrame(frame, activePalette[0]);
         if (image != null) {
-          boolean transformFlag = GLLib.transformFlag;
           if (GLLib.getTransformMode() != 0 && drawCachedImage(g, frame, null, image, px, py, w, h, flags)) {
             return true;
           }
@@ -3101,7 +3093,7 @@ public final class Sprite {
     return toTempIntOf(buffer);
   }
   
-  private int readModuleKinds(int offset, byte[] data) {
+  private int readAnims(int offset, byte[] data) {
     int pos = offset;
     int low = data[pos++] & 0xff;
     int count = low + ((data[pos++] & 0xff) << 8);
@@ -3260,7 +3252,7 @@ public final class Sprite {
     return image;
   }
   
-  public final int getModuleCountOf(int anim) {
+  public final int getAnimFrameCount(int anim) {
     return animFrameCounts[anim] & 0xff;
   }
   
@@ -3290,7 +3282,6 @@ public final class Sprite {
               if (w > 0 && h > 0) {
                 int[] pixels = decodeModule(firstModule);
                 if (pixels != null) {
-                  boolean transformFlag = GLLib.transformFlag;
                   if (GLLib.getTransformMode() != 0) {
                     pixels = GLLib.transformRGB(null, pixels, 0, 0, w, h, 0, hasAlpha, partialAlpha, false);
                     w = GLLib.transformedWidth;
@@ -3392,7 +3383,7 @@ public final class Sprite {
               continue;
             }
             pos++;
-            glyph = useString ? (int) text.charAt(pos) : (int) chars[pos];
+            glyph = useString ? text.charAt(pos) : chars[pos];
           } 
           width += glyphAdvance(glyph) + letterSpacing();
           Math.abs(0);
@@ -3410,7 +3401,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawModuleFlags(javax.microedition.lcdui.Graphics g, int anim, int frameIdx, int x, int y, int transform) {
+  public final void drawAnimFrame(javax.microedition.lcdui.Graphics g, int anim, int frameIdx, int x, int y, int transform) {
     int index = animFrameStart[anim] + frameIdx;
     int frame = partOps[index] & 0xff;
     int px = getPartX(index);
@@ -3576,16 +3567,16 @@ public final class Sprite {
     if (anim < 0) {
       GLLib.assertFailed();
     }
-    if (anim >= getPieceCount()) {
+    if (anim >= getAnimCount()) {
       GLLib.assertFailed();
     }
     if (frameIdx < 0) {
       GLLib.assertFailed();
     }
-    if (frameIdx >= getModuleCountOf(anim)) {
+    if (frameIdx >= getAnimFrameCount(anim)) {
       GLLib.assertFailed();
     }
-    int frame = getPartOp(anim, frameIdx);
+    int frame = getAnimFrameId(anim, frameIdx);
     int[] points = getOpPoints(frame, out, 0, filter);
     if (points != null) {
       int count = countOps(frame, filter);
@@ -3783,18 +3774,18 @@ public final class Sprite {
   }
   
   public final int frameOffsetX(int frame) {
-    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? (int) rectBytes[frame << 2] : (int) rectShorts[frame << 2];
+    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? rectBytes[frame << 2] : rectShorts[frame << 2];
   }
   
   public final int frameOffsetY(int frame) {
-    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? (int) rectBytes[(frame << 2) + 1] : (int) rectShorts[(frame << 2) + 1];
+    return (formatFlags & 0x400) == 0 && (cacheFlags & 4) == 0 ? rectBytes[(frame << 2) + 1] : rectShorts[(frame << 2) + 1];
   }
   
   public final int[] getFramePoints(int frame) {
     return getOpPoints(frame, null, 0, -1);
   }
   
-  public final int getPointCount(int frame) {
+  public final int getRectCount(int frame) {
     return pointStarts != null ? pointStarts[frame + 1] - pointStarts[frame] : 0;
   }
   
@@ -3853,8 +3844,8 @@ public final class Sprite {
     return computeWrap(text, maxWidth, false);
   }
   
-  public final int getPartPalette(int anim, int frameIdx) {
-    return partPalette[animFrameStart[anim] + frameIdx] & 0xff;
+  public final int getAnimFrameTime(int anim, int frameIdx) {
+    return partTimes[animFrameStart[anim] + frameIdx] & 0xff;
   }
   
   public final String wrapText(String text, int maxWidth) {
@@ -3960,7 +3951,7 @@ public final class Sprite {
     drawFrameWithColor(g, frame, x, y, flags, scale, scale);
   }
   
-  public final int getPieceCount() {
+  public final int getAnimCount() {
     return animFrameCounts == null ? 0 : animFrameCounts.length;
   }
   
@@ -4139,7 +4130,7 @@ public final class Sprite {
         if ((flags & 0x400000) != 0) {
           GLLib.assertFailed();
         }
-        int pos = readModuleKinds(readAnchors(readFrames(readPieces(readModules(6, data), data), data), data), data);
+        int pos = readAnims(readAnimFrames(readFrames(readPieces(readModules(6, data), data), data), data), data);
         if (moduleCount > 0) {
           if ((this.formatFlags & 0x1000000) != 0) {
             readExtraPalettes(pos, data, 16777215);
@@ -4207,7 +4198,7 @@ public final class Sprite {
     } 
   }
   
-  public final int getPartOp(int anim, int frameIdx) {
+  public final int getAnimFrameId(int anim, int frameIdx) {
     int index = animFrameStart[anim] + frameIdx;
     return partOps[index] & 0xff;
   }
@@ -4249,9 +4240,9 @@ public final class Sprite {
   }
   
   public final void buildCacheAll(int unused, int anim) {
-    int count = getModuleCountOf(anim);
+    int count = getAnimFrameCount(anim);
     for (int k = 0; k < count; k++) {
-      buildFrameCache(0, getPartOp(anim, k), -1);
+      buildFrameCache(0, getAnimFrameId(anim, k), -1);
     }
   }
   
