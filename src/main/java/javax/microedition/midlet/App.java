@@ -39,7 +39,7 @@ public class App extends MainApplication {
     }
 
     /**
-     * z is the new focus state. A focus loss pauses the game only when no window of the process
+     * hasFocus is the new focus state. A focus loss pauses the game only when no window of the process
      * has focus.
      */
     final void onWindowFocusChange(boolean hasFocus) {

@@ -35,7 +35,7 @@ public final class DialogStack {
 
     /**
      * The dialog must already have been added, because indexOf gives -1 otherwise and the get
-     * throws. Only the three flagged types take b, but any dialog still becomes current.
+     * throws. Only the three flagged types take flag, but any dialog still becomes current.
      */
     public static void setDialogFlagAndMakeCurrent(final Dialog dialog, final Boolean flag) {
         final Dialog currentDialog = (Dialog) DialogStack.dialogs.get(DialogStack.dialogs.indexOf(dialog));

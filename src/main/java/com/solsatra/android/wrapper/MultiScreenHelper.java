@@ -381,8 +381,7 @@ public final class MultiScreenHelper {
 	}
 
 	/**
-	 * Fits a canvas to the phone size and stores it on entry selectedIndex, meaning the parameter,
-	 * not the static field. Returns false and leaves the entry untouched when neither fullscreen
+	 * Fits a canvas to the phone size and stores it on entry entryIndex. Returns false and leaves the entry untouched when neither fullscreen
 	 * nor wake lock is set, or when no candidate fits.
 	 */
 	private static boolean computeCanvasScale(int phoneW, int phoneH, int dataW1, int dataH1, int dataW2, int dataH2, int maxHWRatio, boolean includeHeightScale, int entryIndex, boolean perfectMatchAllowed) {

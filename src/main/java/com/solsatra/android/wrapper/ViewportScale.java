@@ -32,8 +32,8 @@ public final class ViewportScale
     public final void setTo(final int viewWidth, final int viewHeight, final boolean allowScaling) {
         int fitHeight;
         int fitWidth;
-        // n4 pairs with width and n3 with height, and the screen sides swap when screen and design
-        // orientations differ. E.g. design 800x480 with setTo(480, 1280) gives n4 = 1280 and n3 =
+        // fitWidth pairs with width and fitHeight with height, and the screen sides swap when screen and design
+        // orientations differ. E.g. design 800x480 with setTo(480, 1280) gives fitWidth = 1280 and fitHeight =
         // 480.
         if ((viewWidth > viewHeight && this.width > this.height) || (viewWidth < viewHeight && this.width < this.height)) {
             fitHeight = viewHeight;
@@ -43,7 +43,7 @@ public final class ViewportScale
             fitWidth = viewHeight;
             fitHeight = viewWidth;
         }
-        // With b false the content keeps its design size and is only centred.
+        // With allowScaling false the content keeps its design size and is only centred.
         if (allowScaling) {
             this.scaleX = fitWidth / (float)this.width;
             this.scaleY = fitHeight / (float)this.height;

@@ -22,12 +22,12 @@ public final class GloftSdkManager extends d {
 	/**
 	 * Tracking Events
 	 * 
-	 * @param s event passed to the delegate
+	 * @param eventJson event passed to the delegate
 	 */
-	public static void sendTrackingEvent(final String s) {
+	public static void sendTrackingEvent(final String eventJson) {
 		// Every static call goes through sdk, so getInstance must run first. Until then these
 		// calls throw NullPointerException.
-		sdk.sendTrackingEvent(s);
+		sdk.sendTrackingEvent(eventJson);
 	}
 	
 	/**

@@ -15,10 +15,10 @@ final class ConfigFetchThread extends Thread
       // A null response becomes "null", which fails to parse.
       JSONObject jsonObject = new JSONObject("" + response);
 
-      InGameBrowserActivity.access$2100(jsonObject, true);
+      InGameBrowserActivity.applyServerAnswer(jsonObject, true);
     }
     catch (JSONException e) { }
     // Runs whether or not the JSON parsed.
-    InGameBrowserActivity.access$1800(null);
+    InGameBrowserActivity.setConfigFetch(null);
   }
 }

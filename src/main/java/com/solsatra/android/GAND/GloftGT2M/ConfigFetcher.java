@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +36,7 @@ public final class ConfigFetcher {
             case 1:
                 if (!this.response.failed) {
                     if (this.response.body != null) {
-                        if (this.response.statusCode == 302) {
+                        if (this.response.statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                             redirectUrl = this.response.body;
                             redirected = true;
                             GlotUtil.logInfo("REDIRECT TO URL: " + redirectUrl);
@@ -56,7 +57,7 @@ public final class ConfigFetcher {
                     } else if (this.response.body == null) {
                         GlotUtil.logDebug("RESPONSE NULL (https://eve.publisher.example/config/" + this.gameId + ") - " + this.response.statusCode);
                     }
-                    accessAllowed = this.response.statusCode != 403;
+                    accessAllowed = this.response.statusCode != HttpURLConnection.HTTP_FORBIDDEN;
                     break;
                 }
                 break;

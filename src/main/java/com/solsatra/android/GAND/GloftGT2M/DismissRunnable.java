@@ -3,15 +3,15 @@ package com.solsatra.android.GAND.GloftGT2M;
 /** Handle dialog dismiss */
 final class DismissRunnable implements Runnable
 {
-	private DialogController holder;
+	private DialogController controller;
 	
 	/**
 	 * Constructor
-	 * @param holder - instance of a DialogController
+	 * @param controller - instance of a DialogController
 	 */
-	DismissRunnable(DialogController holder)
+	DismissRunnable(DialogController controller)
 	{
-		this.holder = holder;
+		this.controller = controller;
 	}
 	
 	/**
@@ -25,10 +25,10 @@ final class DismissRunnable implements Runnable
 		try
 		{			
 			// Dismiss dialog
-			holder.dialogOwner.dialog.dismiss();		
+			controller.dialogOwner.dialog.dismiss();		
 			// Cleared after dismissing so later runs see no dialog. If dismiss throws, the
 			// reference stays set.
-			holder.dialogOwner.dialog = null;	
+			controller.dialogOwner.dialog = null;	
 		}
 		catch (Exception e)
 		{

@@ -39,9 +39,9 @@ final class DisplaySizeRunnable implements Runnable {
         }
         StringBuilder append = new StringBuilder("Orientation:").append(AppConfig.orientation);
         if ((AppConfig.orientation.compareTo("sensorLandscape") == 0 && this.activity.windowWidth < this.activity.windowHeight) || (AppConfig.orientation.compareTo("portrait") == 0 && this.activity.windowWidth > this.activity.windowHeight)) {
-            int x = this.activity.windowWidth;
+            int savedWidth = this.activity.windowWidth;
             this.activity.windowWidth = this.activity.windowHeight;
-            this.activity.windowHeight = x;
+            this.activity.windowHeight = savedWidth;
         }
         StringBuilder append2 = new StringBuilder("display_w:").append(this.activity.windowWidth).append(" display_h:").append(this.activity.windowHeight);
         Start.activeStart.runOnUiThread(new LaunchRunnable(this));

@@ -85,9 +85,9 @@ public final class EmulatorDetector
 			File[] files = directory.listFiles();
 			for (int i = 0; i < files.length; i++)
 			{
-				String aFile = files[i].getName();
-				logMessage("ALL_LOG FileName:" + aFile + " ContainsFilename = " + filename, 2);
-				if (aFile.toLowerCase().contains(filename))
+				String entryName = files[i].getName();
+				logMessage("ALL_LOG FileName:" + entryName + " ContainsFilename = " + filename, 2);
+				if (entryName.toLowerCase().contains(filename))
 				{
 					found = true;
 					break;
@@ -202,8 +202,8 @@ public final class EmulatorDetector
 		boolean isContainsEmuProc = false;
 
 		String[] vendors = cpuVendors;
-		int j = vendors.length;
-		for (int i = 0; i < j; i++)
+		int vendorCount = vendors.length;
+		for (int i = 0; i < vendorCount; i++)
 		{
 			String vendor = vendors[i];
 			// Searches the map's toString, so keys can match as well as values.
@@ -216,8 +216,8 @@ public final class EmulatorDetector
 		}
 		boolean isContainAndroidProc = false;
 		String[] platforms = hardwarePlatforms;
-		int n = platforms.length;
-		for (int m = 0; m < n; m++)
+		int platformCount = platforms.length;
+		for (int m = 0; m < platformCount; m++)
 		{
 			String platform = platforms[m];
 			if (Build.HARDWARE.toLowerCase().contains(platform))
@@ -240,16 +240,16 @@ public final class EmulatorDetector
 		Map<String, String> infoMap = new HashMap<String, String>();
 		try
 		{
-			Scanner s = new Scanner(new File("/proc/cpuinfo"));
-			while (s.hasNextLine())
+			Scanner scanner = new Scanner(new File("/proc/cpuinfo"));
+			while (scanner.hasNextLine())
 			{
-				String[] parts = s.nextLine().split(": ");
+				String[] parts = scanner.nextLine().split(": ");
 				if (parts.length > 1)
 				{
 					infoMap.put(parts[0].trim(), parts[1].trim());
 				}
 			}
-			s.close();
+			scanner.close();
 		}
 		catch (Exception e)
 		{
@@ -264,13 +264,13 @@ public final class EmulatorDetector
 	private boolean hasEmulatorProp()
 	{
 		String[] names = emulatorNames;
-		int j = names.length;
-		for (int i = 0; i < j; i++)
+		int nameCount = names.length;
+		for (int i = 0; i < nameCount; i++)
 		{
 			String name = names[i];
 			String[] files = propFiles;
-			int m = files.length;
-			for (int k = 0; k < m; k++)
+			int fileCount = files.length;
+			for (int k = 0; k < fileCount; k++)
 			{
 				if (fileContains(files[k], name))
 				{
@@ -287,13 +287,13 @@ public final class EmulatorDetector
 	private boolean hasEmulatorFiles()
 	{
 		String[] names = emulatorNames;
-		int j = names.length;
-		for (int i = 0; i < j; i++)
+		int nameCount = names.length;
+		for (int i = 0; i < nameCount; i++)
 		{
 			String name = names[i];
 			String[] paths = emulatorPaths;
-			int m = paths.length;
-			for (int k = 0; k < m; k++)
+			int pathCount = paths.length;
+			for (int k = 0; k < pathCount; k++)
 			{
 				if (hasFileNamedLike(paths[k], name))
 				{

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class ErrorDialogClickListener implements DialogInterface.OnClickListener {
     private ErrorDialogRunnable owner;
 
-    ErrorDialogClickListener(ErrorDialogRunnable paramErrorDialogRunnable) {
-        this.owner = paramErrorDialogRunnable;
+    ErrorDialogClickListener(ErrorDialogRunnable owner) {
+        this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         InGameBrowserActivity.closeReason = "LoadPageFailed";
         this.owner.client.activity.closeBrowser();
     }

@@ -8,21 +8,21 @@ final class ErrorDialogRunnable implements Runnable {
     final InGameBrowserClient client;
     private WebView webView;
 
-    ErrorDialogRunnable(InGameBrowserClient paramAnonymousInGameBrowserClient, WebView paramAnonymousWebView) {
-        this.client = paramAnonymousInGameBrowserClient;
-        this.webView = paramAnonymousWebView;
+    ErrorDialogRunnable(InGameBrowserClient client, WebView webView) {
+        this.client = client;
+        this.webView = webView;
     }
 
     public final void run() {
         this.webView.setVisibility(View.INVISIBLE);
         try
         {
-            AlertDialog localAlertDialog = new android.app.AlertDialog.Builder(this.client.activity).setPositiveButton(this.client.activity.getString(this.client.activity.positiveLabels[InGameBrowserActivity.languageIndex]), new ErrorDialogClickListener(this)).setOnCancelListener(new ErrorDialogCancelListener2(this)).setMessage(this.client.activity.getString(this.client.activity.messageIds[InGameBrowserActivity.languageIndex])).create();
-            localAlertDialog.setCanceledOnTouchOutside(false);
-            localAlertDialog.show();
+            AlertDialog errorDialog = new android.app.AlertDialog.Builder(this.client.activity).setPositiveButton(this.client.activity.getString(this.client.activity.positiveLabels[InGameBrowserActivity.languageIndex]), new ErrorDialogClickListener(this)).setOnCancelListener(new BrowserErrorCancelListener(this)).setMessage(this.client.activity.getString(this.client.activity.messageIds[InGameBrowserActivity.languageIndex])).create();
+            errorDialog.setCanceledOnTouchOutside(false);
+            errorDialog.show();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {}
     }
 }

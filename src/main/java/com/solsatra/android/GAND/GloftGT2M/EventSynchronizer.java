@@ -25,7 +25,7 @@ public final class EventSynchronizer extends NetworkConfig
         pendingEvents = new Vector();
         worker = null;
         autoRestore = true;
-        batchFlushed = false;
+        messagesRestored = false;
         manager = hestiaconfig;
         messageStore = MessageStore.getInstance(manager);
         messageStore.setCommonData(HestiaConfig.getCommonData());
@@ -33,73 +33,73 @@ public final class EventSynchronizer extends NetworkConfig
     }
 
     /**
-     * Appends the events of the sending message for i back onto the stored message for i. They are
+     * Appends the events of the sending message for slot back onto the stored message for slot. They are
      * walked last to first, so they land in reverse order.
      */
-    private void restoreMessage(int i)
+    private void restoreMessage(int slot)
     {
         synchronized (this) {
-            if(messageStore.hasSendingMessage(i)) {
+            if(messageStore.hasSendingMessage(slot)) {
                 try {
-                    b g1 = messageStore.getSendingMessage(i);
-                    b g2 = messageStore.getMessage(i);
-                    JSONArray jsonarray = g1.ajy.getJSONArray("events");
-                    JSONArray jsonarray1 = g2.ajy.getJSONArray("events");
-                    int k = jsonarray.length() - 1;
+                    b sendingMessage = messageStore.getSendingMessage(slot);
+                    b storedMessage = messageStore.getMessage(slot);
+                    JSONArray sendingEvents = sendingMessage.ajy.getJSONArray("events");
+                    JSONArray storedEvents = storedMessage.ajy.getJSONArray("events");
+                    int k = sendingEvents.length() - 1;
                     do {
                         if(k < 0)
                             break;
-                        int add = jsonarray.getJSONObject(k).getInt("type");
-                        jsonarray1.put(jsonarray.get(k));
-                        GlotUtil.logAtLevel((new StringBuilder("[Recover]: Pushing back event ")).append(add).append(":").append(jsonarray.getJSONObject(k).toString()).toString(), 1);
+                        int eventType = sendingEvents.getJSONObject(k).getInt("type");
+                        storedEvents.put(sendingEvents.get(k));
+                        GlotUtil.logAtLevel((new StringBuilder("[Recover]: Pushing back event ")).append(eventType).append(":").append(sendingEvents.getJSONObject(k).toString()).toString(), 1);
                         k--;
                     } while(true);
 
                     // The sending message goes only once its events are saved; after a failed
                     // merge it stays and is sent as it is.
-                    if(messageStore.saveMessage(g2, i))
-                        messageStore.deleteSendingMessage(i);
+                    if(messageStore.saveMessage(storedMessage, slot))
+                        messageStore.deleteSendingMessage(slot);
                 }
                 catch(Exception exception)
                 {
-                    GlotUtil.logInfo((new StringBuilder("ERROR when pushback event: ")).append(i).toString());
+                    GlotUtil.logInfo((new StringBuilder("ERROR when pushback event: ")).append(slot).toString());
                 }
             }
         }
     }
 
     /**
-     * Reads record "GLOT_<i>", skips its 4-byte header and saves each entry of the JSON "events"
+     * Reads record "GLOT_<recordIndex>", skips its 4-byte header and saves each entry of the JSON "events"
      * array. The record is deleted whether or not parsing succeeds.
      */
-    private void replayLegacyRecord(int i)
+    private void replayLegacyRecord(int recordIndex)
     {
-        String s = (new StringBuilder("GLOT_")).append(i).toString();
-        RecordStore recordstore = GlotUtil.openRecord(s, false);
+        String recordName = (new StringBuilder("GLOT_")).append(recordIndex).toString();
+        RecordStore recordstore = GlotUtil.openRecord(recordName, false);
         if(recordstore == null)
         {
-            GlotUtil.logInfo((new StringBuilder("No GLOTv2 message record ")).append(i).append(" found!").toString());
+            GlotUtil.logInfo((new StringBuilder("No GLOTv2 message record ")).append(recordIndex).append(" found!").toString());
         } else
         {
             try
             {
                 if(recordstore.getNumRecords() > 0)
                 {
-                    byte abyte0[] = recordstore.getRecord(1);
-                    String s1 = GlotUtil.decodeUtf8Tail(abyte0, 4);
+                    byte recordData[] = recordstore.getRecord(1);
+                    String messageJson = GlotUtil.decodeUtf8Tail(recordData, 4);
 
 
-                    JSONArray jsonarray = (new JSONObject(s1)).getJSONArray("events");
-                    g g1;
+                    JSONArray jsonarray = (new JSONObject(messageJson)).getJSONArray("events");
+                    g event;
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
-                        g1 = new g(jsonobject.getInt("type"), 0);
-                        g1.alF = jsonobject;
-                        saveEvent(g1);
+                        event = new g(jsonobject.getInt("type"), 0);
+                        event.alF = jsonobject;
+                        saveEvent(event);
                     }
 
-                    GlotUtil.logInfo((new StringBuilder("Push back from GLOTv2 message record ")).append(i).append(" : ").append(s1).toString());
+                    GlotUtil.logInfo((new StringBuilder("Push back from GLOTv2 message record ")).append(recordIndex).append(" : ").append(messageJson).toString());
                 }
             }
             catch(Exception exception)
@@ -107,7 +107,7 @@ public final class EventSynchronizer extends NetworkConfig
                 GlotUtil.logInfo(exception.getMessage());
             }
             finally {
-                GlotUtil.deleteRecord(s);
+                GlotUtil.deleteRecord(recordName);
             }
         }
     }
@@ -116,44 +116,44 @@ public final class EventSynchronizer extends NetworkConfig
      * Each key is event JSON and each value holds counters, which are copied into the event's
      * "data" object except "automaticevent". Entries that fail to parse stay in the table.
      */
-    private void flushBatch(Hashtable hashtable) {
-        Enumeration enumeration = hashtable.keys();
+    private void flushBatch(Hashtable batch) {
+        Enumeration enumeration = batch.keys();
         do
         {
             if(!enumeration.hasMoreElements())
                 return;
-            JSONObject jsonobject = null;
+            JSONObject eventJson = null;
             try
             {
-                Object obj = enumeration.nextElement();
-                jsonobject = new JSONObject(obj.toString());
-                int i = jsonobject.getInt("type");
-                g g1 = new g(i, 2);
-                JSONObject assertion = jsonobject.getJSONObject("data");
-                JSONObject jsonobject1 = new JSONObject(hashtable.get(obj).toString());
-                JSONArray jsonarray = jsonobject1.names();
-                int j = jsonarray.length();
-                for(int k = 0; k < j; k++)
+                Object key = enumeration.nextElement();
+                eventJson = new JSONObject(key.toString());
+                int eventType = eventJson.getInt("type");
+                g event = new g(eventType, 2);
+                JSONObject data = eventJson.getJSONObject("data");
+                JSONObject counters = new JSONObject(batch.get(key).toString());
+                JSONArray counterNames = counters.names();
+                int counterCount = counterNames.length();
+                for(int k = 0; k < counterCount; k++)
                 {
-                    String s = jsonarray.getString(k);
-                    if(s.compareTo("automaticevent") != 0)
-                        assertion.put(s, jsonobject1.getInt(s));
+                    String counterName = counterNames.getString(k);
+                    if(counterName.compareTo("automaticevent") != 0)
+                        data.put(counterName, counters.getInt(counterName));
                 }
                 // With more than two counters, the merged count moves to count_sb and count resets
                 // to 1. Otherwise count_sb is 1.
-                if(j > 2)
+                if(counterCount > 2)
                 {
-                    assertion.put("count_sb", assertion.getInt("count"));
-                    assertion.put("count", 1);
+                    data.put("count_sb", data.getInt("count"));
+                    data.put("count", 1);
                 } else
                 {
-                    assertion.put("count_sb", 1);
+                    data.put("count_sb", 1);
                 }
-                g1.alF = jsonobject;
-                manager.completeEvent(g1);
-                GlotUtil.logInfo((new StringBuilder("FLUSH Batched event to message")).append(jsonobject.toString()).toString());
-                saveEvent(g1);
-                hashtable.remove(obj);
+                event.alF = eventJson;
+                manager.completeEvent(event);
+                GlotUtil.logInfo((new StringBuilder("FLUSH Batched event to message")).append(eventJson.toString()).toString());
+                saveEvent(event);
+                batch.remove(key);
             }
             catch(JSONException jsonexception)
             {
@@ -163,31 +163,31 @@ public final class EventSynchronizer extends NetworkConfig
     }
 
     /**
-     * Saves into the stored message under g.alE. If there is none or it refuses the event, a new
+     * Saves into the stored message under event.alE. If there is none or it refuses the event, a new
      * message holding only this event is saved under that key instead. Returns false on any
      * exception.
      */
-    private boolean saveEvent(g g)
+    private boolean saveEvent(g event)
     {
-        boolean flag = false;
+        boolean saved = false;
         synchronized (this) {
             try
             {
-                b g1 = messageStore.getMessage(g.alE);
-                if(g1 != null)
+                b message = messageStore.getMessage(event.alE);
+                if(message != null)
                 {
-                    if(g1.d(g))
+                    if(message.d(event))
                     {
-                        GlotUtil.logInfo((new StringBuilder("Saving event ")).append(g.alD).append(" to old message").toString());
-                        return messageStore.saveMessage(g1, g.alE);
+                        GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.alD).append(" to old message").toString());
+                        return messageStore.saveMessage(message, event.alE);
                     }
 
-                    GlotUtil.logInfo((new StringBuilder("Can not saving event ")).append(g.alD).append(" to old message").toString());
+                    GlotUtil.logInfo((new StringBuilder("Can not saving event ")).append(event.alD).append(" to old message").toString());
                 }
-                g1 = new b(HestiaConfig.getCommonData());
-                g1.d(g);
-                GlotUtil.logInfo((new StringBuilder("Saving event ")).append(g.alD).append(" to new message").toString());
-                flag = messageStore.saveMessage(g1, g.alE);
+                message = new b(HestiaConfig.getCommonData());
+                message.d(event);
+                GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.alD).append(" to new message").toString());
+                saved = messageStore.saveMessage(message, event.alE);
             }
             catch(Exception exception)
             {
@@ -195,18 +195,18 @@ public final class EventSynchronizer extends NetworkConfig
                 GlotUtil.logException(exception);
             }
 
-            return flag;
+            return saved;
         }
     }
 
     /**
-     * The event leaves the queue only when it was saved and flag is false, so a failed save keeps
+     * The event leaves the queue only when it was saved and immediate is false, so a failed save keeps
      * it queued.
      */
-    private void dispatchEvent(g g, boolean flag)
+    private void saveAndDequeue(g event, boolean immediate)
     {
-        if(saveEvent(g) && !flag)
-            pendingEvents.removeElement(g);
+        if(saveEvent(event) && !immediate)
+            pendingEvents.removeElement(event);
     }
 
     /**
@@ -220,29 +220,29 @@ public final class EventSynchronizer extends NetworkConfig
             GlotUtil.logInfo("No GLOTv2 batch events record found!");
         } else
         {
-            Hashtable hashtable = new Hashtable();
+            Hashtable batch = new Hashtable();
             try {
 
                 // Count, then length-prefixed key/value string pairs
-                byte abyte0[] = recordstore.getRecord(1);
-                int i = GlotUtil.readInt(abyte0, 0);
-                int len = 4;
-                for(int j = 0; j < i; j++)
+                byte recordData[] = recordstore.getRecord(1);
+                int entryCount = GlotUtil.readInt(recordData, 0);
+                int offset = 4;
+                for(int j = 0; j < entryCount; j++)
                 {
-                    int l = GlotUtil.readInt(abyte0, len);
-                    len += 4;
-                    String s = GlotUtil.decodeUtf8(abyte0, len, l);
-                    len += l;
-                    int i1 = GlotUtil.readInt(abyte0, len);
-                    len += 4;
-                    String s1 = GlotUtil.decodeUtf8(abyte0, len, i1);
-                    len += i1;
-                    GlotUtil.logAtLevel((new StringBuilder("LOAD SAVED GLOTv2 BATCH EV  ")).append(s).append("/").append(s1).toString(), 1);
-                    hashtable.put(s, new JSONObject(s1));
+                    int keyLength = GlotUtil.readInt(recordData, offset);
+                    offset += 4;
+                    String key = GlotUtil.decodeUtf8(recordData, offset, keyLength);
+                    offset += keyLength;
+                    int valueLength = GlotUtil.readInt(recordData, offset);
+                    offset += 4;
+                    String value = GlotUtil.decodeUtf8(recordData, offset, valueLength);
+                    offset += valueLength;
+                    GlotUtil.logAtLevel((new StringBuilder("LOAD SAVED GLOTv2 BATCH EV  ")).append(key).append("/").append(value).toString(), 1);
+                    batch.put(key, new JSONObject(value));
                 }
 
-                if(hashtable.size() > 0)
-                    flushBatch(hashtable);
+                if(batch.size() > 0)
+                    flushBatch(batch);
 
             } catch(Exception exception) {
                 GlotUtil.logInfo((new StringBuilder("ERROR when load batch ")).append(exception.getMessage()).toString());
@@ -253,33 +253,33 @@ public final class EventSynchronizer extends NetworkConfig
     }
 
     /**
-     * Returns false for null or deactivated events. When flag is true, the event is saved on the
+     * Returns false for null or deactivated events. When immediate is true, the event is saved on the
      * caller's thread; otherwise it is queued for the worker. A true result doesn't mean the event
      * was saved.
      */
-    public final boolean addEvent(g g, boolean flag)
+    public final boolean addEvent(g event, boolean immediate)
     {
-        boolean flag1 = false;
+        boolean accepted = false;
         {
-        if(g == null)
+        if(event == null)
             return false;
-        if(HestiaConfigManager.isEventDeactivated(g.alD))
+        if(HestiaConfigManager.isEventDeactivated(event.alD))
         {
-            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(g.alD).toString());
+            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(event.alD).toString());
             return false;
         }
-        if(flag)
+        if(immediate)
         {
             HestiaConfig.hasConnectivity();
-            dispatchEvent(g, flag);
-            flag1 = true;
+            saveAndDequeue(event, immediate);
+            accepted = true;
         } else
         {
-            pendingEvents.addElement(g);
-            flag1 = true;
+            pendingEvents.addElement(event);
+            accepted = true;
         }
         }
-        return flag1;
+        return accepted;
     }
 
     /**
@@ -309,28 +309,28 @@ public final class EventSynchronizer extends NetworkConfig
             GlotUtil.logInfo("No GLOTv2 counter record found!");
         } else
         {
-            int i;
-            int j;
+            int firstRecord;
+            int lastRecord;
             try
             {
-                byte abyte0[] = recordstore.getRecord(1);
-                i = GlotUtil.readInt(abyte0, 0);
-                j = GlotUtil.readInt(abyte0, 4);
-                GlotUtil.logInfo((new StringBuilder("Counter from GLOTv2 found: ")).append(i).append(" : ").append(j).toString());
+                byte counterData[] = recordstore.getRecord(1);
+                firstRecord = GlotUtil.readInt(counterData, 0);
+                lastRecord = GlotUtil.readInt(counterData, 4);
+                GlotUtil.logInfo((new StringBuilder("Counter from GLOTv2 found: ")).append(firstRecord).append(" : ").append(lastRecord).toString());
             }
             catch(Exception exception)
             {
                 GlotUtil.logInfo(exception.getMessage());
                 // Nothing to replay when the counter can't be read
-                i = 0;
-                j = -1;
+                firstRecord = 0;
+                lastRecord = -1;
             }
             finally {
                 GlotUtil.deleteRecord("GLOT_synchronizerCounter");
             }
 
-            for(; i <= j; i++)
-                replayLegacyRecord(i);
+            for(; firstRecord <= lastRecord; firstRecord++)
+                replayLegacyRecord(firstRecord);
         }
         loadBatchEvents();
         do
@@ -352,16 +352,16 @@ public final class EventSynchronizer extends NetworkConfig
             {
                 if(pendingEvents.size() <= 0)
                     break;
-                g g = (g)pendingEvents.elementAt(0);
+                g event = (g)pendingEvents.elementAt(0);
                 // Events with alE 3 are never saved. They trigger the restores and, with
                 // connectivity, prepare the sending messages and set sendRequested.
-                if(g.alE == 3)
+                if(event.alE == 3)
                 {
-                    pendingEvents.removeElement(g);
+                    pendingEvents.removeElement(event);
                     // The restores run once per synchronizer.
-                    if(!batchFlushed)
+                    if(!messagesRestored)
                     {
-                        batchFlushed = true;
+                        messagesRestored = true;
                         restoreMessage(1);
                         restoreMessage(0);
                         restoreMessage(2);
@@ -380,9 +380,9 @@ public final class EventSynchronizer extends NetworkConfig
                     continue;
                 }
                 HestiaConfig.hasConnectivity();
-                dispatchEvent(g, false);
+                saveAndDequeue(event, false);
                 // A failed save leaves the event at the head; it is tried again after the wait.
-                if(pendingEvents.indexOf(g) == 0)
+                if(pendingEvents.indexOf(event) == 0)
                     break;
             } while(true);
         } while(true);
@@ -394,5 +394,5 @@ public final class EventSynchronizer extends NetworkConfig
     private HestiaConfig manager;
     private MessageStore messageStore;
     private boolean autoRestore;
-    private boolean batchFlushed;
+    private boolean messagesRestored;
 }

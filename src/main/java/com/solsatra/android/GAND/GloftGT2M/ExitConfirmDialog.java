@@ -89,12 +89,12 @@ public final class ExitConfirmDialog extends javax.microedition.lcdui.TrackedDia
 
 		findViewById(R.id.divider_title);
 		findViewById(R.id.buttonPanel);
-		this.messageView = ((TextView) findViewById(R.id.message));
+		this.messageView = findViewById(R.id.message);
 		this.messageView.setSelected(true);
 		findViewById(R.id.progressPanel);
-		this.progressBar = ((ProgressBar) findViewById(R.id.progressBar));
+		this.progressBar = findViewById(R.id.progressBar);
 
-		this.statusView = ((TextView) findViewById(R.id.statusMessage));
+		this.statusView = findViewById(R.id.statusMessage);
 
 		if (hasMessage)
 		{

@@ -15,7 +15,7 @@ final class ExitKeyListener implements DialogInterface.OnKeyListener
 	{
 		// After minKeyDelay ms, the first Back only clears ignoreNextBack and the next one closes
 		// the dialog.
-		if ((keyCode == 4) && (System.currentTimeMillis() - ExitConfirmDialog.lastShowTime >= ExitConfirmDialog.minKeyDelay))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (System.currentTimeMillis() - ExitConfirmDialog.lastShowTime >= ExitConfirmDialog.minKeyDelay))
 		{
 			if (!ExitConfirmDialog.ignoreNextBack)
 			{

@@ -12,9 +12,9 @@ final class ExitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.setup.listener != null) {
-            this.setup.listener.dismiss();
-            this.setup.listener = null;
+        if (this.setup.progressDialog != null) {
+            this.setup.progressDialog.dismiss();
+            this.setup.progressDialog = null;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class GameSetup {
     static String defaultLanguage = null;
     String caption = "";
     String detail = "";
-    ExitConfirmDialog listener = null;
+    ExitConfirmDialog progressDialog = null;
 
     GameSetup(Activity activity, boolean allowCancel) {
         GameSetup.activity = activity;
@@ -58,7 +58,7 @@ public final class GameSetup {
     public final void notifyComplete(LoadResult loadResult) {
         ExitFlags.running = false;
         if (activity != null) {
-            if (this.listener != null) {
+            if (this.progressDialog != null) {
                 activity.runOnUiThread(new ExitRunnable(this));
             }
         }

@@ -32,64 +32,64 @@ public final class GlotUtil
 {
 
     /**
-     * Reads four bytes at offset i as a big-endian int, so i + 3 must lie inside the array. For
+     * Reads four bytes at offset as a big-endian int, so offset + 3 must lie inside the array. For
      * example, bytes 00 00 01 02 give 258.
      */
-    public static int readInt(byte abyte0[], int i)
+    public static int readInt(byte bytes[], int offset)
     {
         // Each byte is masked with 0xff so a negative byte doesn't sign-extend into the higher
         // bits.
-        return (abyte0[i] & 0xff) << 24 | (abyte0[i + 1] & 0xff) << 16 | (abyte0[i + 2] & 0xff) << 8 | abyte0[i + 3] & 0xff;
+        return (bytes[offset] & 0xff) << 24 | (bytes[offset + 1] & 0xff) << 16 | (bytes[offset + 2] & 0xff) << 8 | bytes[offset + 3] & 0xff;
     }
 
     /**
-     * Reads eight bytes at offset i as a big-endian long, so i + 7 must lie inside the array.
+     * Reads eight bytes at offset as a big-endian long, so offset + 7 must lie inside the array.
      */
-    public static long readLong(byte abyte0[], int i)
+    public static long readLong(byte bytes[], int offset)
     {
-        return ((long)(abyte0[i] & 0xff) << 56 | (long)(abyte0[i + 1] & 0xff) << 48 | (long)(abyte0[i + 2] & 0xff) << 40 | (long)(abyte0[i + 3] & 0xff) << 32 | (long)(abyte0[i + 4] & 0xff) << 24 | (long)(abyte0[i + 5] & 0xff) << 16 | (long)(abyte0[i + 6] & 0xff) << 8 | (long)abyte0[i + 7] & 255L) & -1L;
+        return ((long)(bytes[offset] & 0xff) << 56 | (long)(bytes[offset + 1] & 0xff) << 48 | (long)(bytes[offset + 2] & 0xff) << 40 | (long)(bytes[offset + 3] & 0xff) << 32 | (long)(bytes[offset + 4] & 0xff) << 24 | (long)(bytes[offset + 5] & 0xff) << 16 | (long)(bytes[offset + 6] & 0xff) << 8 | (long)bytes[offset + 7] & 255L) & -1L;
     }
 
     /**
-     * Writes i big-endian into four bytes starting at i1, as the inverse of readInt. For example,
+     * Writes value big-endian into four bytes starting at offset, as the inverse of readInt. For example,
      * 258 becomes 00 00 01 02.
      */
-    public static void writeInt(int i, byte abyte0[], int i1)
+    public static void writeInt(int value, byte bytes[], int offset)
     {
-        abyte0[i1] = (byte)(i >> 24 & 0xff);
-        abyte0[i1 + 1] = (byte)(i >> 16 & 0xff);
-        abyte0[i1 + 2] = (byte)(i >> 8 & 0xff);
-        abyte0[i1 + 3] = (byte)(i & 0xff);
+        bytes[offset] = (byte)(value >> 24 & 0xff);
+        bytes[offset + 1] = (byte)(value >> 16 & 0xff);
+        bytes[offset + 2] = (byte)(value >> 8 & 0xff);
+        bytes[offset + 3] = (byte)(value & 0xff);
     }
 
     /**
-     * Writes l big-endian into eight bytes starting at i, as the inverse of readLong.
+     * Writes value big-endian into eight bytes starting at offset, as the inverse of readLong.
      */
-    public static void writeLong(long l, byte abyte0[], int i)
+    public static void writeLong(long value, byte bytes[], int offset)
     {
-        abyte0[i] = (byte)(int)((l >> 56) & 255L);
-        abyte0[i + 1] = (byte)(int)((l >> 48) & 255L);
-        abyte0[i + 2] = (byte)(int)((l >> 40) & 255L);
-        abyte0[i + 3] = (byte)(int)((l >> 32) & 255L);
-        abyte0[i + 4] = (byte)(int)((l >> 24) & 255L);
-        abyte0[i + 5] = (byte)(int)((l >> 16) & 255L);
-        abyte0[i + 6] = (byte)(int)((l >> 8) & 255L);
-        abyte0[i + 7] = (byte)(int)(l & 255L);
+        bytes[offset] = (byte)(int)((value >> 56) & 255L);
+        bytes[offset + 1] = (byte)(int)((value >> 48) & 255L);
+        bytes[offset + 2] = (byte)(int)((value >> 40) & 255L);
+        bytes[offset + 3] = (byte)(int)((value >> 32) & 255L);
+        bytes[offset + 4] = (byte)(int)((value >> 24) & 255L);
+        bytes[offset + 5] = (byte)(int)((value >> 16) & 255L);
+        bytes[offset + 6] = (byte)(int)((value >> 8) & 255L);
+        bytes[offset + 7] = (byte)(int)(value & 255L);
     }
 
     /**
-     * Passes s to the debug log only when m_bDebugEnabled is set. Logger failures are printed,
+     * Passes message to the debug log only when m_bDebugEnabled is set. Logger failures are printed,
      * never thrown.
      */
-    public static void logDebug(String s)
+    public static void logDebug(String message)
     {
-        (new StringBuilder("[GLOTv3]")).append(" >>>\t").append(s);
+        (new StringBuilder("[GLOTv3]")).append(" >>>\t").append(message);
         {
             if(m_bDebugEnabled)
             {
                 try
                 {
-                    ActivityHolder.debugLog(s);
+                    ActivityHolder.debugLog(message);
                 }
                 catch(Exception exception)
                 {
@@ -107,10 +107,10 @@ public final class GlotUtil
     {
         try
         {
-            StackTraceElement astacktraceelement[] = (new Throwable()).getStackTrace();
-            for(int i = 0; i < astacktraceelement.length; i++)
+            StackTraceElement frames[] = (new Throwable()).getStackTrace();
+            for(int i = 0; i < frames.length; i++)
             {
-                logAtLevel((new StringBuilder()).append(astacktraceelement[i]).toString(), 2);
+                logAtLevel((new StringBuilder()).append(frames[i]).toString(), 2);
             }
 
         }
@@ -121,25 +121,25 @@ public final class GlotUtil
      * Writes a 4-byte length prefix and then the data into app-private storage, replacing any
      * existing file. Returns true only when the write, sync and close all succeed.
      */
-    public static boolean writeInternalFile(String s, byte abyte0[])
+    public static boolean writeInternalFile(String fileName, byte data[])
     {
         FileOutputStream fileoutputstream = null;
-        boolean flag = false;
+        boolean written = false;
         try
         {
-            fileoutputstream = ActivityHolder.getContext().openFileOutput(s, Context.MODE_PRIVATE);
+            fileoutputstream = ActivityHolder.getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
             // 4-byte big-endian length prefix, then the payload
-            byte abyte1[] = new byte[4];
-            writeInt(abyte0.length, abyte1, 0);
+            byte lengthPrefix[] = new byte[4];
+            writeInt(data.length, lengthPrefix, 0);
 
-            fileoutputstream.write(abyte1, 0, abyte1.length);
-            fileoutputstream.write(abyte0, 0, abyte0.length);
+            fileoutputstream.write(lengthPrefix, 0, lengthPrefix.length);
+            fileoutputstream.write(data, 0, data.length);
             // Forces the bytes to disk before success is reported.
             fileoutputstream.getFD().sync();
-            (new StringBuilder("writeFileToInternalStorage(")).append(s).append("): len = ").append(abyte0.length).toString();
+            (new StringBuilder("writeFileToInternalStorage(")).append(fileName).append("): len = ").append(data.length).toString();
             return true;
         } catch (Exception e) {
-            (new StringBuilder("writeFileToInternalStorage(")).append(s).append(") can't open file").toString();
+            (new StringBuilder("writeFileToInternalStorage(")).append(fileName).append(") can't open file").toString();
             e.printStackTrace();
         } finally {
             if(fileoutputstream != null)
@@ -157,7 +157,7 @@ public final class GlotUtil
             }
         }
 
-        return flag;
+        return written;
     }
 
     /**
@@ -165,36 +165,36 @@ public final class GlotUtil
      * unreadable, or when its size isn't exactly the prefix plus 4. For example, a prefix of 10
      * needs a 14-byte file.
      */
-    public static byte[] readInternalFile(String s)
+    public static byte[] readInternalFile(String fileName)
     {
-        byte abyte0[] = null;
+        byte data[] = null;
         try
         {
-            FileInputStream ins = ActivityHolder.getContext().openFileInput(s);
+            FileInputStream ins = ActivityHolder.getContext().openFileInput(fileName);
 
             if(ins == null)
             {
-                (new StringBuilder("[WARNING] No data in file '")).append(s).append("'").toString();
+                (new StringBuilder("[WARNING] No data in file '")).append(fileName).append("'").toString();
             } else
             {
                 BufferedInputStream bufferedinputstream = new BufferedInputStream(ins);
                 // 4-byte big-endian length prefix
-                byte abyte1[] = new byte[4];
+                byte lengthPrefix[] = new byte[4];
                 for(int j = 0; j < 4; j++)
                 {
-                    abyte1[j] = (byte)bufferedinputstream.read();
+                    lengthPrefix[j] = (byte)bufferedinputstream.read();
                 }
 
-                int i = readInt(abyte1, 0);
-                long l1 = ActivityHolder.getContext().getFileStreamPath(s).length();
+                int length = readInt(lengthPrefix, 0);
+                long fileSize = ActivityHolder.getContext().getFileStreamPath(fileName).length();
                 // Rejects truncated files and files whose prefix doesn't match their length.
-                if(l1 == (long)(i + 4))
+                if(fileSize == (long)(length + 4))
                 {
-                    (new StringBuilder("Size of '")).append(s).append("' file: ").append(i).toString();
-                    abyte0 = new byte[i];
-                    bufferedinputstream.read(abyte0, 0, i);
+                    (new StringBuilder("Size of '")).append(fileName).append("' file: ").append(length).toString();
+                    data = new byte[length];
+                    bufferedinputstream.read(data, 0, length);
 
-                    (new StringBuilder("readFileFromInternalStorage(")).append(s).append("): size = ").append(i).append(", len = ").append(i).toString();
+                    (new StringBuilder("readFileFromInternalStorage(")).append(fileName).append("): size = ").append(length).append(", len = ").append(length).toString();
                 }
                 bufferedinputstream.close();
                 ins.close();
@@ -202,40 +202,40 @@ public final class GlotUtil
         }
         catch(FileNotFoundException filenotfoundexception)
         {
-            (new StringBuilder("TrackingManager.readFileFromInternalStorage: '")).append(s).append("' is not exist!").toString();
+            (new StringBuilder("TrackingManager.readFileFromInternalStorage: '")).append(fileName).append("' is not exist!").toString();
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
 
-        return abyte0;
+        return data;
     }
 
-    public static boolean deleteInternalFile(String s)
+    public static boolean deleteInternalFile(String fileName)
     {
-        return ActivityHolder.getContext().deleteFile(s);
+        return ActivityHolder.getContext().deleteFile(fileName);
     }
 
-    public static boolean internalFileExists(String s)
+    public static boolean internalFileExists(String fileName)
     {
-        return ActivityHolder.getContext().getFileStreamPath(s).exists();
+        return ActivityHolder.getContext().getFileStreamPath(fileName).exists();
     }
 
     /**
      * Deflates the whole content of the first stream at level 9 and appends the result to the
      * second stream. Always returns true.
      */
-    public static boolean compress(ByteArrayOutputStream bytearrayoutputstream, ByteArrayOutputStream bytearrayoutputstream1)
+    public static boolean compress(ByteArrayOutputStream input, ByteArrayOutputStream output)
     {
-        byte abyte0[] = bytearrayoutputstream.toByteArray();
-        Deflater deflater = new Deflater(9);
-        byte abyte1[] = new byte[4096];
-        deflater.setInput(abyte0);
+        byte inputBytes[] = input.toByteArray();
+        Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
+        byte buffer[] = new byte[4096];
+        deflater.setInput(inputBytes);
         deflater.finish();
         // One deflate call may fill the 4096-byte buffer, so it loops until the deflater reports
         // finished.
-        for(; !deflater.finished(); bytearrayoutputstream1.write(abyte1, 0, deflater.deflate(abyte1)));
+        for(; !deflater.finished(); output.write(buffer, 0, deflater.deflate(buffer)));
 
         // Releases the deflater's native memory.
         deflater.end();
@@ -243,42 +243,42 @@ public final class GlotUtil
         return true;
     }
 
-    // Returns the i-th newline-separated line of s, or null if there is none
-    public static String getLine(String s, int i, char c)
+    // Returns the lineIndex-th newline-separated line of text, or null if there is none
+    public static String getLine(String text, int lineIndex, char c)
     {
-        int j = 0;
-        int k = s.indexOf('\n');
-        for(int i1 = i; i1 > 0; i1--)
+        int lineStart = 0;
+        int lineEnd = text.indexOf('\n');
+        for(int i1 = lineIndex; i1 > 0; i1--)
         {
-            if(j == -1)
+            if(lineStart == -1)
                 return null;
-            int l = s.indexOf('\n', k + 1);
-            j = k;
-            k = l;
+            int nextNewline = text.indexOf('\n', lineEnd + 1);
+            lineStart = lineEnd;
+            lineEnd = nextNewline;
         }
 
-        if(j == -1)
+        if(lineStart == -1)
             return null;
         // The last line runs to the end of the string.
-        if(k == -1)
-            k = s.length();
-        // For every line after the first, j sits on the preceding newline, which is skipped here.
-        if(i > 0)
-            j++;
-        if(j == k)
+        if(lineEnd == -1)
+            lineEnd = text.length();
+        // For every line after the first, lineStart sits on the preceding newline, which is skipped here.
+        if(lineIndex > 0)
+            lineStart++;
+        if(lineStart == lineEnd)
         {
             return "";
         }
-        if(j > k)
+        if(lineStart > lineEnd)
         {
             return null;
         } else
         {
             try
             {
-                char ac[] = new char[k - j];
-                s.getChars(j, k, ac, 0);
-                return new String(ac);
+                char chars[] = new char[lineEnd - lineStart];
+                text.getChars(lineStart, lineEnd, chars, 0);
+                return new String(chars);
             }
             catch(IndexOutOfBoundsException indexoutofboundsexception)
             {
@@ -290,66 +290,66 @@ public final class GlotUtil
     /**
      * Packs each int into four bytes, low byte first. For example, 0x01020304 becomes 04 03 02 01.
      */
-    public static byte[] intsToBytes(int ai[], boolean flag, byte abyte0[])
+    public static byte[] intsToBytes(int ints[], boolean flag, byte abyte0[])
     {
-        int i = ai.length << 2;
-        byte abyte1[] = new byte[i];
-        for(int l = 0; l < i; l++)
+        int byteCount = ints.length << 2;
+        byte bytes[] = new byte[byteCount];
+        for(int l = 0; l < byteCount; l++)
         {
-            abyte1[l] = (byte)(ai[l >>> 2] >>> ((l & 3) << 3));
+            bytes[l] = (byte)(ints[l >>> 2] >>> ((l & 3) << 3));
         }
 
-        return abyte1;
+        return bytes;
     }
 
     /**
      * Reverses intsToBytes. A length that isn't a multiple of 4 rounds up and leaves the missing
      * high bytes zero, so 5 bytes yield 2 ints.
      */
-    public static int[] bytesToInts(byte abyte0[], boolean flag, int ai[])
+    public static int[] bytesToInts(byte bytes[], boolean flag, int ai[])
     {
-        int ai1[] = new int[(abyte0.length & 3) == 0 ? abyte0.length >>> 2 : (abyte0.length >>> 2) + 1];
-        int l = abyte0.length;
-        for(int k = 0; k < l; k++)
+        int ints[] = new int[(bytes.length & 3) == 0 ? bytes.length >>> 2 : (bytes.length >>> 2) + 1];
+        int byteCount = bytes.length;
+        for(int k = 0; k < byteCount; k++)
         {
-            ai1[k >>> 2] |= (abyte0[k] & 0xff) << ((k & 3) << 3);
+            ints[k >>> 2] |= (bytes[k] & 0xff) << ((k & 3) << 3);
         }
-        return ai1;
+        return ints;
     }
 
     public static String decodeUtf8(byte[] bytes, int offset, int len) {
         return new String(bytes, offset, len, Charset.forName("UTF-8"));
     }
     /**
-     * Decodes from offset i to the end of the array. For example, i = 4 skips a 4-byte header.
+     * Decodes from offset to the end of the array. For example, offset = 4 skips a 4-byte header.
      */
-    public static String decodeUtf8Tail(byte abyte0[], int i)
+    public static String decodeUtf8Tail(byte bytes[], int offset)
     {
-        return decodeUtf8(abyte0, i, abyte0.length - i);
+        return decodeUtf8(bytes, offset, bytes.length - offset);
     }
 
-    public static void logInfo(String s)
+    public static void logInfo(String message)
     {
-        logAtLevel(s, 2);
+        logAtLevel(message, 2);
     }
 
     /**
-     * Returns a copy of the array without index i, and an out-of-range i gives a full copy. A null
+     * Returns a copy of the array without the element at index, and an out-of-range index gives a full copy. A null
      * input or a failed get returns null.
      */
-    public static JSONArray removeJsonElement(JSONArray jsonarray, int i)
+    public static JSONArray removeJsonElement(JSONArray array, int index)
     {
-        if(jsonarray != null)
+        if(array != null)
         {
-            JSONArray jsonarray1 = new JSONArray();
-            int j = jsonarray.length();
-            for(int k = 0; k < j;k++)
+            JSONArray result = new JSONArray();
+            int length = array.length();
+            for(int k = 0; k < length;k++)
             {
-                if(k != i)
+                if(k != index)
                 {
                     try
                     {
-                        jsonarray1.put(jsonarray.get(k));
+                        result.put(array.get(k));
                     }
                     catch(JSONException jsonexception)
                     {
@@ -359,7 +359,7 @@ public final class GlotUtil
 
                 }
             }
-            return jsonarray1;
+            return result;
         } else
         {
             return null;
@@ -369,13 +369,13 @@ public final class GlotUtil
     /**
      * Null or empty input returns false.
      */
-    public static boolean containsControlChar(String s)
+    public static boolean containsControlChar(String text)
     {
-        if(s != null && !s.isEmpty())
+        if(text != null && !text.isEmpty())
         {
-            for(int i = 0; i < s.length(); i++)
+            for(int i = 0; i < text.length(); i++)
             {
-                if(Character.isISOControl(s.charAt(i)))
+                if(Character.isISOControl(text.charAt(i)))
                     return true;
             }
 
@@ -383,27 +383,27 @@ public final class GlotUtil
         return false;
     }
 
-    public static String toUnicodeEscapes(String s)
+    public static String toUnicodeEscapes(String text)
     {
-        if(s == null || s.isEmpty())
-            s = "N/A";
-        String s1 = "";
+        if(text == null || text.isEmpty())
+            text = "N/A";
+        String escaped = "";
         int i = 0;
         do
         {
-            if(i >= s.length())
-                return s1;
-            s1 = (new StringBuilder()).append(s1).append("\\u").append(Integer.toHexString(65536 | s.charAt(i)).substring(1)).toString();
+            if(i >= text.length())
+                return escaped;
+            escaped = (new StringBuilder()).append(escaped).append("\\u").append(Integer.toHexString(65536 | text.charAt(i)).substring(1)).toString();
             i++;
         } while(true);
     }
 
     /**
-     * Appends s1 plus a newline to a file under GlotDebug/gv3 on external storage, but only if
+     * Appends line plus a newline to a file under GlotDebug/gv3 on external storage, but only if
      * that folder already exists. Returns false only when the folder is missing, and true when
      * debug is off or on IO errors.
      */
-    public static boolean writeDebugFile(String s, String s1)
+    public static boolean writeDebugFile(String fileName, String line)
     {
         if(!m_bDebugEnabled)
         {
@@ -416,12 +416,12 @@ public final class GlotUtil
             {
                 return false;
             }
-            File file1 = new File(file, s);
-            FileWriter filewriter = new FileWriter(file1, true);
-            filewriter.append(s1 + "\n");
+            File debugFile = new File(file, fileName);
+            FileWriter filewriter = new FileWriter(debugFile, true);
+            filewriter.append(line + "\n");
             filewriter.flush();
             filewriter.close();
-            (new StringBuilder("writeFileToExternalStorage(")).append(s).append("): len = ").append(s1.length()).toString();
+            (new StringBuilder("writeFileToExternalStorage(")).append(fileName).append("): len = ").append(line.length()).toString();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -432,12 +432,12 @@ public final class GlotUtil
     /**
      * Returns null when the store can't be opened, and every exception is swallowed.
      */
-    public static RecordStore openRecord(String s, boolean flag)
+    public static RecordStore openRecord(String recordStoreName, boolean flag)
     {
         RecordStore recordstore = null;
         try
         {
-            recordstore = RecordStore.openRecordStore(s, false);
+            recordstore = RecordStore.openRecordStore(recordStoreName, false);
             
         } catch(javax.microedition.rms.RecordStoreException e) {
         } catch(Exception exception) {
@@ -446,10 +446,10 @@ public final class GlotUtil
         return recordstore;
     }
 
-    public static void deleteRecord(String s)
+    public static void deleteRecord(String recordStoreName)
     {
         try {
-            RecordStore.deleteRecordStore(s);
+            RecordStore.deleteRecordStore(recordStoreName);
         } catch(Exception exception)
         {
             exception.getMessage();
@@ -457,49 +457,49 @@ public final class GlotUtil
     }
 
     /**
-     * Requires non-null s of length 36, with '-' at indexes 8, 13, 18 and 23 and hex digits of
+     * Requires non-null text of length 36, with '-' at indexes 8, 13, 18 and 23 and hex digits of
      * either case everywhere else.
      */
-    public static boolean isUuid(String s)
+    public static boolean isUuid(String text)
     {
-        boolean flag = false;
-        if(s.length() != 0x24)
-            return flag;
-        for(int i = 0; i < s.length(); i++)
+        boolean valid = false;
+        if(text.length() != 0x24)
+            return valid;
+        for(int i = 0; i < text.length(); i++)
         {
-            char c = s.charAt(i);
+            char c = text.charAt(i);
             if(i != 8 && i != 13 && i != 0x12 && i != 0x17 ? (c < '0' || c > '9') && (c < 'A' || c > 'F') && (c < 'a' || c > 'f') : c != '-')
                 return false;
         }
 
-        flag = true;
-        return flag;
+        valid = true;
+        return valid;
     }
 
     /**
-     * i is in seconds and is scaled to milliseconds. Output is in GMT, so 0 gives "1970-01-01
+     * seconds is scaled to milliseconds. Output is in GMT, so 0 gives "1970-01-01
      * 00:00:00 GMT".
      */
-    public static String formatTimestamp(long i)
+    public static String formatTimestamp(long seconds)
     {
-        Date date = new Date(i * 1000);
+        Date date = new Date(seconds * 1000);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return simpledateformat.format(date);
     }
 
     /**
-     * Logs only when debug is on and i is no greater than m_nLogLevel. With the default of 1,
+     * Logs only when debug is on and level is no greater than m_nLogLevel. With the default of 1,
      * level-2 messages are dropped.
      */
-    public static void logAtLevel(String s, int i)
+    public static void logAtLevel(String message, int level)
     {
         {
-            if(m_bDebugEnabled && i <= m_nLogLevel)
+            if(m_bDebugEnabled && level <= m_nLogLevel)
             {
                 try
                 {
-                    ActivityHolder.debugLog(s);
+                    ActivityHolder.debugLog(message);
                 }
                 catch(Exception exception)
                 {

@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import java.net.HttpURLConnection;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -192,17 +193,17 @@ public class HestiaConfig {
     }
 
     /**
-     * s is one event as JSON text: "type" and, if it has any, "data".
+     * eventJson is one event as JSON text: "type" and, if it has any, "data".
      */
-    public void sendTrackingEvent(String s) {
+    public void sendTrackingEvent(String eventJson) {
         try {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(eventJson);
             g event = new g(json.getInt("type"), 1);
             event.alF = json;
             completeEvent(event);
             synchronizer.addEvent(event, false);
         } catch (JSONException e) {
-            GlotUtil.logInfo("HestiaConfig.sendTrackingEvent: not an event: " + s);
+            GlotUtil.logInfo("HestiaConfig.sendTrackingEvent: not an event: " + eventJson);
         }
     }
 
@@ -289,7 +290,7 @@ public class HestiaConfig {
             if (requester.busy) {
                 return;
             }
-            if (!requester.failed && requester.statusCode == 200 && requester.body != null) {
+            if (!requester.failed && requester.statusCode == HttpURLConnection.HTTP_OK && requester.body != null) {
                 GlotUtil.writeInternalFile("GLOT_TRACKING", requester.body.getBytes(Charset.forName("UTF-8")));
                 HestiaConfigManager.resyncJsonConfig();
                 configReceived = true;
@@ -311,7 +312,7 @@ public class HestiaConfig {
             }
             gdidManager.requestState = 0;
             String id = answer.body != null ? answer.body.trim() : null;
-            if (!answer.failed && answer.statusCode == 200 && GlobalDeviceIdManager.isValidGdid(id)) {
+            if (!answer.failed && answer.statusCode == HttpURLConnection.HTTP_OK && GlobalDeviceIdManager.isValidGdid(id)) {
                 gdidManager.globalDeviceId = id;
                 gdidManager.saveGlobalDeviceIds();
                 putCommon("gdid", id);
@@ -352,7 +353,7 @@ public class HestiaConfig {
                 } catch (InterruptedException e) {
                 }
             }
-            if (requester.failed || (requester.statusCode != 200 && requester.statusCode != 202)) {
+            if (requester.failed || (requester.statusCode != HttpURLConnection.HTTP_OK && requester.statusCode != HttpURLConnection.HTTP_ACCEPTED)) {
                 GlotUtil.logInfo("Package of slot " + slot + " not taken: " + requester.statusCode);
                 return;
             }

@@ -99,7 +99,7 @@ public final class HestiaConfigManager
 
       if (json.has("network_send_interval"))
       {
-        int newInterval = (int)json.getInt("network_send_interval");
+        int newInterval = json.getInt("network_send_interval");
         // The value is multiplied by 1000 (30 becomes 30000) and then raised to at least
         // minNetworkSendInterval.
         newInterval *= 1000;
@@ -113,14 +113,14 @@ public final class HestiaConfigManager
 
       if (json.has("network_max_events_per_package"))
       {
-        final int newPackagesLimit = (int)json.getInt("network_max_events_per_package");
+        final int newPackagesLimit = json.getInt("network_max_events_per_package");
         if (newPackagesLimit != EventPackageConfig.networkPackagesLimit)
           updateNetworkPackagesLimit(newPackagesLimit);
       }
 
       if (json.has("max_events_of_one_type"))
       {
-        final int newMaxEventsOfOneType = (int)json.getInt("max_events_of_one_type");
+        final int newMaxEventsOfOneType = json.getInt("max_events_of_one_type");
         if (newMaxEventsOfOneType != HestiaConfig.maxEventsOfOneType && newMaxEventsOfOneType != HestiaConfig.maxEventsOfOneType)
         {
           HestiaConfig.maxEventsOfOneType = newMaxEventsOfOneType;
@@ -154,10 +154,10 @@ public final class HestiaConfigManager
    */
   public static void resyncJsonConfig()
   {
-    final byte[] readInternalFile = GlotUtil.readInternalFile("GLOT_TRACKING");
-    if (readInternalFile != null)
+    final byte[] fileBytes = GlotUtil.readInternalFile("GLOT_TRACKING");
+    if (fileBytes != null)
     {
-      String new_conf = GlotUtil.decodeUtf8Tail(readInternalFile, 0);
+      String new_conf = GlotUtil.decodeUtf8Tail(fileBytes, 0);
       if (config == null)
         config = HestiaConfig.getInstance();
 

@@ -76,12 +76,12 @@ final class HttpRequester implements Runnable
             }
             int code = connection.getResponseCode();
             statusCode = code;
-            if(code == 302)
+            if(code == HttpURLConnection.HTTP_MOVED_TEMP)
             {
                 body = connection.getHeaderField("Location");
             } else
             {
-                InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+                InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                 if(in != null)
                 {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

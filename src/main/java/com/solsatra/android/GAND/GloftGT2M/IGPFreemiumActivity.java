@@ -53,7 +53,7 @@ public class IGPFreemiumActivity extends javax.microedition.lcdui.TrackedDialog
 		super.onCreate(savedInstanceState);
 		contentView = getLayoutInflater().inflate(R.layout.webview, null);
 		setContentView(contentView);
-		webView = (WebView)findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		client = new IgpWebViewClient(this);
 		webView.setWebViewClient(client);
@@ -89,37 +89,37 @@ public class IGPFreemiumActivity extends javax.microedition.lcdui.TrackedDialog
 	}
 
 	/** A page starts: the spinner shows. */
-	static void access$1200(IGPFreemiumActivity activity)
+	static void showProgressDialog(IGPFreemiumActivity activity)
 	{
 		ActivityHolder.getActivity().runOnUiThread(new ShowProgressDialogRunnable(activity, ""));
 	}
 
 	/** The spinner goes. */
-	static void access$1500(IGPFreemiumActivity activity)
+	static void dismissProgressDialog(IGPFreemiumActivity activity)
 	{
 		ActivityHolder.getActivity().runOnUiThread(new DismissProgressDialogRunnable(activity));
 	}
 
 	/** market:// links go to the store app. */
-	static void access$1400(IGPFreemiumActivity activity, String url)
+	static void openMarket(IGPFreemiumActivity activity, String url)
 	{
 		activity.open(url);
 	}
 
 	/** amzn:// links go to the Amazon store app. */
-	static void access$1600(IGPFreemiumActivity activity, String url)
+	static void openAmazon(IGPFreemiumActivity activity, String url)
 	{
 		activity.open(url);
 	}
 
 	/** skt: links, without their prefix, go to the SK T store. */
-	static void access$1800(IGPFreemiumActivity activity, String url)
+	static void openSkt(IGPFreemiumActivity activity, String url)
 	{
 		activity.open(url);
 	}
 
 	/** link: and all other links leave for the browser. */
-	static void access$2000(IGPFreemiumActivity activity, String url)
+	static void openLink(IGPFreemiumActivity activity, String url)
 	{
 		activity.open(url);
 	}

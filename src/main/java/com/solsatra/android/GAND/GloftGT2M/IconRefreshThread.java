@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import android.view.InputDevice;
+
 final class IconRefreshThread extends Thread
 {
 	final InGameBrowserActivity activity;
@@ -15,8 +17,7 @@ final class IconRefreshThread extends Thread
 		// false.
 		while (InGameBrowserActivity.isRunning)
 		{
-			// 16777232 is InputDevice.SOURCE_JOYSTICK
-			activity.joystickDevice = InGameBrowserActivity.access$1600(activity, 16777232);
+			activity.joystickDevice = InGameBrowserActivity.findInputDevice(activity, InputDevice.SOURCE_JOYSTICK);
 			activity.runOnUiThread(new IconVisibilityUpdater(this));
 			try
 			{

@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import android.view.View;
+
 final class IconVisibilityUpdater implements Runnable {
     private IconRefreshThread thread;
 
@@ -11,7 +13,7 @@ final class IconVisibilityUpdater implements Runnable {
         if (thread.activity.joystickIcon != null) {
             try {
                 // GONE (8) also frees the icon's layout space.
-                thread.activity.joystickIcon.setVisibility(thread.activity.joystickDevice != null ? 0 : 8);
+                thread.activity.joystickIcon.setVisibility(thread.activity.joystickDevice != null ? View.VISIBLE : View.GONE);
 
             } catch (Exception e) {
             }

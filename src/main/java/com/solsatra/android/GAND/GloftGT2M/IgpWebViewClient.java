@@ -28,14 +28,14 @@ final class IgpWebViewClient extends WebViewClient
 	public final void onPageFinished(WebView webView, String url)
 	{
 		handler.removeCallbacks(timeoutRunnable);
-		IGPFreemiumActivity.access$1500(activity);
+		IGPFreemiumActivity.dismissProgressDialog(activity);
 		IGPFreemiumActivity.isLoading = false;
 	}
 
 	public final void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		IGPFreemiumActivity.isLoading = true;
-		IGPFreemiumActivity.access$1200(activity);
+		IGPFreemiumActivity.showProgressDialog(activity);
 		// If no finish or error arrives within 15 seconds, the timeout error dialog appears.
 		handler.postDelayed(timeoutRunnable, 15000L);
 	}
@@ -60,7 +60,7 @@ final class IgpWebViewClient extends WebViewClient
 	 */
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		boolean okLinks = true;
+		boolean handled = true;
 		if (url.startsWith("play:"))
 			try
 		{
@@ -89,22 +89,22 @@ final class IgpWebViewClient extends WebViewClient
 				activity.quit();
 		}
 		else if (url.startsWith("market://"))
-			IGPFreemiumActivity.access$1400(activity, url);
+			IGPFreemiumActivity.openMarket(activity, url);
 		else if (url.startsWith("amzn://"))
-			IGPFreemiumActivity.access$1600(activity, url);
+			IGPFreemiumActivity.openAmazon(activity, url);
 		else if (url.contains("www.amazon.com") && !url.startsWith("link:"))
-			IGPFreemiumActivity.access$1600(activity, url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
+			IGPFreemiumActivity.openAmazon(activity, url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
 		else if (url.startsWith("skt:"))
 		{
-			IGPFreemiumActivity.access$1800(activity, url.replaceAll("skt:", ""));
+			IGPFreemiumActivity.openSkt(activity, url.replaceAll("skt:", ""));
 		}
 		else if (url.startsWith("link:"))
 		{
 			String requestUrl = url.replaceAll("link:", "");
 			if (requestUrl.contains("www.amazon.com"))
-				IGPFreemiumActivity.access$1600(activity, requestUrl.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
+				IGPFreemiumActivity.openAmazon(activity, requestUrl.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
 			else
-				IGPFreemiumActivity.access$2000(activity, requestUrl);
+				IGPFreemiumActivity.openLink(activity, requestUrl);
 		}
 		else if (url.contains("promo.example/redir/"))
 		{
@@ -119,13 +119,13 @@ final class IgpWebViewClient extends WebViewClient
 			}
 			else
 			{
-				okLinks = false;
+				handled = false;
 			}
 		}
 		else
 		{
-			IGPFreemiumActivity.access$2000(activity, url);
+			IGPFreemiumActivity.openLink(activity, url);
 		}
-		return okLinks;
+		return handled;
 	}
 }

@@ -117,7 +117,7 @@ public class InGameBrowserActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new InGameBrowserClient(this));
         ((ViewGroup) findViewById(R.id.ingamebrowser_webview)).addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup root = (ViewGroup) findViewById(R.id.ingamebrowser_mview);
+        ViewGroup root = findViewById(R.id.ingamebrowser_mview);
         TextView icon = new TextView(this);
         icon.setText("GAMEPAD");
         icon.setTextColor(0xFFFFFFFF);
@@ -157,7 +157,7 @@ public class InGameBrowserActivity extends Activity {
         iconThread = new IconRefreshThread(this);
         iconThread.start();
         if (updateUrlTemplate != null && configFetch == null) {
-            access$1800(new ConfigFetchThread());
+            setConfigFetch(new ConfigFetchThread());
             configFetch.start();
         }
         String url = intent.getStringExtra("url");
@@ -173,7 +173,7 @@ public class InGameBrowserActivity extends Activity {
         isRunning = false;
         joystickThread.interrupt();
         iconThread.interrupt();
-        access$4300(this);
+        dismissLoadingDialog(this);
         if (instance == this) {
             instance = null;
         }
@@ -182,7 +182,7 @@ public class InGameBrowserActivity extends Activity {
 
     void closeBrowser() {
         isRunning = false;
-        access$4300(this);
+        dismissLoadingDialog(this);
         finish();
     }
 
@@ -273,7 +273,7 @@ public class InGameBrowserActivity extends Activity {
     }
 
     /** The first input device with all the given source bits, or null. */
-    static InputDevice access$1600(InGameBrowserActivity activity, int source) {
+    static InputDevice findInputDevice(InGameBrowserActivity activity, int source) {
         InputManager inputManager = (InputManager) activity.getSystemService(Context.INPUT_SERVICE);
         for (int id : inputManager.getInputDeviceIds()) {
             InputDevice device = inputManager.getInputDevice(id);
@@ -285,7 +285,7 @@ public class InGameBrowserActivity extends Activity {
     }
 
     /** Dismisses the loading dialog, if one shows. */
-    static void access$4300(InGameBrowserActivity activity) {
+    static void dismissLoadingDialog(InGameBrowserActivity activity) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
@@ -298,7 +298,7 @@ public class InGameBrowserActivity extends Activity {
     }
 
     /** A page finished: the loading dialog goes. */
-    static void resetState(InGameBrowserActivity activity) {
+    static void onPageLoadFinished(InGameBrowserActivity activity) {
         activity.runOnUiThread(new DismissInGameProgressRunnable(activity));
     }
 
@@ -400,7 +400,7 @@ public class InGameBrowserActivity extends Activity {
      * when its last_id is new, which is then kept for the next check; the page at url opens in the
      * browser if it is still open.
      */
-    static void access$2100(JSONObject config, boolean update) {
+    static void applyServerAnswer(JSONObject config, boolean update) {
         if (update) {
             String id = config.optString("last_id", "");
             if (id.length() == 0 || id.equals(getLastId())) {
@@ -421,7 +421,7 @@ public class InGameBrowserActivity extends Activity {
     }
 
     /** Keeps the update check that runs (null when none), so only one runs at a time. */
-    static void access$1800(Thread fetch) {
+    static void setConfigFetch(Thread fetch) {
         configFetch = fetch;
     }
 }

@@ -11,15 +11,15 @@ import android.webkit.WebViewClient;
 final class InGameBrowserClient extends WebViewClient {
     final InGameBrowserActivity activity;
 
-    InGameBrowserClient(InGameBrowserActivity param) {
+    InGameBrowserClient(InGameBrowserActivity activity) {
         super();
-        this.activity = param;
+        this.activity = activity;
     }
 
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(WebView webView, String url) {
         if (!this.activity.skipNextPage) {
-            InGameBrowserActivity.resetState(this.activity);
+            InGameBrowserActivity.onPageLoadFinished(this.activity);
             try {
                 if (!TextUtils.isEmpty(InGameBrowserActivity.getInjectedScript()) && !url.startsWith(InGameBrowserActivity.getCallbackPrefix())) {
                     webView.loadUrl("javascript:" + InGameBrowserActivity.getInjectedScript());
@@ -69,8 +69,8 @@ final class InGameBrowserClient extends WebViewClient {
             return true;
         } else if (url.startsWith("play:")) {
             try {
-                String url2 = url.replace("play:", "").split("[?]")[0];
-                Intent playIntent = this.activity.getPackageManager().getLaunchIntentForPackage(url2);
+                String packageName = url.replace("play:", "").split("[?]")[0];
+                Intent playIntent = this.activity.getPackageManager().getLaunchIntentForPackage(packageName);
                 playIntent.addCategory("android.intent.category.LAUNCHER");
                 playIntent.setSelector(null);
                 this.activity.startActivity(playIntent);

@@ -13,7 +13,7 @@ import android.net.Uri;
 public class KeyProvider extends ContentProvider {
 	private static final UriMatcher uriMatcher;
 	public static final Uri CONTENT_URI;
-	private static final int K = 1;
+	private static final int KEYS = 1;
 
 	private SharingDbHelper dbHelper;
 
@@ -27,7 +27,7 @@ public class KeyProvider extends ContentProvider {
 		int affectedRows = 0;
 
 		switch (matcherValue) {
-		case K:
+		case KEYS:
 			affectedRows = db.delete("glshare", where,
 					selectionArgs);
 			break;
@@ -45,7 +45,7 @@ public class KeyProvider extends ContentProvider {
 		int matcherValue = uriMatcher.match(uri);
 		String typeString = null;
 		switch (matcherValue) {
-		case K:
+		case KEYS:
 			typeString = "vnd.android.cursor.dir/mt-key";
 			break;
 		default:
@@ -58,18 +58,18 @@ public class KeyProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		long rowID = 0;
-		Uri _uri = null;
+		Uri rowUri = null;
 		int match = uriMatcher.match(uri);
 
 		switch (match) {
-		case K:
+		case KEYS:
 			SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 
 			rowID = writableDatabase.insert("glshare", null,
 					values);
 
 			if (rowID > 0) {
-				_uri = ContentUris.withAppendedId(uri, rowID);
+				rowUri = ContentUris.withAppendedId(uri, rowID);
 			} else {
 				throw new SQLException("Failed to insert row into " + uri);
 			}
@@ -80,7 +80,7 @@ public class KeyProvider extends ContentProvider {
 		}
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		return _uri;
+		return rowUri;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class KeyProvider extends ContentProvider {
 		int match = uriMatcher.match(uri);
 
 		switch (match) {
-		case K:
+		case KEYS:
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI");
@@ -123,7 +123,7 @@ public class KeyProvider extends ContentProvider {
 		db = dbHelper.getWritableDatabase();
 
 		switch (matcherValue) {
-		case K:
+		case KEYS:
 			affectedRows = db.update("glshare", values, where,
 					selectionArgs);
 			break;
@@ -142,7 +142,7 @@ public class KeyProvider extends ContentProvider {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(
 				"b1_com.solsatra.android.GAND.GloftGT2M.KeyProvider",
-				"key", K);
+				"key", KEYS);
 	}
 
 }

@@ -35,10 +35,10 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
 
     if (!keyboardHidden) {
       activity.keyboardVisible = true;
-      activity.cursorView.setVisibility(4);
+      activity.cursorView.setVisibility(View.INVISIBLE);
     } else {
       activity.keyboardVisible = false;
-      activity.cursorView.setVisibility(0);
+      activity.cursorView.setVisibility(View.VISIBLE);
     }
   }
 }

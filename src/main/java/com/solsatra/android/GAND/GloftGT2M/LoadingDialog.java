@@ -16,7 +16,7 @@ final class LoadingDialog extends ProgressDialog {
     @Override // android.app.ProgressDialog, android.app.Dialog
     public final void onBackPressed() {
         if (this.toast == null) {
-            this.toast = Toast.makeText(ActivityHolder.getContext(), ActivityHolder.getActivity().getString(InGameBrowserActivity.toastIds[InGameBrowserActivity.languageIndex]), 1);
+            this.toast = Toast.makeText(ActivityHolder.getContext(), ActivityHolder.getActivity().getString(InGameBrowserActivity.toastIds[InGameBrowserActivity.languageIndex]), Toast.LENGTH_LONG);
             this.toast.setText(ActivityHolder.getActivity().getString(InGameBrowserActivity.toastIds[InGameBrowserActivity.languageIndex]));
             this.toast.show();
         }

@@ -42,45 +42,45 @@ final class MessageStore
         commonData = data;
     }
 
-    synchronized boolean hasSendingMessage(int i)
+    synchronized boolean hasSendingMessage(int slot)
     {
-        return GlotUtil.internalFileExists("GLOT_SENDING_" + i);
+        return GlotUtil.internalFileExists("GLOT_SENDING_" + slot);
     }
 
-    synchronized b getSendingMessage(int i)
+    synchronized b getSendingMessage(int slot)
     {
-        return load("GLOT_SENDING_" + i);
+        return load("GLOT_SENDING_" + slot);
     }
 
     /**
-     * The stored message of slot i, or a new empty one when none is stored.
+     * The stored message of the slot, or a new empty one when none is stored.
      */
-    synchronized b getMessage(int i) throws JSONException
+    synchronized b getMessage(int slot) throws JSONException
     {
-        b message = load("GLOT_MSG_" + i);
+        b message = load("GLOT_MSG_" + slot);
         return message != null ? message : new b(commonData);
     }
 
-    synchronized boolean saveMessage(b message, int i)
+    synchronized boolean saveMessage(b message, int slot)
     {
-        return GlotUtil.writeInternalFile("GLOT_MSG_" + i, message.ajy.toString().getBytes(Charset.forName("UTF-8")));
+        return GlotUtil.writeInternalFile("GLOT_MSG_" + slot, message.ajy.toString().getBytes(Charset.forName("UTF-8")));
     }
 
-    synchronized void deleteSendingMessage(int i)
+    synchronized void deleteSendingMessage(int slot)
     {
-        GlotUtil.deleteInternalFile("GLOT_SENDING_" + i);
+        GlotUtil.deleteInternalFile("GLOT_SENDING_" + slot);
     }
 
     /**
-     * Moves the oldest events of message i, at most EventPackageConfig.networkPackagesLimit of
+     * Moves the oldest events of message slot, at most EventPackageConfig.networkPackagesLimit of
      * them, into a new sending message with the current common data; the rest stay for the next
      * package. An empty message gives no sending message.
      */
-    synchronized void prepareSendingMessage(int i)
+    synchronized void prepareSendingMessage(int slot)
     {
         try
         {
-            b message = getMessage(i);
+            b message = getMessage(slot);
             JSONArray events = message.ajy.getJSONArray("events");
             if(events.length() == 0)
                 return;
@@ -94,10 +94,10 @@ final class MessageStore
                     rest.put(events.get(k));
             }
             // The package is written first: a stop in between sends events twice rather than never.
-            if(GlotUtil.writeInternalFile("GLOT_SENDING_" + i, sending.ajy.toString().getBytes(Charset.forName("UTF-8"))))
+            if(GlotUtil.writeInternalFile("GLOT_SENDING_" + slot, sending.ajy.toString().getBytes(Charset.forName("UTF-8"))))
             {
                 message.ajy.put("events", rest);
-                saveMessage(message, i);
+                saveMessage(message, slot);
             }
         }
         catch(Exception exception)

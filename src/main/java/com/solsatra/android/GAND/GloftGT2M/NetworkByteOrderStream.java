@@ -8,34 +8,34 @@ import java.nio.charset.Charset;
 public final class NetworkByteOrderStream {
     private ByteArrayOutputStream stream = null;
 
-    public NetworkByteOrderStream(ByteArrayOutputStream value) {
-        this.stream = value;
+    public NetworkByteOrderStream(ByteArrayOutputStream out) {
+        this.stream = out;
     }
 
     private static byte encodeTag(StreamTag tag) {
         return (byte) ((tag.wireType << 3) | (tag.fieldSize - 1));
     }
 
-    private static void writeDoubleBytes(double value, ByteArrayOutputStream stream2) {
+    private static void writeDoubleBytes(double value, ByteArrayOutputStream out) {
         try {
-            stream2.write(ByteBuffer.allocate(8).putDouble(value).array());
-        } catch (Exception s) {
-            s.printStackTrace();
+            out.write(ByteBuffer.allocate(8).putDouble(value).array());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private static void writeFloatBytes(float value, ByteArrayOutputStream stream2) {
+    private static void writeFloatBytes(float value, ByteArrayOutputStream out) {
         try {
-            stream2.write(ByteBuffer.allocate(4).putFloat(value).array());
-        } catch (Exception s) {
-            s.printStackTrace();
+            out.write(ByteBuffer.allocate(4).putFloat(value).array());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     // First byte carries 6 value bits plus a sign bit, following bytes 7 value bits each.
-    private static void writeSignedVarint(int value, ByteArrayOutputStream stream2) {
+    private static void writeSignedVarint(int value, ByteArrayOutputStream out) {
         if (value == 0) {
-            stream2.write(0);
+            out.write(0);
             return;
         }
         int temp = value;
@@ -44,51 +44,51 @@ public final class NetworkByteOrderStream {
             temp = -temp;
         }
         if (temp == Integer.MIN_VALUE) {
-            stream2.write(64);
+            out.write(64);
             return;
         }
-        boolean B = true;
-        boolean seekEnd = false;
+        boolean firstByte = true;
+        boolean hasMore = false;
         while (temp > 0) {
-            if (B) {
+            if (firstByte) {
                 byte nextBytes = (byte) (temp & 63);
                 temp >>= 6;
                 if (sign) {
                     nextBytes = (byte) (nextBytes | 64);
                 }
-                seekEnd = temp > 0;
-                if (seekEnd) {
+                hasMore = temp > 0;
+                if (hasMore) {
                     nextBytes = (byte) (nextBytes | 128);
                 }
-                stream2.write(nextBytes);
-                B = false;
+                out.write(nextBytes);
+                firstByte = false;
             } else {
                 byte nextBytes2 = (byte) (temp & 127);
                 temp >>= 7;
-                seekEnd = temp > 0;
-                if (seekEnd) {
+                hasMore = temp > 0;
+                if (hasMore) {
                     nextBytes2 = (byte) (nextBytes2 | 128);
                 }
-                stream2.write(nextBytes2);
+                out.write(nextBytes2);
             }
         }
     }
 
-    private static void writeVarint(int value, ByteArrayOutputStream stream2) {
+    private static void writeVarint(int value, ByteArrayOutputStream out) {
         if (value == 0) {
-            stream2.write(0);
+            out.write(0);
             return;
         }
         int temp = value;
-        boolean seekEnd = false;
+        boolean hasMore = false;
         while (temp != 0) {
             byte nextBytes = (byte) (temp & 127);
             temp >>>= 7;
-            seekEnd = temp > 0;
-            if (seekEnd) {
+            hasMore = temp > 0;
+            if (hasMore) {
                 nextBytes = (byte) (nextBytes | 128);
             }
-            stream2.write(nextBytes);
+            out.write(nextBytes);
         }
     }
 

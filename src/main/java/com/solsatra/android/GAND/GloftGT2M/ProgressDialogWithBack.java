@@ -19,7 +19,7 @@ final class ProgressDialogWithBack extends javax.microedition.lcdui.TrackedProgr
    */
   public final void onBackPressed()
   {
-    toast = Toast.makeText(ActivityHolder.getContext(), ActivityHolder.getActivity().getString(IGPFreemiumActivity.backPressedTexts[IGPFreemiumActivity.language]), 1);
+    toast = Toast.makeText(ActivityHolder.getContext(), ActivityHolder.getActivity().getString(IGPFreemiumActivity.backPressedTexts[IGPFreemiumActivity.language]), Toast.LENGTH_LONG);
     toast.setText(ActivityHolder.getActivity().getString(IGPFreemiumActivity.backPressedTexts[IGPFreemiumActivity.language]));
     toast.show();
   }

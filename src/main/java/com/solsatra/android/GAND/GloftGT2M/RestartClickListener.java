@@ -12,11 +12,11 @@ import javax.microedition.midlet.MIDlet;
 /** Handle restart action */
 final class RestartClickListener implements DialogInterface.OnClickListener
 {
-	private ActivityMessage message;
+	private ActivityMessage messageActivity;
 	
-	RestartClickListener(ActivityMessage message)
+	RestartClickListener(ActivityMessage messageActivity)
 	{
-		this.message = message;
+		this.messageActivity = messageActivity;
 	}
 	
 	/**
@@ -56,7 +56,7 @@ final class RestartClickListener implements DialogInterface.OnClickListener
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// The receiving activity must read the same key.
-			intent.putExtra(new String(message.exitExtraKey), true);
+			intent.putExtra(new String(messageActivity.exitExtraKey), true);
 			
 			StartActivity.startActivity(ActivityHolder.getCurrentActivity(), intent);
 		}

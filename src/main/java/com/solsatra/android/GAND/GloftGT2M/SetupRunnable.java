@@ -12,7 +12,7 @@ final class SetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.setup.listener = new ExitConfirmDialog(GameSetup.activity, true);
-        this.setup.listener.show();
+        this.setup.progressDialog = new ExitConfirmDialog(GameSetup.activity, true);
+        this.setup.progressDialog.show();
     }
 }

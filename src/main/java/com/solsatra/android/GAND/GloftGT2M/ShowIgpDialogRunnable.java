@@ -12,9 +12,9 @@ implements Runnable
     // Only API level 28 exactly gets the first resource id. Every other level, later ones
     // included, gets the second.
     if (Build.VERSION.SDK_INT == 28)
-      IGPFreemiumActivity.instance = new IGPFreemiumActivity(ActivityHolder.getActivity(), 2131230725);
+      IGPFreemiumActivity.instance = new IGPFreemiumActivity(ActivityHolder.getActivity(), R.style.NoFullscreenDialogTheme);
     else
-      IGPFreemiumActivity.instance = new IGPFreemiumActivity(ActivityHolder.getActivity(), 2131230724);
+      IGPFreemiumActivity.instance = new IGPFreemiumActivity(ActivityHolder.getActivity(), R.style.NoBorderDialogTheme);
 
     IGPFreemiumActivity.instance.show();
   }

@@ -19,7 +19,7 @@ final class ShowInGameProgressRunnable
   {
     try
     {
-      InGameBrowserActivity.access$4300(activity);
+      InGameBrowserActivity.dismissLoadingDialog(activity);
 
       activity.progressDialog = new LoadingDialog(activity, activity);
       activity.progressDialog.setProgressStyle(0);

@@ -19,9 +19,9 @@ implements Runnable
   {
     try
     {
-      // Runs access$1500 before the new dialog is created, as the other dialog paths in this class
+      // Runs dismissProgressDialog before the new dialog is created, as the other dialog paths in this class
       // group do.
-      IGPFreemiumActivity.access$1500(activity);
+      IGPFreemiumActivity.dismissProgressDialog(activity);
 
       activity.progressDialog = new ProgressDialogWithBack(activity, IGPFreemiumActivity.contentView.getContext());
       activity.progressDialog.setProgressStyle(0);

@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import android.view.View;
 import com.solsatra.android.wrapper.ActivityHolder;
 
 import javax.microedition.lcdui.TrackedAlertDialog;
@@ -20,10 +21,10 @@ implements Runnable
   public final void run()
   {
     if (timeoutTask.webViewClient.activity.webView != null)
-      timeoutTask.webViewClient.activity.webView.setVisibility(4);
+      timeoutTask.webViewClient.activity.webView.setVisibility(View.INVISIBLE);
     try
     {
-      IGPFreemiumActivity.access$1500(timeoutTask.webViewClient.activity);
+      IGPFreemiumActivity.dismissProgressDialog(timeoutTask.webViewClient.activity);
       TrackedAlertDialog alertDialog = new TrackedAlertDialog(timeoutTask.webViewClient.activity.getContext());
       // language must be a valid index into both okButtonTexts and errorMessageTexts.
       alertDialog.setButton(-1, ActivityHolder.getActivity().getString(IGPFreemiumActivity.okButtonTexts[IGPFreemiumActivity.language]), new ErrorDialogOkListener(this));

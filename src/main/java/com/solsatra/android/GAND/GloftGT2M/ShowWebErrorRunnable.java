@@ -1,5 +1,6 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.solsatra.android.wrapper.ActivityHolder;
@@ -23,10 +24,10 @@ implements Runnable
    */
   public final void run()
   {
-    webView.setVisibility(4);
+    webView.setVisibility(View.INVISIBLE);
     try
     {
-      IGPFreemiumActivity.access$1500(webViewClient.activity);
+      IGPFreemiumActivity.dismissProgressDialog(webViewClient.activity);
       TrackedAlertDialog alertDialog = new TrackedAlertDialog(webViewClient.activity.getContext());
       // language must be a valid index into okButtonTexts and errorMessageTexts.
       alertDialog.setButton(-1, ActivityHolder.getActivity().getString(IGPFreemiumActivity.okButtonTexts[IGPFreemiumActivity.language]), new WebErrorOkListener(this));

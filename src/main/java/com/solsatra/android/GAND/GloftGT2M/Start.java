@@ -201,7 +201,7 @@ public class Start extends BaseActivity {
  			
  			AppConfig.debugMode = false;
 				
-			LinearLayout ll = new LinearLayout(this);
+			LinearLayout rootLayout = new LinearLayout(this);
 			// Set only on this branch, so it stays unchanged when checkStart returns true.
 			activeStart = this;
 			
@@ -209,18 +209,18 @@ public class Start extends BaseActivity {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);	
-			FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(params);			
-			ll.addView(splashView, lp1);
-			ll.setBackgroundColor(Color.parseColor("#FF000000"));
+			FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(params);			
+			rootLayout.addView(splashView, splashParams);
+			rootLayout.setBackgroundColor(Color.parseColor("#FF000000"));
 			splashView.setBackgroundColor(Color.parseColor("#FF000000"));
-			ll.setOrientation(LinearLayout.HORIZONTAL);
-			ll.setLayoutParams(params);
-			setContentView(ll);
+			rootLayout.setOrientation(LinearLayout.HORIZONTAL);
+			rootLayout.setLayoutParams(params);
+			setContentView(rootLayout);
 				
 			// The insets listener is attached only on API 28 (P) and later, where display cutouts
 			// exist.
 			if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.P) {
-				ll.setOnApplyWindowInsetsListener(new WindowInsetsListener(this));			    
+				rootLayout.setOnApplyWindowInsetsListener(new WindowInsetsListener(this));			    
 			}
 		    
 		    // Posted rather than run now, so it executes on the UI thread after onCreate returns.
@@ -299,7 +299,7 @@ public class Start extends BaseActivity {
 			// Blocks the UI thread for one second on every resume; an interrupt is ignored.
 			Thread.sleep(1000L);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{}
 		
 		// windowWidth and windowHeight start at 0, so this block is skipped until both are

@@ -17,7 +17,7 @@ final class SupportConfigFetchThread extends Thread {
             // A null response becomes "null", which fails to parse and is ignored.
             JSONObject jsonObject = new JSONObject("" + response);
 
-            InGameBrowserActivity.access$2100(jsonObject, false);
+            InGameBrowserActivity.applyServerAnswer(jsonObject, false);
         } catch (JSONException e) {
         }
     }

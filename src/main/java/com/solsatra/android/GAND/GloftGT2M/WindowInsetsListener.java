@@ -6,8 +6,8 @@ import android.view.WindowInsets;
 final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
     private Start activity;
 
-    WindowInsetsListener(Start paramStart) {
-        this.activity = paramStart;
+    WindowInsetsListener(Start start) {
+        this.activity = start;
     }
 
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {

@@ -78,7 +78,7 @@ public class ExitDialogTest {
     @Test
     public void theProgressDialogAsksOnBackAndNoLetsTheGameGoOn() {
         GameSetup setup = new GameSetup(game, true);
-        ExitConfirmDialog progress = setup.listener;
+        ExitConfirmDialog progress = setup.progressDialog;
         assertTrue(progress.isShowing());
         assertTrue(Platform.dialogShowing);
         assertEquals(game.getString(R.string.MESSAGE_INSTALL_FORCED_PROGRESS), ((TextView) progress.findViewById(R.id.message)).getText().toString());
@@ -102,7 +102,7 @@ public class ExitDialogTest {
     @Test
     public void yesRequestsTheExitAndClosesTheProgressDialog() {
         GameSetup setup = new GameSetup(game, true);
-        ExitConfirmDialog progress = setup.listener;
+        ExitConfirmDialog progress = setup.progressDialog;
         click(exitQuestion(progress), AlertDialog.BUTTON_NEUTRAL);
         assertTrue(ExitFlags.exitRequested);
         assertTrue(GameSetup.paused);
@@ -112,7 +112,7 @@ public class ExitDialogTest {
 
     @Test
     public void backOnTheQuestionCountsOnlyAfterTheDelay() {
-        ExitConfirmDialog progress = new GameSetup(game, true).listener;
+        ExitConfirmDialog progress = new GameSetup(game, true).progressDialog;
         AlertDialog exit = exitQuestion(progress);
         // a second Back on the progress dialog opens no second question
         back(progress);
@@ -135,7 +135,7 @@ public class ExitDialogTest {
 
     @Test
     public void pptvPlatformsGetTheirOwnQuestion() {
-        ExitConfirmDialog progress = new GameSetup(game, true).listener;
+        ExitConfirmDialog progress = new GameSetup(game, true).progressDialog;
         for (int type : new int[] {2, 3, 5}) {
             Platform.platformType = type;
             AlertDialog exit = exitQuestion(progress);
@@ -147,13 +147,13 @@ public class ExitDialogTest {
     @Test
     public void notifyCompleteClosesTheProgressAndShowsTheResult() {
         GameSetup setup = new GameSetup(game, true);
-        ExitConfirmDialog progress = setup.listener;
+        ExitConfirmDialog progress = setup.progressDialog;
         assertTrue(ExitFlags.running);
         setup.notifyComplete(new LoadResult(true));
         idle();
         assertFalse(ExitFlags.running);
         assertFalse(progress.isShowing());
-        assertNull(setup.listener);
+        assertNull(setup.progressDialog);
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(result.isShowing());
         assertEquals("Update", shadowOf(result).getTitle().toString());
@@ -165,7 +165,7 @@ public class ExitDialogTest {
     @Test
     public void notifyCompleteAfterYesShowsNoResult() {
         GameSetup setup = new GameSetup(game, true);
-        AlertDialog exit = exitQuestion(setup.listener);
+        AlertDialog exit = exitQuestion(setup.progressDialog);
         click(exit, AlertDialog.BUTTON_NEUTRAL);
         setup.notifyComplete(new LoadResult(false));
         idle();

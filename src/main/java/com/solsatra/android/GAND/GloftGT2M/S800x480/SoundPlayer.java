@@ -111,7 +111,7 @@ public final class SoundPlayer implements Runnable
       // take over the oldest slot holding a lower-priority sound
       int worstPriority = priority;
       // A larger priority number ranks lower. The loop keeps the slot with the largest value above
-      // the request. Equal values are compared only once k has risen above the request, and then
+      // the request. Equal values are compared only once worstPriority has risen above the request, and then
       // the slot with the smaller trackTimes wins.
       for (int m = 0; m < maxChannels; m++)
       {
@@ -275,12 +275,12 @@ public final class SoundPlayer implements Runnable
       return;
     int head = queueHeads[slot];
     int size = queueSizes[slot];
-    // k is the tail: head plus size, wrapped. Head 12 with 3 queued gives tail 1.
+    // tail is head plus size, wrapped. Head 12 with 3 queued gives tail 1.
     int tail = wrapIndex(head + size);
     // an event of the same type already queued is not added again
     for (int m = 0; m < size; m++)
     {
-      // Walks backward from the newest queued event through all j queued ones.
+      // Walks backward from the newest queued event through all of the size queued ones.
       int queuedOffset = eventOffset(slot, wrapIndex(tail - m - 1));
       if (eventQueue[queuedOffset] == type)
         return;
@@ -721,7 +721,7 @@ public final class SoundPlayer implements Runnable
     {
       if (!rateFlags[i])
         continue;
-      // j marks a downward ramp. The rate moves linearly from rateFrom to rateTo over rateSteps
+      // rampDown marks a downward ramp. The rate moves linearly from rateFrom to rateTo over rateSteps
       // time units. From 100000 to 50000 over 1000, after 250 it gives 87500.
       int rampDown = (rateFrom[i] >= rateTo[i]) ? 1 : 0;
       int targetRate = rateTo[i];
@@ -873,7 +873,7 @@ public final class SoundPlayer implements Runnable
         int passTime = accumulatedTime;
         accumulatedTime = 0;
         long mediaTime = getMediaTime(slot);
-        // A position from 0 to i9*1000 marks the slot in tempoActive; with i9 = 22 the limit is
+        // A position from 0 to passTime*1000 marks the slot in tempoActive; with passTime = 22 the limit is
         // 22000.
         if ((mediaTime >= 0L) && (mediaTime <= passTime * 1000))
           tempoActive[slot] = true;
@@ -1001,7 +1001,7 @@ public final class SoundPlayer implements Runnable
         // tempo ramp
         int tempoMode = tempoConfig[configBase];
         // tempoConfig per slot: [0] mode, [1] target, [2] step per 1000 time units. With [2] =
-        // 1000 and i9 = 22 the step is 22, and never less than 1. The value moves toward the
+        // 1000 and passTime = 22 the step is 22, and never less than 1. The value moves toward the
         // target without passing it.
         if ((tempoMode != 0) && (tempoMode != 1))
         {
