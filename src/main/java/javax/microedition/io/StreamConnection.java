@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 /**
  * StreamConnection: a connection with an input and an output stream, made by
- * android.support.v4.app.b.i (Connector.open).
+ * Connector.open.
  */
 public interface StreamConnection
 {

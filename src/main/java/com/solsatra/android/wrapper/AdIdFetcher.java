@@ -1,6 +1,6 @@
 package com.solsatra.android.wrapper;
 
-import com.google.android.gms.a.b_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 /**
  * Runs on its own thread so the lookup does not block the caller. Status is 1 or 0 from the
@@ -11,10 +11,10 @@ final class AdIdFetcher extends Thread
     @Override
     public final void run() {
         try {
-            final com.google.android.gms.ads.b.b info = com.google.android.gms.ads.b.a.j(ActivityHolder.getContext());
+            final com.google.android.gms.ads.identifier.AdvertisingIdClient.Info info = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(ActivityHolder.getContext());
             if (info != null) {
-                ActivityHolder.adId = info.aeE;
-                if (info.aeF) {
+                ActivityHolder.adId = info.getId();
+                if (info.isLimitAdTrackingEnabled()) {
                     ActivityHolder.adIdStatus = 1;
                 }
                 else {
@@ -22,7 +22,7 @@ final class AdIdFetcher extends Thread
                 }
             }
         }
-        catch (b_2 e) {
+        catch (GooglePlayServicesNotAvailableException e) {
             ActivityHolder.adIdStatus = 2;
             ActivityHolder.adId = "";
             new StringBuilder("getGoogleAdId: ").append(e.getMessage());

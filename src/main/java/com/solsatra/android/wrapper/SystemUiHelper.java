@@ -24,7 +24,7 @@ public final class SystemUiHelper {
         if (Build.VERSION.SDK_INT < 14) {
             return;
         }
-        if (android.support.v4.c.o.a(ViewConfiguration.get(activity.getApplicationContext()))) {
+        if (android.support.v4.view.ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(activity.getApplicationContext()))) {
             return;
         }
         activity.runOnUiThread(new EnterLowProfileTask(activity));
@@ -34,7 +34,7 @@ public final class SystemUiHelper {
         if (Build.VERSION.SDK_INT < 14) {
             return;
         }
-        if (android.support.v4.c.o.a(ViewConfiguration.get(activity.getApplicationContext()))) {
+        if (android.support.v4.view.ViewConfigurationCompat.hasPermanentMenuKey(ViewConfiguration.get(activity.getApplicationContext()))) {
             return;
         }
         // volume up / volume down bring the system bars back, so hide them again

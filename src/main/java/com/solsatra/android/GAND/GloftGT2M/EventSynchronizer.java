@@ -1,7 +1,5 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
-import com.google.android.gms.a.b.a.b;
-import com.google.android.gms.a.g;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -41,10 +39,10 @@ public final class EventSynchronizer extends NetworkConfig
         synchronized (this) {
             if(messageStore.hasSendingMessage(slot)) {
                 try {
-                    b sendingMessage = messageStore.getSendingMessage(slot);
-                    b storedMessage = messageStore.getMessage(slot);
-                    JSONArray sendingEvents = sendingMessage.ajy.getJSONArray("events");
-                    JSONArray storedEvents = storedMessage.ajy.getJSONArray("events");
+                    TrackingMessage sendingMessage = messageStore.getSendingMessage(slot);
+                    TrackingMessage storedMessage = messageStore.getMessage(slot);
+                    JSONArray sendingEvents = sendingMessage.json.getJSONArray("events");
+                    JSONArray storedEvents = storedMessage.json.getJSONArray("events");
                     int k = sendingEvents.length() - 1;
                     do {
                         if(k < 0)
@@ -90,12 +88,12 @@ public final class EventSynchronizer extends NetworkConfig
 
 
                     JSONArray jsonarray = (new JSONObject(messageJson)).getJSONArray("events");
-                    g event;
+                    TrackingEvent event;
                     for(int j = 0; j < jsonarray.length(); j++)
                     {
                         JSONObject jsonobject = jsonarray.getJSONObject(j);
-                        event = new g(jsonobject.getInt("type"), 0);
-                        event.alF = jsonobject;
+                        event = new TrackingEvent(jsonobject.getInt("type"), 0);
+                        event.json = jsonobject;
                         saveEvent(event);
                     }
 
@@ -128,7 +126,7 @@ public final class EventSynchronizer extends NetworkConfig
                 Object key = enumeration.nextElement();
                 eventJson = new JSONObject(key.toString());
                 int eventType = eventJson.getInt("type");
-                g event = new g(eventType, 2);
+                TrackingEvent event = new TrackingEvent(eventType, 2);
                 JSONObject data = eventJson.getJSONObject("data");
                 JSONObject counters = new JSONObject(batch.get(key).toString());
                 JSONArray counterNames = counters.names();
@@ -149,7 +147,7 @@ public final class EventSynchronizer extends NetworkConfig
                 {
                     data.put("count_sb", 1);
                 }
-                event.alF = eventJson;
+                event.json = eventJson;
                 manager.completeEvent(event);
                 GlotUtil.logInfo((new StringBuilder("FLUSH Batched event to message")).append(eventJson.toString()).toString());
                 saveEvent(event);
@@ -163,31 +161,31 @@ public final class EventSynchronizer extends NetworkConfig
     }
 
     /**
-     * Saves into the stored message under event.alE. If there is none or it refuses the event, a new
+     * Saves into the stored message under event.slot. If there is none or it refuses the event, a new
      * message holding only this event is saved under that key instead. Returns false on any
      * exception.
      */
-    private boolean saveEvent(g event)
+    private boolean saveEvent(TrackingEvent event)
     {
         boolean saved = false;
         synchronized (this) {
             try
             {
-                b message = messageStore.getMessage(event.alE);
+                TrackingMessage message = messageStore.getMessage(event.slot);
                 if(message != null)
                 {
-                    if(message.d(event))
+                    if(message.addEvent(event))
                     {
-                        GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.alD).append(" to old message").toString());
-                        return messageStore.saveMessage(message, event.alE);
+                        GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.type).append(" to old message").toString());
+                        return messageStore.saveMessage(message, event.slot);
                     }
 
-                    GlotUtil.logInfo((new StringBuilder("Can not saving event ")).append(event.alD).append(" to old message").toString());
+                    GlotUtil.logInfo((new StringBuilder("Can not saving event ")).append(event.type).append(" to old message").toString());
                 }
-                message = new b(HestiaConfig.getCommonData());
-                message.d(event);
-                GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.alD).append(" to new message").toString());
-                saved = messageStore.saveMessage(message, event.alE);
+                message = new TrackingMessage(HestiaConfig.getCommonData());
+                message.addEvent(event);
+                GlotUtil.logInfo((new StringBuilder("Saving event ")).append(event.type).append(" to new message").toString());
+                saved = messageStore.saveMessage(message, event.slot);
             }
             catch(Exception exception)
             {
@@ -203,7 +201,7 @@ public final class EventSynchronizer extends NetworkConfig
      * The event leaves the queue only when it was saved and immediate is false, so a failed save keeps
      * it queued.
      */
-    private void saveAndDequeue(g event, boolean immediate)
+    private void saveAndDequeue(TrackingEvent event, boolean immediate)
     {
         if(saveEvent(event) && !immediate)
             pendingEvents.removeElement(event);
@@ -257,15 +255,15 @@ public final class EventSynchronizer extends NetworkConfig
      * caller's thread; otherwise it is queued for the worker. A true result doesn't mean the event
      * was saved.
      */
-    public final boolean addEvent(g event, boolean immediate)
+    public final boolean addEvent(TrackingEvent event, boolean immediate)
     {
         boolean accepted = false;
         {
         if(event == null)
             return false;
-        if(HestiaConfigManager.isEventDeactivated(event.alD))
+        if(HestiaConfigManager.isEventDeactivated(event.type))
         {
-            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(event.alD).toString());
+            GlotUtil.logInfo((new StringBuilder("(!) Deactivated event added! Event type: ")).append(event.type).toString());
             return false;
         }
         if(immediate)
@@ -352,10 +350,10 @@ public final class EventSynchronizer extends NetworkConfig
             {
                 if(pendingEvents.size() <= 0)
                     break;
-                g event = (g)pendingEvents.elementAt(0);
-                // Events with alE 3 are never saved. They trigger the restores and, with
+                TrackingEvent event = (TrackingEvent)pendingEvents.elementAt(0);
+                // Events with slot 3 are never saved. They trigger the restores and, with
                 // connectivity, prepare the sending messages and set sendRequested.
-                if(event.alE == 3)
+                if(event.slot == 3)
                 {
                     pendingEvents.removeElement(event);
                     // The restores run once per synchronizer.

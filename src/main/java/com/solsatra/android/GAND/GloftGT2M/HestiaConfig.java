@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.google.android.gms.a.b.a.b;
-import com.google.android.gms.a.g;
 import com.solsatra.android.wrapper.ActivityHolder;
 import com.solsatra.android.wrapper.Base64Codec;
 
@@ -184,9 +182,9 @@ public class HestiaConfig {
     /**
      * Stamps the event with the time it happened, in seconds.
      */
-    void completeEvent(g event) {
+    void completeEvent(TrackingEvent event) {
         try {
-            event.alF.put("ts", System.currentTimeMillis() / 1000);
+            event.json.put("ts", System.currentTimeMillis() / 1000);
         } catch (JSONException e) {
             GlotUtil.logException(e);
         }
@@ -198,8 +196,8 @@ public class HestiaConfig {
     public void sendTrackingEvent(String eventJson) {
         try {
             JSONObject json = new JSONObject(eventJson);
-            g event = new g(json.getInt("type"), 1);
-            event.alF = json;
+            TrackingEvent event = new TrackingEvent(json.getInt("type"), 1);
+            event.json = json;
             completeEvent(event);
             synchronizer.addEvent(event, false);
         } catch (JSONException e) {
@@ -211,9 +209,9 @@ public class HestiaConfig {
      * An event of type identifier whose data holds the parameters in order ("params").
      */
     public void dispatchEvent(int identifier, String[] parameters) {
-        g event = new g(identifier, 1);
+        TrackingEvent event = new TrackingEvent(identifier, 1);
         try {
-            event.alF.getJSONObject("data").put("params", new JSONArray(Arrays.asList(parameters)));
+            event.json.getJSONObject("data").put("params", new JSONArray(Arrays.asList(parameters)));
         } catch (JSONException e) {
             GlotUtil.logException(e);
         }
@@ -323,7 +321,7 @@ public class HestiaConfig {
             if (now - lastTrigger >= currentSendInterval) {
                 lastTrigger = now;
                 // Not an event: slot 3 has the synchronizer prepare the packages and set sendRequested.
-                synchronizer.addEvent(new g(-1, 3), false);
+                synchronizer.addEvent(new TrackingEvent(-1, 3), false);
             }
             if (sendRequested && hasConnectivity()) {
                 sendRequested = false;
@@ -341,12 +339,12 @@ public class HestiaConfig {
             if (!messageStore.hasSendingMessage(slot)) {
                 continue;
             }
-            b message = messageStore.getSendingMessage(slot);
+            TrackingMessage message = messageStore.getSendingMessage(slot);
             if (message == null) {
                 messageStore.deleteSendingMessage(slot);
                 continue;
             }
-            requester.post(serverUrl, message.ajy.toString());
+            requester.post(serverUrl, message.json.toString());
             while (requester.busy) {
                 try {
                     Thread.sleep(10L);

@@ -1,6 +1,5 @@
 package com.solsatra.android.GAND.GloftGT2M;
 
-import com.google.android.gms.a.b.a.b;
 
 import java.nio.charset.Charset;
 
@@ -47,7 +46,7 @@ final class MessageStore
         return GlotUtil.internalFileExists("GLOT_SENDING_" + slot);
     }
 
-    synchronized b getSendingMessage(int slot)
+    synchronized TrackingMessage getSendingMessage(int slot)
     {
         return load("GLOT_SENDING_" + slot);
     }
@@ -55,15 +54,15 @@ final class MessageStore
     /**
      * The stored message of the slot, or a new empty one when none is stored.
      */
-    synchronized b getMessage(int slot) throws JSONException
+    synchronized TrackingMessage getMessage(int slot) throws JSONException
     {
-        b message = load("GLOT_MSG_" + slot);
-        return message != null ? message : new b(commonData);
+        TrackingMessage message = load("GLOT_MSG_" + slot);
+        return message != null ? message : new TrackingMessage(commonData);
     }
 
-    synchronized boolean saveMessage(b message, int slot)
+    synchronized boolean saveMessage(TrackingMessage message, int slot)
     {
-        return GlotUtil.writeInternalFile("GLOT_MSG_" + slot, message.ajy.toString().getBytes(Charset.forName("UTF-8")));
+        return GlotUtil.writeInternalFile("GLOT_MSG_" + slot, message.json.toString().getBytes(Charset.forName("UTF-8")));
     }
 
     synchronized void deleteSendingMessage(int slot)
@@ -80,23 +79,23 @@ final class MessageStore
     {
         try
         {
-            b message = getMessage(slot);
-            JSONArray events = message.ajy.getJSONArray("events");
+            TrackingMessage message = getMessage(slot);
+            JSONArray events = message.json.getJSONArray("events");
             if(events.length() == 0)
                 return;
-            b sending = new b(commonData);
+            TrackingMessage sending = new TrackingMessage(commonData);
             JSONArray rest = new JSONArray();
             for(int k = 0; k < events.length(); k++)
             {
                 if(k < EventPackageConfig.networkPackagesLimit)
-                    sending.ajy.getJSONArray("events").put(events.get(k));
+                    sending.json.getJSONArray("events").put(events.get(k));
                 else
                     rest.put(events.get(k));
             }
             // The package is written first: a stop in between sends events twice rather than never.
-            if(GlotUtil.writeInternalFile("GLOT_SENDING_" + slot, sending.ajy.toString().getBytes(Charset.forName("UTF-8"))))
+            if(GlotUtil.writeInternalFile("GLOT_SENDING_" + slot, sending.json.toString().getBytes(Charset.forName("UTF-8"))))
             {
-                message.ajy.put("events", rest);
+                message.json.put("events", rest);
                 saveMessage(message, slot);
             }
         }
@@ -106,14 +105,14 @@ final class MessageStore
         }
     }
 
-    private static b load(String name)
+    private static TrackingMessage load(String name)
     {
         byte data[] = GlotUtil.readInternalFile(name);
         if(data == null)
             return null;
         try
         {
-            return new b(new JSONObject(GlotUtil.decodeUtf8Tail(data, 0)));
+            return new TrackingMessage(new JSONObject(GlotUtil.decodeUtf8Tail(data, 0)));
         }
         catch(Exception exception)
         {

@@ -225,7 +225,7 @@ public class TrackingTest {
         MessageStore store = MessageStore.getInstance(client);
         await("the events stored", () -> {
             try {
-                return store.getMessage(1).ajy.getJSONArray("events").length() == 2;
+                return store.getMessage(1).json.getJSONArray("events").length() == 2;
             } catch (Exception e) {
                 return false;
             }

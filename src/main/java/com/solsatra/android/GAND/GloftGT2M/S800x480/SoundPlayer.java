@@ -414,9 +414,9 @@ public final class SoundPlayer implements Runnable
       return -1;
     try
     {
-      android.support.v4.app.q tempoControl = (android.support.v4.app.q)((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl");
+      javax.microedition.media.control.TempoControl tempoControl = (javax.microedition.media.control.TempoControl)((javax.microedition.media.Controllable)players[slot]).getControl("TempoControl");
       if (tempoControl != null)
-        return tempoControl.ak();
+        return tempoControl.getTempo();
       return -1;
     }
     catch (Exception e)

@@ -112,7 +112,7 @@ public final class StreamPump extends Thread {
     this.running = false;
     this.failed = false;
     try {
-      this.connection = android.support.v4.app.b.i(this.url);
+      this.connection = javax.microedition.io.Connector.open(this.url);
 
       if (this.connection == null) {
         this.failed = true;

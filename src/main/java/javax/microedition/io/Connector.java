@@ -1,20 +1,17 @@
-package android.support.v4.app;
+package javax.microedition.io;
 
 import java.io.IOException;
-
-import javax.microedition.io.SocketConnection;
-import javax.microedition.io.StreamConnection;
 
 /**
  * Connector: opens the connection a URL names. Only socket://host:port is known.
  */
-public final class b
+public final class Connector
 {
-    private b()
+    private Connector()
     {
     }
 
-    public static StreamConnection i(String url) throws IOException
+    public static StreamConnection open(String url) throws IOException
     {
         if (!url.startsWith("socket://"))
             throw new IOException("unsupported connection " + url);
